@@ -1,0 +1,7 @@
+package com.telrovo.itubemusic.interfacemain;
+
+/**
+ * Marker interface; it declares no methods.
+ */
+public interface IResetScoreFavorCallback {
+}
