@@ -28,7 +28,7 @@ import android.widget.TextView;
 
 import com.afollestad.materialdialogs.MaterialDialog;
 import com.facebook.UiLifecycleHelper;
-import com.facebook.ads.R;
+import com.telrovo.itubemusic.R;
 import com.telrovo.itubemusic.broadservice.IUpdateSongHandle;
 import com.telrovo.itubemusic.broadservice.UpdateKeySearchReceiver;
 import com.telrovo.itubemusic.configuration.ConfigApp;
@@ -60,10 +60,10 @@ import com.telrovo.itubemusic.network.AsyncLongTaskProcess;
 import com.telrovo.itubemusic.uicustomize.adapterlistview.MusicOnlineAdapter;
 import com.telrovo.itubemusic.uicustomize.adapterlistview.YoutubeSongAdapter;
 import com.telrovo.itubemusic.uicustomize.loadmore.LoadMoreListView;
-import com.telrovo.itubemusic.uicustomize.scrollview.ObservableListView;
-import com.telrovo.itubemusic.uicustomize.scrollview.ObservableScrollViewCallbacks;
-import com.telrovo.itubemusic.uicustomize.scrollview.ScrollState;
-import com.telrovo.itubemusic.uicustomize.scrollview.ScrollUtils;
+import com.github.ksoichiro.android.observablescrollview.ObservableListView;
+import com.github.ksoichiro.android.observablescrollview.ObservableScrollViewCallbacks;
+import com.github.ksoichiro.android.observablescrollview.ScrollState;
+import com.github.ksoichiro.android.observablescrollview.ScrollUtils;
 import com.telrovo.itubemusic.utilbase.SmartLog;
 import com.telrovo.itubemusic.utilbase.StringUtility;
 import com.nineoldandroids.view.ViewHelper;
@@ -999,33 +999,33 @@ public class MusicDetailScreen extends BaseActivity  {
 			@Override
 			public boolean onMenuItemClick(MenuItem item) {
 				switch (item.getItemId()) {
-				case R.id.menu_youtube_add_to_playlist:
+				case R.id.nav_add_playlist:
 					processAddToPlaylist();
 					break;
-				case R.id.menu_youtube_add_to_favorite:
+				case R.id.nav_add_to_favorite:
 					processAddToFavorite();
 					break;
-				case R.id.menu_youtube_view_related_artist:
+				case R.id.nav_view_artist_relate:
 					processViewRelateArtist();
 					break;
-				case R.id.menu_youtube_add_to_following:
+				case R.id.nav_add_to_following_album:
 					processAddToFollowing();
 					break;
-				case R.id.menu_youtube_view_related_album:
+				case R.id.nav_view_album_relate:
 					processViewRelateAlbum();
 					break;
-				case R.id.menu_youtube_delete_song:
+				case R.id.nav_delete_song:
 					displayDeleteMaterialDialog();
 					break;
-				case R.id.menu_youtube_share_walkman:
+				case R.id.nav_share_song_online:
 					String linkVideoShare = WebServiceConfig.getVideoLink(songYoutubeSelected.getSongId());
 					displayDialogShare(getString(R.string.caption_title_share_video), linkVideoShare);
 					DialogManager.closeMoreFunctionDialog();
 					break;
-				case R.id.menu_youtube_download_iTunes:
+				case R.id.nav_download_itune:
 					processDownloadOnITunes(songOnlineSelected);
 					break;
-				case R.id.menu_youtube_more_song:
+				case R.id.nav_more_songs:
 					processMoreSongs(songOnlineSelected);
 					break;
 				default:
@@ -1193,31 +1193,31 @@ public class MusicDetailScreen extends BaseActivity  {
 			@Override
 			public boolean onMenuItemClick(MenuItem item) {
 				switch (item.getItemId()) {
-					case R.id.menu_youtube_add_to_playlist:
+					case R.id.nav_add_playlist:
 						processAddToPlaylist(songOnlineSelected);
 						break;
-					case R.id.menu_youtube_add_to_favorite:
+					case R.id.nav_add_to_favorite:
 						processAddToFavorite(songOnlineSelected);
 						break;
-					case R.id.menu_youtube_view_related_artist:
+					case R.id.nav_view_artist_relate:
 						processViewRelateArtist();
 						break;
-					case R.id.menu_youtube_add_to_following:
+					case R.id.nav_add_to_following_album:
 						processAddAlbumToFavorite(songOnlineSelected);
 						break;
-					case R.id.menu_youtube_view_related_album:
+					case R.id.nav_view_album_relate:
 						processViewRelateAlbum();
 						break;
-                    case R.id.menu_youtube_delete_song:
+                    case R.id.nav_delete_song:
                         displayDeleteMaterialDialog();
                         break;
-					case R.id.menu_youtube_share_walkman:
+					case R.id.nav_share_song_online:
 						processRequestAndShareSongYoutube(songOnlineSelected);
 						break;
-					case R.id.menu_youtube_download_iTunes:
+					case R.id.nav_download_itune:
 						processDownloadOnITunes(songOnlineSelected);
 						break;
-					case R.id.menu_youtube_more_song:
+					case R.id.nav_more_songs:
 						processMoreSongs(songOnlineSelected);
 						break;
 					default:

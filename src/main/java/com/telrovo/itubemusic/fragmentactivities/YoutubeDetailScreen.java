@@ -477,33 +477,33 @@ public class YoutubeDetailScreen extends BaseActivity {
 			@Override
 			public boolean onMenuItemClick(MenuItem item) {
 				switch (item.getItemId()) {
-				case R.id.more_dialog_addtoyour_playlist_menu:
+				case R.id.nav_add_playlist:
 					processAddToPlaylist();
 					break;
-				case R.id.more_dialog_add_to_favorite_menu:
+				case R.id.nav_add_to_favorite:
 					processAddToFavorite();
 					break;
-				case R.id.more_dialog_add_to_following_menu:
+				case R.id.nav_add_to_following_album:
 					processAddToFollowing();
 					break;
-				case R.id.more_dialog_viewrelatealbum_menu:
+				case R.id.nav_view_album_relate:
 					processViewRelateAlbum();
 					break;
-				case R.id.more_dialog_viewrelateartist_menu:
+				case R.id.nav_view_artist_relate:
 					processViewRelateArtist();
 					break;
-				case R.id.more_dialog_downloadoniTune_menu:
+				case R.id.nav_download_itune:
 					processDownloadOnITunes(songOnlineSelected);
 					break;
-				case R.id.more_dialog_more_same_song_menu:
+				case R.id.nav_more_songs:
 					processMoreSongs(songOnlineSelected);
 					break;
-				case R.id.more_dialog_share_menu:
+				case R.id.nav_share_song_online:
 					String linkVideoShare = WebServiceConfig.getVideoLink(songYoutubeSelected.getSongId());
 					displayDialogShare(getString(2131165654), linkVideoShare);
 					DialogManager.closeMoreFunctionDialog();
 					break;
-				case R.id.more_dialog_delete_menu:
+				case R.id.nav_delete_song:
 					displayDeleteMaterialDialog();
 					break;
 				default:

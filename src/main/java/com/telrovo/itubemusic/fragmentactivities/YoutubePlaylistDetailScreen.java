@@ -626,34 +626,34 @@ public class YoutubePlaylistDetailScreen extends BaseActivity {
             public boolean onMenuItemClick(MenuItem item) {
 
                 switch (item.getItemId()) {
-                    case R.id.addPlaylistYoutubeMenu:
+                    case R.id.nav_add_playlist:
                         processAddToPlaylist();
                         break;
-                    case R.id.addFollowYoutubeMenu:
+                    case R.id.nav_add_to_following_album:
                         processAddToFollowing();
                         break;
-                    case R.id.addFavoriteYoutubeMenu:
+                    case R.id.nav_add_to_favorite:
                         processAddToFavorite();
                         break;
-                    case R.id.relateArtistYoutubeMenu:
+                    case R.id.nav_view_artist_relate:
                         processViewRelateArtist();
                         break;
-                    case R.id.relateAlbumYoutubeMenu:
+                    case R.id.nav_view_album_relate:
                         processViewRelateAlbum();
                         break;
 
-                    case R.id.shareVideoYoutubeMenu:
+                    case R.id.nav_share_song_online:
                         String linkVideoShare = WebServiceConfig.getVideoLink(songYoutubeSelected.getSongId());
                         displayDialogShare(getString(R.string.share_video), linkVideoShare);
                         DialogManager.closeMoreFunctionDialog();
                         break;
-                    case R.id.deleteYoutubeMenu:
+                    case R.id.nav_delete_song:
                         displayDeleteMaterialDialog();
                         break;
-                    case R.id.ituneLinkYoutubeMenu:
+                    case R.id.nav_download_itune:
                         processDownloadOnITunes(songOnlineSelected);
                         break;
-                    case R.id.matchMoreYoutubeMenu:
+                    case R.id.nav_more_songs:
                         processMoreSongs(songOnlineSelected);
                         break;
                 }

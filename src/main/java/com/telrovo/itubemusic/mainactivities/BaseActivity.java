@@ -76,7 +76,7 @@ import com.nostra13.universalimageloader.core.ImageLoader;
 import java.util.ArrayList;
 import java.util.HashMap;
 
-public class BaseActivity extends AppCompatActivity {
+public class BaseActivity extends android.support.v7.app.ActionBarActivity {
 
 	protected static String tag = "";
 	protected BaseActivity self;

@@ -17,7 +17,7 @@ import android.os.IBinder;
 import android.os.PowerManager;
 import android.widget.RemoteViews;
 
-import com.facebook.ads.R;
+import com.telrovo.itubemusic.R;
 import com.telrovo.itubemusic.configuration.ConfigApp;
 import com.telrovo.itubemusic.configuration.ConstantConfig;
 import com.telrovo.itubemusic.database.dao.DatabaseManager;
@@ -230,6 +230,7 @@ public class MusicPlayerService extends Service implements OnCompletionListener,
             SharedPreferenceManager.instance = new SharedPreferenceManager();
         }
         mRetriever = new MusicRetriever(getContentResolver(), this);
+        mState = State.Retrieving; // play requests wait for onMusicRetrieverPrepared
         (new PrepareMusicRetrieverTask(mRetriever, this)).execute();
 
         // create the Audio Focus Helper, if the Audio Focus feature is available
@@ -720,15 +721,15 @@ public class MusicPlayerService extends Service implements OnCompletionListener,
         contentView.setTextViewText(R.id.title, currentSong.getTitle());
         contentView.setTextViewText(R.id.text, currentSong.getArtist());
 
-        Intent intentSkip = new Intent("com.telrovo.itubemusic.musicplayercore.action.SKIP");
+        Intent intentSkip = new Intent("com.telrovo.itubemusic.musicplayercore.action.SKIP").setPackage(getPackageName());
         PendingIntent serviceSkipIntent = PendingIntent.getService(this, 0, intentSkip, 0);
         contentView.setOnClickPendingIntent(R.id.btNext, serviceSkipIntent);
 
-        Intent intentPrev = new Intent("com.telrovo.itubemusic.musicplayercore.action.PREV");
+        Intent intentPrev = new Intent("com.telrovo.itubemusic.musicplayercore.action.PREV").setPackage(getPackageName());
         PendingIntent servicePrevIntent = PendingIntent.getService(this, 0, intentPrev, 0);
         contentView.setOnClickPendingIntent(R.id.btPrevious, servicePrevIntent);
 
-        Intent intentStop = new Intent("com.telrovo.itubemusic.musicplayercore.action.STOP");
+        Intent intentStop = new Intent("com.telrovo.itubemusic.musicplayercore.action.STOP").setPackage(getPackageName());
         PendingIntent serviceStopIntent = PendingIntent.getService(this, 0, intentStop, 0);
         contentView.setOnClickPendingIntent(R.id.btStop, serviceStopIntent);
 
@@ -745,14 +746,14 @@ public class MusicPlayerService extends Service implements OnCompletionListener,
             if (mState == State.Playing)
             {
                 contentView.setImageViewResource(R.id.btPlayPause, 2130837776);
-                Intent intentPlay = new Intent("com.telrovo.itubemusic.musicplayercore.action.PAUSE");
+                Intent intentPlay = new Intent("com.telrovo.itubemusic.musicplayercore.action.PAUSE").setPackage(getPackageName());
                 PendingIntent servicePlayIntent = PendingIntent.getService(this, 0, intentPlay, 0);
                 contentView.setOnClickPendingIntent(R.id.btPlayPause, servicePlayIntent);
             }
             else if (mState == State.Paused)
             {
                 contentView.setImageViewResource(R.id.btPlayPause, 2130837742);
-                Intent intentPlay = new Intent("com.telrovo.itubemusic.musicplayercore.action.RESUME");
+                Intent intentPlay = new Intent("com.telrovo.itubemusic.musicplayercore.action.RESUME").setPackage(getPackageName());
                 PendingIntent servicePlayIntent = PendingIntent.getService(this, 0, intentPlay, 0);
                 contentView.setOnClickPendingIntent(R.id.btPlayPause, servicePlayIntent);
             }
@@ -863,7 +864,7 @@ public class MusicPlayerService extends Service implements OnCompletionListener,
         {
             tryToGetAudioFocus();
 
-            playNextSong(false);
+            processPlayRequest(); // the request that waited, now with the state no longer Retrieving
         }
     }
 

@@ -156,6 +156,10 @@ public class AlbumOnline implements Comparable<Object>{
         this.idArtist = idArtist;
     }
 
+    public String getIdGenre() {
+        return idGenre;
+    }
+
     public void setIdGenre(String idGenre) {
         this.idGenre = idGenre;
     }

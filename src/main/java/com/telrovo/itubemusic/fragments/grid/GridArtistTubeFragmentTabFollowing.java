@@ -36,7 +36,7 @@ import com.telrovo.itubemusic.interfacemain.IMoreFunctionArtistYoutube;
 import com.telrovo.itubemusic.managementbase.DialogManager;
 import com.telrovo.itubemusic.managementbase.SharedPreferenceManager;
 import com.telrovo.itubemusic.managementbase.ToastManager;
-import com.telrovo.itubemusic.myui.grid.StaggeredGridView;
+import com.etsy.android.grid.StaggeredGridView;
 import com.telrovo.itubemusic.myui.grid.adapter.GridArtistAdapter;
 import com.telrovo.itubemusic.network.AsyncLongTaskListener;
 import com.telrovo.itubemusic.network.AsyncLongTaskProcess;

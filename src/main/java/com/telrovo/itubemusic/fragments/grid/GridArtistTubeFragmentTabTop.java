@@ -38,7 +38,7 @@ import com.telrovo.itubemusic.managementbase.IApiCallback;
 import com.telrovo.itubemusic.managementbase.ParserManager;
 import com.telrovo.itubemusic.managementbase.SharedPreferenceManager;
 import com.telrovo.itubemusic.managementbase.ToastManager;
-import com.telrovo.itubemusic.myui.grid.StaggeredGridView;
+import com.etsy.android.grid.StaggeredGridView;
 import com.telrovo.itubemusic.myui.grid.adapter.GridArtistAdapter;
 import com.telrovo.itubemusic.network.AsyncLongTaskListener;
 import com.telrovo.itubemusic.network.AsyncLongTaskProcess;
@@ -397,15 +397,15 @@ public class GridArtistTubeFragmentTabTop extends ContentBaseFragment implements
 		@Override
 		public boolean onMenuItemClick(MenuItem item) {
 			switch (item.getItemId()) {
-				case R.id.popup_menu_add_to_subscribe:
+				case R.id.nav_add_to_favorite:
 					processAddToSubscribe();
 					break;
-				case R.id.popup_menu_artist_share:
+				case R.id.nav_share_artist:
 					String linkChannelShare = WebServiceConfig.getRequestLinkChannel(artistYoutubeSelected.getChannelId());
 					displayDialogShare(getString(R.string.label_share_video_title), linkChannelShare); 
 					DialogManager.closeMoreFunctionDialog();
 					break;
-				case R.id.popup_menu_add_youtube_to_playlist:
+				case R.id.nav_add_playlist:
 					processAddToPlaylist();
 					break;
 	

@@ -26,7 +26,7 @@ import android.widget.TextView;
 
 import com.afollestad.materialdialogs.MaterialDialog;
 import com.facebook.UiLifecycleHelper;
-import com.facebook.ads.R;
+import com.telrovo.itubemusic.R;
 import com.telrovo.itubemusic.broadservice.IUpdateSongHandle;
 import com.telrovo.itubemusic.broadservice.UpdateNationReceiver;
 import com.telrovo.itubemusic.configuration.ConstantConfig;
@@ -43,7 +43,7 @@ import com.telrovo.itubemusic.interfacemain.IMoreFunctionVideoCallback;
 import com.telrovo.itubemusic.managementbase.DialogManager;
 import com.telrovo.itubemusic.managementbase.SharedPreferenceManager;
 import com.telrovo.itubemusic.managementbase.ToastManager;
-import com.telrovo.itubemusic.myui.grid.StaggeredGridView;
+import com.etsy.android.grid.StaggeredGridView;
 import com.telrovo.itubemusic.myui.grid.adapter.GridAlbumAdapter;
 import com.telrovo.itubemusic.network.AsyncLongTaskListener;
 import com.telrovo.itubemusic.network.AsyncLongTaskProcess;
@@ -660,13 +660,13 @@ public class GridMusicOnlineFragmentTabFavoriteAlbum extends ContentBaseFragment
         @Override
         public boolean onMenuItemClick(MenuItem item) {
             switch (item.getItemId()) {
-                case R.id.action_add_to_following:
+                case R.id.nav_add_playlist:
                     processAddToPlaylist();
                     break;
-                case R.id.action_share_artist:
+                case R.id.nav_add_to_favorite:
                     processAddToSubscribe();
                     break;
-                case R.id.action_shop:
+                case R.id.nav_share_artist:
                     // This share link is built from artistYoutubeSelected, not from the album
                     // chosen in this grid.
                     String linkChannelShare = WebServiceConfig.getRequestLinkChannel(artistYoutubeSelected
@@ -674,7 +674,7 @@ public class GridMusicOnlineFragmentTabFavoriteAlbum extends ContentBaseFragment
                     displayDialogShare(getString(2131165654), linkChannelShare);
                     DialogManager.closeMoreFunctionDialog();
                     break;
-                case R.id.action_delete:
+                case R.id.nav_delete:
                     displayDeleteMaterialDialog();
                     break;
                 default:

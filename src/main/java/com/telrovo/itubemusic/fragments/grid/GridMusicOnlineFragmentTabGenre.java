@@ -26,7 +26,7 @@ import com.telrovo.itubemusic.managementbase.ApiManager;
 import com.telrovo.itubemusic.managementbase.IApiCallback;
 import com.telrovo.itubemusic.managementbase.ParserManager;
 import com.telrovo.itubemusic.managementbase.SharedPreferenceManager;
-import com.telrovo.itubemusic.myui.grid.StaggeredGridView;
+import com.etsy.android.grid.StaggeredGridView;
 import com.telrovo.itubemusic.myui.grid.adapter.GridGenreAdapter;
 import com.telrovo.itubemusic.network.AsyncLongTaskListener;
 import com.telrovo.itubemusic.network.AsyncLongTaskProcess;

@@ -25,7 +25,7 @@ import android.widget.PopupMenu;
 import android.widget.TextView;
 
 import com.facebook.UiLifecycleHelper;
-import com.facebook.ads.R;
+import com.telrovo.itubemusic.R;
 import com.telrovo.itubemusic.broadservice.IUpdateSongHandle;
 import com.telrovo.itubemusic.broadservice.UpdateCacheReceiver;
 import com.telrovo.itubemusic.broadservice.UpdateNationReceiver;
@@ -51,7 +51,7 @@ import com.telrovo.itubemusic.managementbase.IApiCallback;
 import com.telrovo.itubemusic.managementbase.ParserManager;
 import com.telrovo.itubemusic.managementbase.SharedPreferenceManager;
 import com.telrovo.itubemusic.managementbase.ToastManager;
-import com.telrovo.itubemusic.myui.grid.StaggeredGridView;
+import com.etsy.android.grid.StaggeredGridView;
 import com.telrovo.itubemusic.myui.grid.adapter.GridSongAdapter;
 import com.telrovo.itubemusic.network.AsyncLongTaskListener;
 import com.telrovo.itubemusic.network.AsyncLongTaskProcess;

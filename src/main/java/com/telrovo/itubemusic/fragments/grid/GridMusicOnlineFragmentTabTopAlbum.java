@@ -26,7 +26,7 @@ import android.widget.PopupMenu;
 import android.widget.TextView;
 
 import com.facebook.UiLifecycleHelper;
-import com.facebook.ads.R;
+import com.telrovo.itubemusic.R;
 import com.telrovo.itubemusic.broadservice.IUpdateSongHandle;
 import com.telrovo.itubemusic.broadservice.UpdateNationReceiver;
 import com.telrovo.itubemusic.configuration.ConstantConfig;
@@ -47,7 +47,7 @@ import com.telrovo.itubemusic.managementbase.IApiCallback;
 import com.telrovo.itubemusic.managementbase.ParserManager;
 import com.telrovo.itubemusic.managementbase.SharedPreferenceManager;
 import com.telrovo.itubemusic.managementbase.ToastManager;
-import com.telrovo.itubemusic.myui.grid.StaggeredGridView;
+import com.etsy.android.grid.StaggeredGridView;
 import com.telrovo.itubemusic.myui.grid.adapter.GridAlbumAdapter;
 import com.telrovo.itubemusic.network.AsyncLongTaskListener;
 import com.telrovo.itubemusic.network.AsyncLongTaskProcess;
@@ -614,17 +614,17 @@ public class GridMusicOnlineFragmentTabTopAlbum extends ContentBaseFragment impl
         public boolean onMenuItemClick(MenuItem item) {
 
             switch (item.getItemId()) {
-                case R.id.add_follow_artist:
+                case R.id.nav_add_to_favorite:
                     processAddToFavoriteAlbum(albumOnlineSelected);
                     break;
-                case R.id.artist_popup_item_play_artist:
+                case R.id.nav_view_artist_relate:
                     titleActionBarBase = context.getString(R.string.go_to_artist_title, albumOnlineSelected.getName());
                     processGoToArtist(albumOnlineSelected);
                     break;
-                case R.id.artist_popup_item_add_playlist:
+                case R.id.nav_add_playlist:
                     processAddToPlaylist();
                     break;
-                case R.id.artist_popup_item_share:
+                case R.id.nav_share_artist:
                     // The share link is built from songYoutubeSelected, not from the selected
                     // album.
                     String linkVideoShare = WebServiceConfig.getVideoLink(songYoutubeSelected.getSongId());

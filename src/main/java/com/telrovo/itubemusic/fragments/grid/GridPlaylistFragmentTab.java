@@ -39,7 +39,7 @@ import com.telrovo.itubemusic.interfacemain.PageFragmentListener;
 import com.telrovo.itubemusic.managementbase.DialogManager;
 import com.telrovo.itubemusic.managementbase.SharedPreferenceManager;
 import com.telrovo.itubemusic.managementbase.ToastManager;
-import com.telrovo.itubemusic.myui.grid.StaggeredGridView;
+import com.etsy.android.grid.StaggeredGridView;
 import com.telrovo.itubemusic.myui.grid.adapter.GridPlaylistAdapter;
 import com.telrovo.itubemusic.network.AsyncLongTaskListener;
 import com.telrovo.itubemusic.network.AsyncLongTaskProcess;
@@ -443,13 +443,13 @@ public class GridPlaylistFragmentTab extends ContentBaseFragment implements
 
         public boolean onMenuItemClick(MenuItem item) {
             switch (item.getItemId()) {
-                case R.id.action_rename_playlist:
+                case R.id.nav_rename_playlist:
                     processRenamePlaylist();
                     break;
-                case R.id.action_delete_playlist:
+                case R.id.nav_delete:
                     displayDeleteMaterialDialog();
                     break;
-                case R.id.action_add_playlist:
+                case R.id.nav_add_playlist:
                     processAddToPlaylist();
                     break;
                 default:

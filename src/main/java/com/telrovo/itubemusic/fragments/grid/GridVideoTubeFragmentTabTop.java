@@ -34,7 +34,7 @@ import com.telrovo.itubemusic.managementbase.DialogManager;
 import com.telrovo.itubemusic.managementbase.IApiCallback;
 import com.telrovo.itubemusic.managementbase.ParserManager;
 import com.telrovo.itubemusic.managementbase.ToastManager;
-import com.telrovo.itubemusic.myui.grid.StaggeredGridView;
+import com.etsy.android.grid.StaggeredGridView;
 import com.telrovo.itubemusic.myui.grid.adapter.GridSongYoutubeAdapter;
 import com.telrovo.itubemusic.network.AsyncLongTaskListener;
 import com.telrovo.itubemusic.network.AsyncLongTaskProcess;
@@ -339,36 +339,36 @@ public class GridVideoTubeFragmentTabTop extends ContentBaseFragment implements 
         @Override
         public boolean onMenuItemClick(MenuItem item) {
             switch (item.getItemId()) {
-                case R.id.action_share_more:
+                case R.id.nav_share_song_online:
                     String linkVideoShare = WebServiceConfig.getVideoLink(songYoutubeSelected
                             .getSongId());
                     displayDialogShare(getString(R.string.share_youtube_img), linkVideoShare);
                     DialogManager.closeMoreFunctionDialog();
                     break;
-                case R.id.action_view_wiki_more:
+                case R.id.nav_view_album_relate:
                     processViewRelateAlbum();
                     break;
-                case R.id.action_artist_more:
+                case R.id.nav_view_artist_relate:
                     processViewRelateArtist();
                     break;
-                case R.id.action_popup_item_add_to_playlist:
+                case R.id.nav_add_playlist:
                     processAddToPlaylist();
                     break;
-                case R.id.action_popup_item_download_on_itune:
+                case R.id.nav_download_itune:
                     // These two entries use songOnlineSelected, not the YouTube song picked in
                     // onMoreInfoYoutubeListener.
                     processDownloadOnITunes(songOnlineSelected);
                     break;
-                case R.id.action_popup_item_more_song:
+                case R.id.nav_more_songs:
                     processMoreSongs(songOnlineSelected);
                     break;
-                case R.id.action_popup_item_add_to_review:
+                case R.id.nav_add_to_favorite:
                     processAddToFavorite();
                     break;
-                case R.id.action_popup_item_artist_following:
+                case R.id.nav_add_to_following_album:
                     processAddToFollowing();
                     break;
-                case R.id.action_popup_item_delete:
+                case R.id.nav_delete_song:
                     processDeleteSongYoutube(iDeleteSongCallback);
                     break;
 

@@ -33,7 +33,7 @@ import com.telrovo.itubemusic.managementbase.DialogManager;
 import com.telrovo.itubemusic.managementbase.IApiCallback;
 import com.telrovo.itubemusic.managementbase.ParserManager;
 import com.telrovo.itubemusic.managementbase.ToastManager;
-import com.telrovo.itubemusic.myui.grid.StaggeredGridView;
+import com.etsy.android.grid.StaggeredGridView;
 import com.telrovo.itubemusic.myui.grid.adapter.GridSongYoutubeAdapter;
 import com.telrovo.itubemusic.network.AsyncLongTaskListener;
 import com.telrovo.itubemusic.network.AsyncLongTaskProcess;
@@ -357,35 +357,35 @@ public class GridVideoTubeFragmentTabTrend extends ContentBaseFragment implement
 			switch (item.getItemId()) {
 
 			// for add to playlist
-			case R.id.add_play_list:
+			case R.id.nav_add_playlist:
 				processAddToPlaylist();
 				break;
 
 			// add to Favorite
-			case R.id.add_favorite:
+			case R.id.nav_add_to_favorite:
 				processAddToFavorite();
 				break;
 
 			// for view artist
-			case R.id.view_artist:
+			case R.id.nav_view_artist_relate:
 				processViewRelateArtist();
 				break;
 
-			case R.id.following:
+			case R.id.nav_add_to_following_album:
 				processAddToFollowing();
 				break;
 
 			// for view relate album
-			case R.id.view_album:
+			case R.id.nav_view_album_relate:
 				processViewRelateAlbum();
 				break;
 
-			case R.id.delete_song:
+			case R.id.nav_delete_song:
 				processDeleteSongYoutube(iDeleteSongCallback);
 				break;
 
 			// for share video
-			case R.id.share_video:
+			case R.id.nav_share_song_online:
 				// The share link is built from the id of the song chosen through the More button.
 				String linkVideoShare = WebServiceConfig
 						.getVideoLink(songYoutubeSelected.getSongId());
@@ -395,14 +395,14 @@ public class GridVideoTubeFragmentTabTrend extends ContentBaseFragment implement
 				break;
 
 			// download on iTunes
-			case R.id.download_on_itune:
+			case R.id.nav_download_itune:
 				// These two items use songOnlineSelected rather than the YouTube selection set by
 				// the More button.
 				processDownloadOnITunes(songOnlineSelected);
 				break;
 
 			// more songs
-			case R.id.more_songs:
+			case R.id.nav_more_songs:
 				processMoreSongs(songOnlineSelected);
 				break;
 			default:

@@ -46,7 +46,7 @@ import com.telrovo.itubemusic.managementbase.ParserManager;
 import com.telrovo.itubemusic.managementbase.SharedPreferenceManager;
 import com.telrovo.itubemusic.managementbase.ToastManager;
 import com.telrovo.itubemusic.myui.adapter.RelatePagerAdapter;
-import com.telrovo.itubemusic.myui.grid.StaggeredGridView;
+import com.etsy.android.grid.StaggeredGridView;
 import com.telrovo.itubemusic.myui.grid.adapter.GridPlaylistYoutubeAdapter;
 import com.telrovo.itubemusic.network.AsyncLongTaskListener;
 import com.telrovo.itubemusic.network.AsyncLongTaskProcess;
@@ -55,7 +55,7 @@ import com.telrovo.itubemusic.uicustomize.adapterlistview.MusicOnlineAdapter;
 import com.telrovo.itubemusic.uicustomize.adapterlistview.PlaylistDialogAdapter;
 import com.telrovo.itubemusic.uicustomize.adapterlistview.YoutubeSongAdapter;
 import com.telrovo.itubemusic.uicustomize.loadmore.LoadMoreListView;
-import com.telrovo.itubemusic.uicustomize.switchbutton.SwitchButton;
+import com.kyleduo.switchbutton.SwitchButton;
 import com.telrovo.itubemusic.utilbase.SmartLog;
 import com.telrovo.itubemusic.utilbase.StringUtility;
 
@@ -1633,37 +1633,37 @@ public class YoutubeRelatedFragment extends ContentBaseFragment implements
 		@Override
 		public boolean onMenuItemClick(MenuItem item) {
 			switch (item.getItemId()) {
-			case R.id.action_menu_add_to_following:
+			case R.id.nav_add_to_following_album:
 				processAddToFollowing();
 				break;
-			case R.id.action_menu_add_to_favorite:
+			case R.id.nav_add_to_favorite:
 				processAddToFavorite();
 				break;
-			case R.id.action_menu_add_to_playlist:
+			case R.id.nav_add_playlist:
 				processAddToPlaylist();
 				break;
-			case R.id.action_menu_share_others:
+			case R.id.nav_share_song_online:
 				String linkVideoShare = WebServiceConfig.getVideoLink(songYoutubeSelected.getSongId());
 				displayDialogShare(getString(R.string.share_multi_media_title),
 						linkVideoShare);
 				DialogManager.closeMoreFunctionDialog();
 				break;
-			case R.id.action_menu_view_info_artist:
+			case R.id.nav_view_artist_relate:
 				processViewRelateArtist();
 				break;
-			case R.id.action_menu_view_relate_album:
+			case R.id.nav_view_album_relate:
 				processViewRelateAlbum();
 				break;
-			case R.id.action_menu_download_itunes:
+			case R.id.nav_download_itune:
 				processDownloadOnITunes(songOnlineSelected);
 				break;
-			case R.id.action_menu_more_song:
+			case R.id.nav_more_songs:
 				processMoreSongs(songOnlineSelected);
 				break;
-			case R.id.action_system_delete_song:
+			case R.id.nav_delete_song:
 				processDeleteSongYoutube(iDeleteSongCallback);
 				break;
-			case R.id.action_button_save_now_playing:
+			case R.id.nav_save_now_list:
 				processSaveNowPlaylist();
 				break;
 			default:
@@ -1869,31 +1869,31 @@ public class YoutubeRelatedFragment extends ContentBaseFragment implements
 		@Override
 		public boolean onMenuItemClick(MenuItem item) {
 			switch (item.getItemId()) {
-			case R.id.action_menu_add_to_following:
+			case R.id.nav_add_to_following_album:
 				processAddAlbumToFavorite(songOnlineSelected);
 				break;
-			case R.id.action_menu_add_to_favorite:
+			case R.id.nav_add_to_favorite:
 				processAddToFavorite(songOnlineSelected);
 				break;
-			case R.id.action_menu_add_to_playlist:
+			case R.id.nav_add_playlist:
 				processAddToPlaylist(songOnlineSelected);
 				break;
-			case R.id.action_menu_share_others:
+			case R.id.nav_share_song_online:
 				processRequestAndShareSongYoutube(songOnlineSelected);
 				break;
-			case R.id.action_menu_view_info_artist:
+			case R.id.nav_view_artist_relate:
 				processViewRelateArtist();
 				break;
-			case R.id.action_menu_view_relate_album:
+			case R.id.nav_view_album_relate:
 				processViewRelateAlbum();
 				break;
-			case R.id.action_menu_download_itunes:
+			case R.id.nav_download_itune:
 				processDownloadOnITunes(songOnlineSelected);
 				break;
-			case R.id.action_menu_more_song:
+			case R.id.nav_more_songs:
 				processMoreSongs(songOnlineSelected);
 				break;
-			case R.id.action_system_delete_song:
+			case R.id.nav_delete_song:
 				processDeleteSongYoutube(iDeleteSongCallback);
 				break;
 			default:
@@ -2408,13 +2408,13 @@ public class YoutubeRelatedFragment extends ContentBaseFragment implements
 		public boolean onMenuItemClick(MenuItem item) {
 
 			switch (item.getItemId()) {
-			case R.id.action_menu_add_to_playlist:
+			case R.id.nav_add_playlist:
 				processAddToPlaylist();
 				break;
-			case R.id.action_menu_rename:
+			case R.id.nav_rename_playlist:
 				processRenamePlaylist(false);
 				break;
-			case R.id.action_menu_delete:
+			case R.id.nav_delete:
 				displayDialogDeleteConfirm(iDeletePlaylistCallback,
 						getString(2131165500),
 						getString(2131165252));

@@ -21,7 +21,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.facebook.UiLifecycleHelper;
-import com.facebook.ads.R;
+import com.telrovo.itubemusic.R;
 import com.telrovo.itubemusic.broadservice.IUpdateSongHandle;
 import com.telrovo.itubemusic.broadservice.UpdateNationReceiver;
 import com.telrovo.itubemusic.configuration.ConstantConfig;

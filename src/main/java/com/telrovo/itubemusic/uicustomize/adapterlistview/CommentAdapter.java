@@ -8,7 +8,7 @@ import android.widget.TextView;
 import com.telrovo.itubemusic.R;
 import com.telrovo.itubemusic.database.datamodel.Comment;
 import com.telrovo.itubemusic.myui.base.BaseImageLoaderAdapter;
-import com.telrovo.itubemusic.uicustomize.imagecircle.CircleImageView;
+import de.hdodenhof.circleimageview.CircleImageView;
 
 import java.util.List;
 

@@ -14,7 +14,7 @@ import com.telrovo.itubemusic.R;
 import com.telrovo.itubemusic.configuration.ConstantConfig;
 import com.telrovo.itubemusic.database.datamodel.Playlist;
 import com.telrovo.itubemusic.myui.base.BaseImageLoaderAdapter;
-import com.telrovo.itubemusic.uicustomize.imagecircle.CircleImageView;
+import de.hdodenhof.circleimageview.CircleImageView;
 import com.telrovo.itubemusic.utilbase.StringUtility;
 
 import java.util.ArrayList;

@@ -71,6 +71,7 @@ public class RegionAdapter extends BaseScrollAdapter {
 			viewHolder.rootRegionLayout = (LinearLayout)  convertView.findViewById(R.id.rootRegionLayout);
 			viewHolder.regionNameTxt = (TextView)  convertView.findViewById(R.id.regionNameTxt);
 			viewHolder.chooseRegionRadio = (RadioButton)  convertView.findViewById(R.id.chooseRegionRadio);
+			viewHolder.chooseRegionRadio.setOnClickListener(onAddSongListener);
 			viewHolder.flagImg = (ImageView) convertView.findViewById(R.id.flagImg);
 
 			convertView.setTag(viewHolder);

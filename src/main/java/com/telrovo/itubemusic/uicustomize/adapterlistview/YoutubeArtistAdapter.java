@@ -10,7 +10,7 @@ import android.widget.TextView;
 import com.telrovo.itubemusic.R;
 import com.telrovo.itubemusic.database.datamodel.ArtistYoutube;
 import com.telrovo.itubemusic.myui.base.BaseImageLoaderAdapter;
-import com.telrovo.itubemusic.uicustomize.imagecircle.CircleImageView;
+import de.hdodenhof.circleimageview.CircleImageView;
 import com.telrovo.itubemusic.utilbase.StringUtility;
 
 import java.util.ArrayList;

@@ -12,8 +12,8 @@ import com.telrovo.itubemusic.R;
 import com.telrovo.itubemusic.configuration.ConstantConfig;
 import com.telrovo.itubemusic.database.datamodel.Playlist;
 import com.telrovo.itubemusic.myui.base.BaseImageLoaderAdapter;
-import com.telrovo.itubemusic.myui.grid.util.DynamicHeightImageView;
-import com.telrovo.itubemusic.myui.grid.util.DynamicHeightTextView;
+import com.etsy.android.grid.util.DynamicHeightImageView;
+import com.etsy.android.grid.util.DynamicHeightTextView;
 import com.telrovo.itubemusic.utilbase.StringUtility;
 
 import java.util.ArrayList;

@@ -12,8 +12,8 @@ import com.telrovo.itubemusic.R;
 import com.telrovo.itubemusic.configuration.ConstantConfig;
 import com.telrovo.itubemusic.database.datamodel.PlaylistYoutube;
 import com.telrovo.itubemusic.myui.base.BaseImageLoaderAdapter;
-import com.telrovo.itubemusic.myui.grid.util.DynamicHeightImageView;
-import com.telrovo.itubemusic.myui.grid.util.DynamicHeightTextView;
+import com.etsy.android.grid.util.DynamicHeightImageView;
+import com.etsy.android.grid.util.DynamicHeightTextView;
 
 import java.util.ArrayList;
 import java.util.Random;
