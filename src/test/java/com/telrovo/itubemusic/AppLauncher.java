@@ -13,6 +13,7 @@ import android.widget.Adapter;
 import android.widget.AdapterView;
 import android.widget.TextView;
 
+import com.telrovo.itubemusic.configuration.ConfigApp;
 import com.telrovo.itubemusic.mainactivities.MusicTubeFeeActivity;
 
 import org.junit.Test;
@@ -66,7 +67,7 @@ public class AppLauncher {
 				dump(page.getView(), "  ");
 				save(root, new File(shot.getAbsoluteFile().getParentFile(), "screenshot-tab" + tab + ".png"));
 			}
-			System.out.println("[launcher] " + activity.getClass().getName() + ", window " + root.getWidth() + "x" + root.getHeight() + ", title \""
+			System.out.println("[launcher] " + activity.getClass().getName() + " (" + (ConfigApp.IS_MUSIC ? "music" : "video") + " flavour), window " + root.getWidth() + "x" + root.getHeight() + ", title \""
 					+ activity.getSupportActionBar().getTitle() + "\", other apps " + MusicTubeFeeActivity.moreAppList.size());
 			dump(root, "  ");
 			save(root, shot);

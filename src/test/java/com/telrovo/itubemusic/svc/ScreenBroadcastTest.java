@@ -12,6 +12,7 @@ import com.telrovo.itubemusic.database.dao.DatabaseManager;
 import com.telrovo.itubemusic.database.datamodel.Playlist;
 import com.telrovo.itubemusic.fragments.main.ContentBaseFragment;
 import com.telrovo.itubemusic.fragments.tabs.PlaylistFragmentTab;
+import com.telrovo.itubemusic.managementbase.SharedPreferenceManager;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -27,8 +28,16 @@ import org.robolectric.annotation.LooperMode;
 public class ScreenBroadcastTest {
 
     @Test
-    public void playlistBroadcastFromOneScreenReloadsThePlaylistTab() {
+    public void playlistBroadcastFromOneScreenReloadsThePlaylistTab() throws Exception {
+        // A new database for this test: the app keeps it in process-wide singletons.
+        java.lang.reflect.Field connection = com.telrovo.itubemusic.database.dao.DBConnection.class.getDeclaredField("connection");
+        connection.setAccessible(true);
+        connection.set(null, null);
+        DatabaseManager.instance = null;
+        SharedPreferenceManager.instance = null;
         AppCompatActivity tabActivity = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+        // The first-run sample playlist is not part of this job.
+        SharedPreferenceManager.getInstance(tabActivity).setValueFirstScanMusic(true);
         PlaylistFragmentTab tab = new PlaylistFragmentTab();
         tabActivity.getSupportFragmentManager().beginTransaction()
                 .add(android.R.id.content, tab).commitNow();

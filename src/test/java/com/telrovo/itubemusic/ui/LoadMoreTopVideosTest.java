@@ -70,7 +70,7 @@ public class LoadMoreTopVideosTest {
         assertEquals(((SongYoutube) videos.getItem(0)).getTitle(),
                 ((TextView) list.getChildAt(0).findViewById(R.id.txtTitleStream)).getText().toString());
 
-        //list.smoothScrollToPosition(list.getCount() - 1);
+        list.smoothScrollToPosition(list.getCount() - 1);
         waitFor(() -> videos.getCount() > firstPage);
 
         // The next page follows the first one instead of repeating it.

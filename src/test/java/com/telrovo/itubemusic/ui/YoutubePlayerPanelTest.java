@@ -21,6 +21,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.time.Duration;
+
 /**
  * The video panel (YoutubeViewFragment) plays the chosen video on the stand-in player.
  */
@@ -54,34 +56,26 @@ public class YoutubePlayerPanelTest {
     }
 
     @Test
-    public void playCommandLoadsTheChosenVideo() {
+    public void playCommandLoadsTheChosenVideoAndResumesItAfterPause() {
         YouTubePlayerSupportFragment.StandInPlayer player = openPanel();
 
         YoutubeRelatedFragment.youtubeCurrentSong = video("vid00000001");
         send("com.telrovo.itubemusic.DATA_YOUTUBE_PLAY_TELROVO");
-
         assertEquals("vid00000001", player.getVideoId());
         assertTrue(player.isPlaying());
         // onPlaying from the player sets the control to offer "pause".
         assertEquals(ConstantConfig.STATUS_PAUSE_SONG, YoutubeViewFragment.statusSong);
-    }
-
-    @Test
-    public void pauseThenPlayOfTheSameVideoResumesIt() {
-        YouTubePlayerSupportFragment.StandInPlayer player = openPanel();
-        YoutubeRelatedFragment.youtubeCurrentSong = video("vid00000002");
-        send("com.telrovo.itubemusic.DATA_YOUTUBE_PLAY_TELROVO");
-        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(5));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
 
         send("com.telrovo.itubemusic.DATA_YOUTUBE_PAUSE_TELROVO");
         assertFalse(player.isPlaying());
         assertEquals(ConstantConfig.STATUS_RESUME_SONG, YoutubeViewFragment.statusSong);
         long pausedAt = player.getCurrentTimeMillis();
+        assertTrue(pausedAt >= 5000);
 
-        // The same id is resumed with play(), not reloaded from the start.
+        // Playing the same video again resumes it where it paused instead of reloading it.
         send("com.telrovo.itubemusic.DATA_YOUTUBE_PLAY_TELROVO");
         assertTrue(player.isPlaying());
-        assertTrue(pausedAt >= 5000);
         assertTrue(player.getCurrentTimeMillis() >= pausedAt);
     }
 }

@@ -1,6 +1,9 @@
 package com.telrovo.itubemusic.fragments.main;
 
+import android.content.ComponentName;
+import android.content.Context;
 import android.content.IntentFilter;
+import android.media.AudioManager;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -9,6 +12,7 @@ import android.widget.ImageButton;
 import android.widget.TextView;
 
 import com.telrovo.itubemusic.R;
+import com.telrovo.itubemusic.broadservice.BluetoothControlReceiver;
 import com.telrovo.itubemusic.broadservice.IBluetoothControlStatus;
 import com.telrovo.itubemusic.broadservice.IUpdateSongHandle;
 import com.telrovo.itubemusic.broadservice.ProcessBluetoothControlReceiver;
@@ -72,6 +76,9 @@ public class MusicPlayerMainFragment extends ContentBaseFragment implements View
 		bluetoothControlReceiver = new ProcessBluetoothControlReceiver(bluetoothControlStatus);
 		context.registerReceiver(updateSongStatusReceiver, new IntentFilter("com.telrovo.itubemusic.ACTION_STATUS_SONG_PLAYING_TELROVO"));
 		context.registerReceiver(bluetoothControlReceiver, new IntentFilter("com.telrovo.itubemusic.ACTION_BLUETOOTH_CONTROL_TELROVO"));
+		// the media buttons of a headset reach BluetoothControlReceiver, which sends the control above
+		((AudioManager) context.getSystemService(Context.AUDIO_SERVICE)).registerMediaButtonEventReceiver(
+				new ComponentName(context, BluetoothControlReceiver.class));
 
 		Bundle args = getArguments();
 		if (savedInstanceState == null && args != null && args.getInt("type_lib", -1) == 0) {

@@ -1,0 +1,154 @@
+package com.telrovo.itubemusic.start;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.support.v4.app.Fragment;
+import android.support.v4.view.ViewPager;
+import android.view.View;
+import android.widget.ListView;
+
+import com.telrovo.itubemusic.R;
+import com.telrovo.itubemusic.fragments.main.FreeAppFragment;
+import com.telrovo.itubemusic.fragments.main.LibMusicFragment;
+import com.telrovo.itubemusic.fragments.main.MusicOnlineFragment;
+import com.telrovo.itubemusic.fragments.main.VideoFragment;
+import com.telrovo.itubemusic.mainactivities.BaseActivity;
+import com.telrovo.itubemusic.mainactivities.MusicTubeFeeActivity;
+import com.telrovo.itubemusic.mainactivities.SettingsActivity;
+import com.telrovo.itubemusic.managementbase.SharedPreferenceManager;
+import com.telrovo.itubemusic.myui.dialog.DialogTimer;
+import com.telrovo.itubemusic.uicustomize.adapterlistview.RegionRowItem;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.List;
+
+/**
+ * The left menu of the main screen opens the online music, video, library and more-apps screens
+ * (the header's back arrow closes them) and runs the settings, sleep timer, region, rescan, rate
+ * and feedback actions.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class LeftMenuTest {
+
+	@Before
+	public void setUp() throws Exception {
+		StartScreen.startServer();
+	}
+
+	@After
+	public void tearDown() throws Exception {
+		StartScreen.stopServer();
+	}
+
+	@Test
+	public void menuOpensTheScreensWithTheirTabsAndBackClosesThem() throws Exception {
+		MusicTubeFeeActivity activity = StartScreen.openMainScreen();
+
+		assertEquals(4, tabsOf(chooseScreen(activity, 2, MusicOnlineFragment.class)));
+		back(activity);
+		final Fragment video = chooseScreen(activity, 3, VideoFragment.class);
+		assertEquals(5, tabsOf(video));
+		final List<String> videoTitles = StartScreen.catalogTitles("videos");
+		final List<String> songTitles = StartScreen.catalogTitles("songs");
+		// trending: the most viewed videos of the region, songs' videos among them
+		StartScreen.idleUntil("the trending videos", () -> {
+			for (String text : StartScreen.texts(video.getView())) {
+				for (String title : songTitles) {
+					if (text.endsWith(title)) {
+						return true;
+					}
+				}
+				if (videoTitles.contains(text)) {
+					return true;
+				}
+			}
+			return false;
+		});
+		back(activity);
+		assertEquals(5, tabsOf(chooseScreen(activity, 4, LibMusicFragment.class)));
+		back(activity);
+
+		StartScreen.idleUntil("the other apps", () -> BaseActivity.moreAppList.size() > 0);
+		Fragment moreApps = chooseScreen(activity, 5, FreeAppFragment.class);
+		StartScreen.idle();
+		assertTrue(StartScreen.texts(moreApps.getView()).contains("Stand-in Radio"));
+		moreApps.getView().findViewById(R.id.back_btn).performClick();
+		StartScreen.idle();
+		assertNull(activity.getSupportFragmentManager().findFragmentById(R.id.launcher_host_container));
+		assertEquals(View.VISIBLE, activity.findViewById(R.id.launcher_main_content).getVisibility());
+	}
+
+	@Test
+	public void menuActionsOpenTheirScreensAndSaveTheRegion() throws Exception {
+		MusicTubeFeeActivity activity = StartScreen.openMainScreen();
+		Application app = RuntimeEnvironment.getApplication();
+
+		chooseEntry(activity, 7);
+		assertEquals(SettingsActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+		chooseEntry(activity, 8);
+		assertTrue(ShadowDialog.getLatestDialog() instanceof DialogTimer);
+
+		chooseEntry(activity, 9);
+		ListView regions = (ListView) ShadowDialog.getLatestDialog().findViewById(R.id.country_lst);
+		View gb = StartScreen.findText(regions, "United Kingdom");
+		while (!(gb instanceof RegionRowItem)) {
+			gb = (View) gb.getParent();
+		}
+		gb.findViewById(R.id.chooseRegionRadio).performClick();
+		assertEquals("GB", SharedPreferenceManager.getInstance(app).getRegion().getId());
+		assertEquals("GB", SharedPreferenceManager.getInstance(app).getRegionYoutubeSupport().getId());
+		assertEquals("com.telrovo.itubemusic.ACTION_UPDATE_NATION_SONG_TELROVO", lastBroadcast(app));
+
+		chooseEntry(activity, 10);
+		assertEquals("com.telrovo.itubemusic.ACTION_UPDATE_SCAN_SONG_TELROVO", lastBroadcast(app));
+		chooseEntry(activity, 11);
+		assertEquals("market://details?id=com.telrovo.itubemusic", shadowOf(activity).getNextStartedActivity().getDataString());
+		chooseEntry(activity, 12);
+		Intent mail = shadowOf(activity).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+		assertEquals("message/rfc822", mail.getType());
+	}
+
+	/** Opens the left menu and taps its row at position. */
+	static void chooseEntry(MusicTubeFeeActivity activity, int position) {
+		shadowOf(activity).clickMenuItem(android.R.id.home);
+		ListView menu = (ListView) ShadowDialog.getLatestDialog().findViewById(R.id.more_app_lst);
+		shadowOf(menu).performItemClick(position);
+		StartScreen.idle();
+	}
+
+	private static Fragment chooseScreen(MusicTubeFeeActivity activity, int position, Class<?> screen) {
+		chooseEntry(activity, position);
+		Fragment host = activity.getSupportFragmentManager().findFragmentById(R.id.launcher_host_container);
+		assertTrue(String.valueOf(host), screen.isInstance(host));
+		assertEquals(View.GONE, activity.findViewById(R.id.launcher_main_content).getVisibility());
+		return host;
+	}
+
+	private static int tabsOf(Fragment host) {
+		return ((ViewPager) host.getView().findViewById(R.id.launcher_host_pager)).getAdapter().getCount();
+	}
+
+	/** The back arrow of a detail header. */
+	private static void back(MusicTubeFeeActivity activity) {
+		activity.sendBroadcast(new Intent("com.telrovo.itubemusic.ACTION_BACK_FRAGMENT_TELROVO"));
+		StartScreen.idle();
+		assertNull(activity.getSupportFragmentManager().findFragmentById(R.id.launcher_host_container));
+	}
+
+	private static String lastBroadcast(Application app) {
+		List<Intent> sent = shadowOf(app).getBroadcastIntents();
+		return sent.get(sent.size() - 1).getAction();
+	}
+}
