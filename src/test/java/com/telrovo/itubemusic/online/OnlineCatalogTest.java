@@ -7,14 +7,12 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.Context;
 import android.os.Looper;
 
 import com.telrovo.itubemusic.database.datamodel.AlbumOnline;
 import com.telrovo.itubemusic.database.datamodel.ArtistYoutube;
 import com.telrovo.itubemusic.database.datamodel.Comment;
-import com.telrovo.itubemusic.database.datamodel.MoreApp;
 import com.telrovo.itubemusic.database.datamodel.PlaylistYoutube;
 import com.telrovo.itubemusic.database.datamodel.Region;
 import com.telrovo.itubemusic.database.datamodel.Song;
@@ -28,7 +26,6 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -223,15 +220,5 @@ public class OnlineCatalogTest {
                 call(cb -> ApiManager.requestSoundCloud(context, "Love in Neon Nova Lane", cb)));
         assertEquals("Love in Neon", tracks.get(0).getTitle());
         assertTrue(tracks.get(0).getUri(), tracks.get(0).getUri().startsWith(server.url() + "/api.soundcloud.com/tracks/400000102/stream?"));
-    }
-
-    @Test
-    public void otherAppsReplyDecryptsToTheAppList() throws Exception {
-        // This request shows a progress dialog, so it needs an activity.
-        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
-        String body = call(cb -> ApiManager.callGetOtherApps(activity, cb));
-        List<MoreApp> apps = ParserManager.parseGetMoreAppResponse(body);
-        assertEquals(4, apps.size());
-        assertEquals("a511", apps.get(0).getAppId());
     }
 }

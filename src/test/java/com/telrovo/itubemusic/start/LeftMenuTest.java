@@ -13,6 +13,10 @@ import android.view.View;
 import android.widget.ListView;
 
 import com.telrovo.itubemusic.R;
+import com.telrovo.itubemusic.configuration.ConfigApp;
+import com.telrovo.itubemusic.database.dao.DatabaseManager;
+import com.telrovo.itubemusic.database.datamodel.ArtistYoutube;
+import com.telrovo.itubemusic.database.datamodel.SongYoutube;
 import com.telrovo.itubemusic.fragments.main.FreeAppFragment;
 import com.telrovo.itubemusic.fragments.main.LibMusicFragment;
 import com.telrovo.itubemusic.fragments.main.MusicOnlineFragment;
@@ -37,18 +41,23 @@ import java.util.List;
 /**
  * The left menu of the main screen opens the online music, video, library and more-apps screens
  * (the header's back arrow closes them) and runs the settings, sleep timer, region, rescan, rate
- * and feedback actions.
+ * and feedback actions; the video screen's top music and top artist tabs show the watched videos
+ * and followed channels.
  */
 @RunWith(RobolectricTestRunner.class)
 public class LeftMenuTest {
 
+	private boolean isMusic;
+
 	@Before
 	public void setUp() throws Exception {
+		isMusic = ConfigApp.IS_MUSIC;
 		StartScreen.startServer();
 	}
 
 	@After
 	public void tearDown() throws Exception {
+		ConfigApp.IS_MUSIC = isMusic;
 		StartScreen.stopServer();
 	}
 
@@ -118,6 +127,41 @@ public class LeftMenuTest {
 		chooseEntry(activity, 12);
 		Intent mail = shadowOf(activity).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
 		assertEquals("message/rfc822", mail.getType());
+	}
+
+	@Test
+	public void videoScreenTopTabsShowTheWatchedVideosAndFollowedChannels() throws Exception {
+		ConfigApp.IS_MUSIC = false;
+		Application app = RuntimeEnvironment.getApplication();
+		SongYoutube watched = new SongYoutube();
+		watched.setSongId("vi100000101");
+		watched.setTitle("Watched Clip");
+		watched.setAuthor("Nova Lane");
+		watched.setNumberView("1000");
+		watched.setRate("0.9");
+		watched.setMarkWatch(0);
+		watched.setDateAdd(String.valueOf(System.currentTimeMillis()));
+		DatabaseManager.instance(app).insertSongYoutube(watched);
+		ArtistYoutube followed = new ArtistYoutube();
+		followed.setArtistId("UCfollowed");
+		followed.setChannelId("UCfollowed");
+		followed.setArtistName("Followed Channel");
+		followed.setType(0);
+		DatabaseManager.instance(app).insertOrUpdateArtistYoutube(followed);
+
+		Fragment video = chooseScreen(StartScreen.openMainScreen(), 3, VideoFragment.class);
+		final View topMusic = tab(video, 3);
+		StartScreen.idleUntil("the watched video", () -> StartScreen.findText(topMusic, "Watched Clip") != null);
+		final View topArtists = tab(video, 4);
+		StartScreen.idleUntil("the followed channel", () -> StartScreen.findText(topArtists, "Followed Channel") != null);
+	}
+
+	/** Shows the tab of a left-menu screen at position and hands back its view. */
+	private static View tab(Fragment host, int position) {
+		ViewPager pager = (ViewPager) host.getView().findViewById(R.id.launcher_host_pager);
+		pager.setCurrentItem(position, false);
+		StartScreen.idle();
+		return host.getChildFragmentManager().findFragmentByTag("android:switcher:" + pager.getId() + ":" + position).getView();
 	}
 
 	/** Opens the left menu and taps its row at position. */

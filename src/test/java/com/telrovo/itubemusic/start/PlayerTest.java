@@ -16,7 +16,9 @@ import com.telrovo.itubemusic.database.datamodel.Song;
 import com.telrovo.itubemusic.fragments.main.MusicPlayerMainFragment;
 import com.telrovo.itubemusic.mainactivities.MusicPlayerScreenActivity;
 import com.telrovo.itubemusic.mainactivities.MusicTubeFeeActivity;
+import com.telrovo.itubemusic.managementbase.SharedPreferenceManager;
 import com.telrovo.itubemusic.musicplayercore.MusicPlayerService;
+import com.telrovo.itubemusic.uicustomize.adapterlistview.MusicOnlineRowItem;
 
 import org.junit.After;
 import org.junit.Before;
@@ -33,7 +35,8 @@ import java.util.List;
 
 /**
  * Songs play in MusicPlayerService: a top song tapped on the main screen, with the player bar
- * showing it and driving the service; and a song of the library on the now-playing screen.
+ * showing it and driving the service; and a song of the library, tapped in the local song list,
+ * on the now-playing screen.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PlayerTest {
@@ -99,10 +102,33 @@ public class PlayerTest {
 	}
 
 	@Test
-	public void nowPlayingScreenPlaysTheChosenSongOfTheLibrary() throws Exception {
+	public void tappedSongOfTheLocalListOpensNowPlayingAndPlaysIt() throws Exception {
+		// shown newest first, so the tapped first row is the second song by title
+		insertDeviceSongs("First Local", "Second Local");
+		SharedPreferenceManager.getInstance(app).setValueSortSong(1);
+		SharedPreferenceManager.getInstance(app).setValueFirstScanMusic(true);
+		MusicTubeFeeActivity activity = StartScreen.openMainScreen();
+		final View localSongs = StartScreen.showTab(activity, 4);
+		StartScreen.idleUntil("the local songs", () -> StartScreen.findText(localSongs, "Second Local") != null);
+		View row = StartScreen.findText(localSongs, "Second Local");
+		while (!(row instanceof MusicOnlineRowItem)) {
+			row = (View) row.getParent();
+		}
+		row.findViewById(R.id.songRowLayout).performClick();
+
+		Intent nowPlaying = shadowOf(activity).getNextStartedActivity();
+		assertEquals(MusicPlayerScreenActivity.class.getName(), nowPlaying.getComponent().getClassName());
+		Robolectric.buildActivity(MusicPlayerScreenActivity.class, nowPlaying).setup();
+		service = Robolectric.buildService(MusicPlayerService.class, nextPlayerRequest()).create().startCommand(0, 1);
+		StartScreen.idleUntil("the song to play", () -> MusicPlayerService.mState == MusicPlayerService.State.Playing);
+		assertEquals("Second Local", MusicPlayerService.currentSong.getTitle());
+	}
+
+	private void insertDeviceSongs(String... titles) {
 		ArrayList<Song> library = new ArrayList<Song>();
-		for (String title : new String[] { "First Local", "Second Local" }) {
+		for (String title : titles) {
 			Song song = new Song();
+			song.setDateAdd(String.valueOf(1000 * library.size()));
 			song.setIdSong(title);
 			song.setSongId(title);
 			song.setTitle(title);
@@ -112,19 +138,6 @@ public class PlayerTest {
 			library.add(song);
 		}
 		DatabaseManager.instance(app).insertSongCollection(library);
-
-		// the extras of a row of the local song list
-		Intent intent = new Intent(app, MusicPlayerScreenActivity.class);
-		intent.putExtra("type_lib", 0);
-		intent.putExtra("value_lib_selected", "1");
-		MusicPlayerScreenActivity screen = Robolectric.buildActivity(MusicPlayerScreenActivity.class, intent).setup().get();
-
-		Intent play = nextPlayerRequest();
-		assertEquals("com.telrovo.itubemusic.musicplayercore.action.PLAY", play.getAction());
-		service = Robolectric.buildService(MusicPlayerService.class, play).create().startCommand(0, 1);
-		StartScreen.idleUntil("the song to play", () -> MusicPlayerService.mState == MusicPlayerService.State.Playing);
-		assertEquals("Second Local", MusicPlayerService.currentSong.getTitle());
-		assertEquals("Second Local", ((TextView) screen.findViewById(R.id.launcher_player_title)).getText().toString());
 	}
 
 	/** The next request sent to MusicPlayerService (the ads library binds its own services too). */

@@ -20,6 +20,7 @@ import com.telrovo.itubemusic.broadservice.UpdateSongQueueReceiver;
 import com.telrovo.itubemusic.configuration.ConstantConfig;
 import com.telrovo.itubemusic.database.dao.DatabaseManager;
 import com.telrovo.itubemusic.database.datamodel.Song;
+import com.telrovo.itubemusic.managementbase.SharedPreferenceManager;
 import com.telrovo.itubemusic.musicplayercore.MusicPlayerService;
 
 import java.util.ArrayList;
@@ -83,7 +84,9 @@ public class MusicPlayerMainFragment extends ContentBaseFragment implements View
 		Bundle args = getArguments();
 		if (savedInstanceState == null && args != null && args.getInt("type_lib", -1) == 0) {
 			String row = args.getString("value_lib_selected", "0");
-			ArrayList<Song> localSongList = (ArrayList<Song>) DatabaseManager.instance(context).getAllSongs();
+			// in the order the song list shows them, so the row is the song tapped
+			ArrayList<Song> localSongList = sortSong((ArrayList<Song>) DatabaseManager.instance(context).getAllSongs(),
+					SharedPreferenceManager.getInstance(context).getValueSortSong());
 			playSong(localSongList, Integer.valueOf(row), 0, getString(R.string.launcher_local_songs), row);
 		}
 		refreshPlayer();

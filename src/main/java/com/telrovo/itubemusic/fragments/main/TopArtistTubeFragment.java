@@ -17,7 +17,9 @@ import com.facebook.UiLifecycleHelper;
 import com.telrovo.itubemusic.R;
 import com.telrovo.itubemusic.broadservice.IUpdateSongHandle;
 import com.telrovo.itubemusic.broadservice.UpdateSongQueueReceiver;
+import com.telrovo.itubemusic.database.dao.DatabaseManager;
 import com.telrovo.itubemusic.database.datamodel.ArtistYoutube;
+import com.telrovo.itubemusic.managementbase.SharedPreferenceManager;
 import com.telrovo.itubemusic.managementbase.ToastManager;
 import com.telrovo.itubemusic.network.AsyncLongTaskListener;
 import com.telrovo.itubemusic.network.AsyncLongTaskProcess;
@@ -37,8 +39,8 @@ public class TopArtistTubeFragment extends ContentBaseFragment implements View.O
   private LoadMoreListView artistLoadMoreListView;
   private YoutubeArtistAdapter artistLoadmoreAdapter;
   /**
-   * These list fields and the listener fields are never assigned in this class. The adapters
-   * receive whatever value they hold when initData runs.
+   * The lists are filled by the database task below; the event listener fields are never
+   * assigned in this class.
    */
   private ArrayList<ArtistYoutube> artistLoadMoreList;
   private ListView artistLocalListView;
@@ -56,7 +58,30 @@ public class TopArtistTubeFragment extends ContentBaseFragment implements View.O
 
   // Asynctask for get the songs in local list
   private AsyncLongTaskProcess longTaskGetSongFromDatabase;
-  private AsyncLongTaskListener asyncLongTaskGetSongListener;
+  // Reads the followed channels into the local list and the region's top channels into the other
+  private AsyncLongTaskListener asyncLongTaskGetSongListener = new AsyncLongTaskListener() {
+    @Override
+    public void before() {
+    }
+
+    @Override
+    public void progress() {
+      artistLocalList = (ArrayList<ArtistYoutube>) DatabaseManager.instance(context).selectAllArtistSubscribe();
+      String idNation = SharedPreferenceManager.getInstance(context).getRegion().getId();
+      artistLoadMoreList = DatabaseManager.instance(context).selectAllTopArtistByType("0",
+          SharedPreferenceManager.getInstance(context).getIsYoutubeSupport() ? idNation : "US");
+    }
+
+    @Override
+    public void after() {
+      noSongTxt.setText(getString(2131165515));
+      noSongTxt.setVisibility(artistLocalList.size() + artistLoadMoreList.size() > 0 ? View.GONE : View.VISIBLE);
+      artistLocalAdapter.setListArtistYoutube(artistLocalList);
+      artistLocalAdapter.notifyDataSetChanged();
+      artistLoadmoreAdapter.setListArtistYoutube(artistLoadMoreList);
+      artistLoadmoreAdapter.notifyDataSetChanged();
+    }
+  };
   // Receiver that reloads data when the song queue changes
   private UpdateSongQueueReceiver updateSongReceiver;
 

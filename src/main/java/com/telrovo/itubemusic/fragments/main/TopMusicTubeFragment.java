@@ -57,7 +57,25 @@ public class TopMusicTubeFragment extends ContentBaseFragment implements View.On
 
   // Asynctask for get the songs in local list
   private AsyncLongTaskProcess longTaskGetSongFromDatabase;
-  private AsyncLongTaskListener asyncLongTaskGetSongListener;
+  // Reads the watched videos (history) into the local list
+  private AsyncLongTaskListener asyncLongTaskGetSongListener = new AsyncLongTaskListener() {
+    @Override
+    public void before() {
+    }
+
+    @Override
+    public void progress() {
+      songLocalList = (ArrayList<SongYoutube>) DatabaseManager.instance(context).selectAllHistorySongsYoutube();
+    }
+
+    @Override
+    public void after() {
+      noSongTxt.setText(getString(2131165499));
+      noSongTxt.setVisibility(songLocalList.size() > 0 ? View.GONE : View.VISIBLE);
+      songLocalAdapter.setListSongYoutube(songLocalList);
+      songLocalAdapter.notifyDataSetChanged();
+    }
+  };
   // Receiver that reloads data when the song queue changes
   private UpdateSongQueueReceiver updateSongReceiver;
 
@@ -191,8 +209,7 @@ public class TopMusicTubeFragment extends ContentBaseFragment implements View.On
       @Override
       public void onUpdateQueue(String response) {
         SmartLog.e("update queue");
-        // A fresh task is started on every broadcast. The listener field is never assigned in this
-        // class.
+        // A fresh task is started on every broadcast.
         loadDataForDetail();
       }
     });

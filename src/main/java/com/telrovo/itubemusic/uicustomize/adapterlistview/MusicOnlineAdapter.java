@@ -159,6 +159,10 @@ public class MusicOnlineAdapter extends BaseImageLoaderAdapter {
 			// The listener is set once per new row; it tells rows apart by the tag set further
 			// down, not by the view.
 			viewHolder.moreFunctionLayout.setOnClickListener(onMoreFunctionListener);
+			// Only a list that hands in a row listener (the local songs) gets row clicks; its tag is set below.
+			if (onAddSongListener != null) {
+				convertView.findViewById(R.id.songRowLayout).setOnClickListener(onAddSongListener);
+			}
 
 			convertView.setTag(viewHolder);
 		} else {
@@ -259,6 +263,8 @@ public class MusicOnlineAdapter extends BaseImageLoaderAdapter {
 		}
 		
 		((MusicOnlineRowItem) convertView).setPosition(position);
+		// the row's own tag is the ViewHolder, so the row listener reads the position from its layout
+		convertView.findViewById(R.id.songRowLayout).setTag(position);
 		
 		return convertView;
 	}
