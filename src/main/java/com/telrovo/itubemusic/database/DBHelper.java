@@ -365,6 +365,9 @@ public class DBHelper extends SQLiteOpenHelper {
 		boolean result = true;
 		try {
 			sqLiteDatabase = getWritableDatabase();
+			// Each session holds its own reference, so one thread's closeSession does not close
+			// the database under another thread's session.
+			sqLiteDatabase.acquireReference();
 		}
 		catch (RuntimeException e) {
 			Log.e("DatabaseHelper", "Cannot open DB");

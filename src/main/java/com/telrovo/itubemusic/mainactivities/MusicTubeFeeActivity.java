@@ -1,10 +1,13 @@
 package com.telrovo.itubemusic.mainactivities;
 
+import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.pm.ActivityInfo;
 import android.database.Cursor;
 import android.app.SearchManager;
+import android.net.Uri;
 import android.os.Bundle;
+import android.provider.Settings;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.view.MenuItemCompat;
@@ -307,6 +310,8 @@ public class MusicTubeFeeActivity extends BaseActivity implements DraggableListe
 		menuLeftList.add(new ItemMenuLeft(getString(R.string.launcher_menu_rescan), false));
 		menuLeftList.add(new ItemMenuLeft(getString(R.string.launcher_menu_rate), false));
 		menuLeftList.add(new ItemMenuLeft(getString(R.string.launcher_menu_feedback), false));
+		menuLeftList.add(new ItemMenuLeft(getString(R.string.launcher_menu_floating_video), false));
+		menuLeftList.add(new ItemMenuLeft(getString(R.string.launcher_menu_floating_apps), false));
 		DialogManager.showMenuLeftDialog(self, menuLeftList, onMenuLeftItemClick);
 	}
 
@@ -352,6 +357,13 @@ public class MusicTubeFeeActivity extends BaseActivity implements DraggableListe
 					break;
 				case 12:
 					processSendFeedback();
+					break;
+				case 13:
+				case 14:
+					// The overlay permission screen answers the panel fragment: its onActivityResult
+					// starts the floating video (100) or the floating more-apps window (101).
+					Fragment panel = getSupportFragmentManager().findFragmentById(ConfigApp.IS_MUSIC ? R.id.launcher_player_container : R.id.launcher_youtube_view);
+					panel.startActivityForResult(new Intent(Settings.ACTION_MANAGE_OVERLAY_PERMISSION, Uri.parse("package:" + getPackageName())), position == 13 ? 100 : 101);
 					break;
 				default:
 					break;

@@ -7,6 +7,7 @@ import com.google.android.youtube.player.YouTubePlayer;
 import com.google.android.youtube.player.YouTubePlayerView;
 import com.telrovo.itubemusic.R;
 import com.telrovo.itubemusic.configuration.ConfigApp;
+import com.telrovo.itubemusic.database.dao.DatabaseManager;
 import com.telrovo.itubemusic.database.datamodel.Song;
 import com.telrovo.itubemusic.database.datamodel.SongYoutube;
 import com.telrovo.itubemusic.managementbase.ApiManager;
@@ -24,7 +25,8 @@ import java.util.HashMap;
  *
  * As a screen it is the standalone YouTube player: from the extra order_song_playing on it plays,
  * one after another, the online songs handed over in songListWillPlay (each has no video id, so
- * its first YouTube search result plays), or else the videos of songLoadmoreList.
+ * its first YouTube search result plays), or the videos of the library playlist named by the
+ * extras type_lib 2 and value_lib_selected, or else the videos of songLoadmoreList.
  */
 public class YoutubePlayerScreeActivity extends YouTubeFailureRecoveryActivity implements YouTubePlayer.PlayerStateChangeListener {
     //list song will play while user play on Youtube
@@ -58,6 +60,17 @@ public class YoutubePlayerScreeActivity extends YouTubeFailureRecoveryActivity i
             // the songs handed over are taken, so that a start from another screen plays its videos
             songOnlineList = songListWillPlay;
             songListWillPlay = new ArrayList<Song>();
+        } else if (getIntent().getIntExtra("type_lib", 0) == 2) {
+            // a playlist of the library: its videos, read as its playlist screen reads them
+            String playlistId = getIntent().getStringExtra("value_lib_selected");
+            int typePlaylist = getIntent().getIntExtra("type_playlist", 0);
+            if (typePlaylist == 7 || "101".equals(playlistId)) {
+                songVideoList.addAll(DatabaseManager.instance(this).selectAllFavoriteSongsYoutube());
+            } else if (typePlaylist == 6 || "100".equals(playlistId)) {
+                songVideoList.addAll(DatabaseManager.instance(this).selectAllHistorySongsYoutube());
+            } else {
+                songVideoList.addAll(DatabaseManager.instance(this).selectAllSongsYoutubeOnPlaylist(playlistId));
+            }
         } else {
             songVideoList.addAll(songLoadmoreList);
         }

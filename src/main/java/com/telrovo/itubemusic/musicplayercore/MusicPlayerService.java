@@ -834,6 +834,7 @@ public class MusicPlayerService extends Service implements OnCompletionListener,
     public void onGainedAudioFocus()
     {
         mAudioFocus = AudioFocus.Focused;
+        if (mState == State.Playing) configAndStartMediaPlayer(); // back to full volume after ducking
     }
 
     /**

@@ -52,7 +52,6 @@ public class OtherAppsTest {
 
 	@After
 	public void tearDown() {
-		System.clearProperty("itubemusic.server");
 		server.stop();
 	}
 

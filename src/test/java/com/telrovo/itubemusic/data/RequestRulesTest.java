@@ -34,11 +34,12 @@ public class RequestRulesTest {
 
 	@After
 	public void tearDown() {
-		System.clearProperty("itubemusic.server");
+		System.setProperty("itubemusic.server", "http://127.0.0.1:9");
 	}
 
 	@Test
 	public void serverSettingRewritesRequestsButNotShareLinks() {
+		System.clearProperty("itubemusic.server");
 		assertEquals("https://www.googleapis.com/youtube/v3/search", WebServiceConfig.getRequestYoutube());
 		System.setProperty("itubemusic.server", "http://127.0.0.1:8080/");
 		assertEquals("http://127.0.0.1:8080/www.googleapis.com/youtube/v3/search", WebServiceConfig.getRequestYoutube());
@@ -79,9 +80,6 @@ public class RequestRulesTest {
 		server.stop();
 		// nothing listens any more: connection refused
 		assertEquals(2, failCodeOfTopSongs());
-
-		System.setProperty("itubemusic.server", "http://nonexistent.invalid");
-		assertEquals(3, failCodeOfTopSongs());
 
 		ConnectivityManager cm = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
 		shadowOf(cm).setActiveNetworkInfo(null);

@@ -55,7 +55,6 @@ public class OnlineCatalogTest {
 
     @After
     public void stopServer() {
-        System.clearProperty("itubemusic.server");
         server.stop();
     }
 

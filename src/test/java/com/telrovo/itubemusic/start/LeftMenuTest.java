@@ -5,14 +5,18 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.provider.Settings;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.ListView;
 
 import com.telrovo.itubemusic.R;
+import com.telrovo.itubemusic.appservice.FloatingAdService;
+import com.telrovo.itubemusic.appservice.VideoPlayService;
 import com.telrovo.itubemusic.configuration.ConfigApp;
 import com.telrovo.itubemusic.database.dao.DatabaseManager;
 import com.telrovo.itubemusic.database.datamodel.ArtistYoutube;
@@ -35,13 +39,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowSettings;
 
 import java.util.List;
 
 /**
  * The left menu of the main screen opens the online music, video, library and more-apps screens
  * (the header's back arrow closes them) and runs the settings, sleep timer, region, rescan, rate
- * and feedback actions; the video screen's top music and top artist tabs show the watched videos
+ * and feedback actions and asks for the floating windows; the video screen's top music and top artist tabs show the watched videos
  * and followed channels.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -127,6 +132,18 @@ public class LeftMenuTest {
 		chooseEntry(activity, 12);
 		Intent mail = shadowOf(activity).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
 		assertEquals("message/rfc822", mail.getType());
+
+		// the floating video and the floating more-apps window start once drawing over other apps is allowed
+		ShadowSettings.setCanDrawOverlays(true);
+		shadowOf(app).clearStartedServices();
+		chooseEntry(activity, 13);
+		Intent permission = shadowOf(activity).getNextStartedActivity();
+		assertEquals(Settings.ACTION_MANAGE_OVERLAY_PERMISSION, permission.getAction());
+		shadowOf(activity).receiveResult(permission, Activity.RESULT_OK, null);
+		assertEquals(VideoPlayService.class.getName(), shadowOf(app).getNextStartedService().getComponent().getClassName());
+		chooseEntry(activity, 14);
+		shadowOf(activity).receiveResult(shadowOf(activity).getNextStartedActivity(), Activity.RESULT_OK, null);
+		assertEquals(FloatingAdService.class.getName(), shadowOf(app).getNextStartedService().getComponent().getClassName());
 	}
 
 	@Test

@@ -35,10 +35,10 @@ import java.util.concurrent.ThreadPoolExecutor;
 import standin.CatalogServer;
 
 /**
- * Steps the start tests share: the stand-in server, the main screen, running the main thread
- * while replies come, and reading what a screen shows.
+ * Steps the start and jobs tests share: the stand-in server, the main screen, running the main
+ * thread while replies come, and reading what a screen shows.
  */
-final class StartScreen {
+public final class StartScreen {
 
 	private static CatalogServer server;
 
@@ -46,16 +46,21 @@ final class StartScreen {
 	}
 
 	/** Starts the stand-in and gives the app a new database and new preferences. */
-	static void startServer() throws Exception {
+	public static void startServer() throws Exception {
 		resetSingletons();
 		server = CatalogServer.start(0);
 		System.setProperty("itubemusic.server", server.url());
 	}
 
 	/** Stops the stand-in; once the screens' background tasks have ended, drops the singletons they used. */
-	static void stopServer() throws Exception {
+	public static void stopServer() throws Exception {
 		server.stop();
-		System.clearProperty("itubemusic.server");
+		settle();
+		resetSingletons();
+	}
+
+	/** Runs the main thread until the screens' background tasks have ended, at most fifteen seconds. */
+	public static void settle() throws Exception {
 		ThreadPoolExecutor tasks = (ThreadPoolExecutor) AsyncTask.THREAD_POOL_EXECUTOR;
 		long end = System.currentTimeMillis() + 15000;
 		int quiet = 0;
@@ -64,11 +69,10 @@ final class StartScreen {
 			Thread.sleep(50);
 			quiet = tasks.getActiveCount() == 0 && tasks.getQueue().isEmpty() ? quiet + 1 : 0;
 		}
-		resetSingletons();
 	}
 
 	/** The app keeps its database and preferences in process-wide singletons. */
-	private static void resetSingletons() throws Exception {
+	public static void resetSingletons() throws Exception {
 		Field connection = DBConnection.class.getDeclaredField("connection");
 		connection.setAccessible(true);
 		connection.set(null, null);
@@ -76,7 +80,7 @@ final class StartScreen {
 		SharedPreferenceManager.instance = null;
 	}
 
-	static MusicTubeFeeActivity openMainScreen() {
+	public static MusicTubeFeeActivity openMainScreen() {
 		MusicTubeFeeActivity activity = Robolectric.buildActivity(MusicTubeFeeActivity.class).setup().visible().get();
 		// the action bar builds its menu on the next frame
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
@@ -84,14 +88,14 @@ final class StartScreen {
 	}
 
 	/** Taps the search of the action bar and hands back its search view. */
-	static SearchView openSearch(MusicTubeFeeActivity activity) {
+	public static SearchView openSearch(MusicTubeFeeActivity activity) {
 		activity.findViewById(R.id.launcher_action_search).performClick();
 		idle();
 		return findView(activity.getWindow().getDecorView(), SearchView.class);
 	}
 
 	/** The page of the main pager at position, once shown. */
-	static View showTab(MusicTubeFeeActivity activity, int position) {
+	public static View showTab(MusicTubeFeeActivity activity, int position) {
 		ViewPager pager = (ViewPager) activity.findViewById(R.id.launcher_main_pager);
 		pager.setCurrentItem(position, false);
 		idle();
@@ -99,12 +103,12 @@ final class StartScreen {
 		return page.getView();
 	}
 
-	static void idle() {
+	public static void idle() {
 		shadowOf(Looper.getMainLooper()).idle();
 	}
 
 	/** Runs the main thread until the condition holds, at most twenty seconds. */
-	static void idleUntil(String what, Callable<Boolean> condition) throws Exception {
+	public static void idleUntil(String what, Callable<Boolean> condition) throws Exception {
 		long end = System.currentTimeMillis() + 20000;
 		while (!condition.call()) {
 			if (System.currentTimeMillis() > end) {
@@ -137,7 +141,7 @@ final class StartScreen {
 	}
 
 	/** The first visible text view under root that shows text, or null. */
-	static TextView findText(View root, String text) {
+	public static TextView findText(View root, String text) {
 		if (root == null || root.getVisibility() != View.VISIBLE) {
 			return null;
 		}
@@ -156,7 +160,7 @@ final class StartScreen {
 	}
 
 	/** The first view of the type under root, or null. */
-	static <T extends View> T findView(View root, Class<T> type) {
+	public static <T extends View> T findView(View root, Class<T> type) {
 		if (type.isInstance(root)) {
 			return type.cast(root);
 		}

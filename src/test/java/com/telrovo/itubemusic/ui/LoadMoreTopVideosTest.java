@@ -43,7 +43,6 @@ public class LoadMoreTopVideosTest {
 
     @After
     public void stopServer() {
-        System.clearProperty("itubemusic.server");
         server.stop();
     }
 

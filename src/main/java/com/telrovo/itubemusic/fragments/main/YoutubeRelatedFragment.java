@@ -404,7 +404,7 @@ public class YoutubeRelatedFragment extends ContentBaseFragment implements
 	}
 
 	/**
-	 * Rebuilds the four pager pages. The first page depends on the display status: 0 is the online
+	 * Rebuilds the five pager pages. The first page depends on the display status: 0 is the online
 	 * list, 2/7/12/14 the local list, anything else the load-more list. The order must stay in
 	 * step with the titles array and with the pager indices used in LoadDataTask.
 	 */
@@ -414,7 +414,8 @@ public class YoutubeRelatedFragment extends ContentBaseFragment implements
 				context.getString(R.string.relate_youtube_title_label),
 				context.getString(R.string.prefix_artist_songs_suggest_label),
 				context.getString(2131165316),
-				context.getString(R.string.tab_playlistyoutube_fragment_title_label) };
+				context.getString(R.string.tab_playlistyoutube_fragment_title_label),
+				context.getString(R.string.comment_song_title) };
 		// The Vector is newly created just above, so this clear has nothing to remove.
 		pages.removeAllElements();
 
@@ -430,6 +431,7 @@ public class YoutubeRelatedFragment extends ContentBaseFragment implements
 		pages.add(songRelateListView);
 		pages.add(songAuthorListView);
 		pages.add(playlistYoutubeListView);
+		pages.add(commentListView);
 	}
 
 	/**
@@ -453,6 +455,8 @@ public class YoutubeRelatedFragment extends ContentBaseFragment implements
 		  @Override
 		  public void onTabSelected(TabLayout.Tab tab) {
 		    mViewPager.setCurrentItem(tab.getPosition());
+		    // the comments page loads the comments of the playing video
+		    if (pages.get(tab.getPosition()) == commentListView) onTabYoutubeChangeListener.onTabChanged("Comment");
 		  }
 
 		  @Override
@@ -1178,6 +1182,7 @@ public class YoutubeRelatedFragment extends ContentBaseFragment implements
 			repeatBtn.setImageResource(R.drawable.ic_repeat_one);
 			//Turn off auto play youtube
 			SharedPreferenceManager.getInstance(context).setValueAutoPlay(false);
+			isAutoPlayYoutube = false;
 			autoPlayVideoSwitch.setChecked(false);
 			ToastManager.showShortToastMessage(context,
 					R.string.repeat_one_label);

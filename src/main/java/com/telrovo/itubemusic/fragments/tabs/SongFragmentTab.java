@@ -194,6 +194,8 @@ public class SongFragmentTab extends ContentBaseFragment implements AdapterView.
             // The list is reloaded from the database after every scan, so the screen shows what
             // was just inserted.
             loadDataForDetail();
+            // the scanned songs then get their album art from iTunes
+            handler.myPostDelayed(getAlbumArtRunable, ConstantConfig.GET_ALBUM_ART_INTERVAL);
         }
     };
 

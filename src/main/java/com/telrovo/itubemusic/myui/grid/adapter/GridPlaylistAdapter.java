@@ -59,7 +59,7 @@ public class GridPlaylistAdapter extends BaseImageLoaderAdapter {
     public View getView(int position, View convertView, ViewGroup parent) {
         ViewHolder vh;
         if (convertView == null) {
-            // The more-function listener is attached only on first inflation.
+            // The more-function and play listeners are attached only on first inflation.
             convertView = mLayoutInflater.inflate(
                     R.layout.item_playlist_grid, parent, false);
 
@@ -72,6 +72,7 @@ public class GridPlaylistAdapter extends BaseImageLoaderAdapter {
             vh.authorYoutubeTxt = (TextView) convertView.findViewById(R.id.authorYoutubeTxt);
             vh.moreFunctionLayout = (RelativeLayout) convertView.findViewById(R.id.homeMoreFunction);
             vh.moreFunctionLayout.setOnClickListener(onMoreFunctionListener);
+            convertView.findViewById(R.id.playYoutubeImg).setOnClickListener(onPlayYoutubeListener);
             vh.songLyout = (RelativeLayout) convertView.findViewById(R.id.songLayout);
             vh.thumbnailLayout = (RelativeLayout) convertView.findViewById(R.id.thumnailLayout);
             convertView.setTag(vh);
@@ -106,6 +107,7 @@ public class GridPlaylistAdapter extends BaseImageLoaderAdapter {
 
         // Tag is the bare position as an Integer, not the "tab,position" string.
         vh.moreFunctionLayout.setTag(position);
+        convertView.findViewById(R.id.playYoutubeImg).setTag(position);
         return convertView;
     }
 

@@ -1,0 +1,93 @@
+package com.telrovo.itubemusic.jobs;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.ResolveInfo;
+import android.media.audiofx.AudioEffect;
+import android.os.Looper;
+import android.widget.CheckBox;
+import android.widget.TextView;
+
+import com.telrovo.itubemusic.R;
+import com.telrovo.itubemusic.database.dao.DatabaseManager;
+import com.telrovo.itubemusic.database.datamodel.Song;
+import com.telrovo.itubemusic.mainactivities.SettingsActivity;
+import com.telrovo.itubemusic.managementbase.SharedPreferenceManager;
+import com.telrovo.itubemusic.start.StartScreen;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.time.Duration;
+import java.util.ArrayList;
+
+/**
+ * The settings screen (opened from the left menu, start/LeftMenuTest): the system equalizer, the
+ * auto-play toggle, the version, and clearing the cached online data.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class SettingsJobsTest {
+
+	private Application app;
+
+	@Before
+	public void setUp() throws Exception {
+		StartScreen.resetSingletons();
+		app = RuntimeEnvironment.getApplication();
+	}
+
+	@Test
+	public void soundEffectsOpenTheSystemEqualizerOrSayThereIsNone() {
+		SettingsActivity settings = Robolectric.buildActivity(SettingsActivity.class).setup().get();
+		settings.findViewById(R.id.sound_effect_layout).performClick();
+		assertEquals(app.getString(R.string.errorResolveSub), ShadowToast.getTextOfLatestToast());
+
+		Intent panel = new Intent(AudioEffect.ACTION_DISPLAY_AUDIO_EFFECT_CONTROL_PANEL);
+		ResolveInfo equalizer = new ResolveInfo();
+		equalizer.activityInfo = new ActivityInfo();
+		equalizer.activityInfo.packageName = "com.android.musicfx";
+		equalizer.activityInfo.name = "com.android.musicfx.ControlPanelPicker";
+		shadowOf(app.getPackageManager()).addResolveInfoForIntent(panel, equalizer);
+		settings.findViewById(R.id.sound_effect_layout).performClick();
+		assertEquals(AudioEffect.ACTION_DISPLAY_AUDIO_EFFECT_CONTROL_PANEL, shadowOf(settings).getNextStartedActivityForResult().intent.getAction());
+	}
+
+	@Test
+	public void autoPlayIsSavedVersionShownAndClearingCachedDataClosesTheScreen() throws Exception {
+		Song followed = new Song();
+		followed.setSongId("100000101");
+		followed.setTitle("Paper Skies");
+		followed.setTypeStore(6);
+		ArrayList<Song> online = new ArrayList<Song>();
+		online.add(followed);
+		DatabaseManager.instance(app).insertListSongOnline(online);
+		SettingsActivity settings = Robolectric.buildActivity(SettingsActivity.class).setup().get();
+
+		assertEquals("Version 1.0", ((TextView) settings.findViewById(R.id.version_txt)).getText().toString());
+		boolean autoPlay = SharedPreferenceManager.getInstance(app).getAutoPlaySong();
+		((CheckBox) settings.findViewById(R.id.auto_play_check_box)).performClick();
+		assertEquals(!autoPlay, SharedPreferenceManager.getInstance(app).getAutoPlaySong());
+
+		settings.findViewById(R.id.clean_cached_layout).performClick();
+		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		long end = System.currentTimeMillis() + 15000;
+		while (!settings.isFinishing() && System.currentTimeMillis() < end) {
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+			Thread.sleep(50);
+		}
+		assertTrue(settings.isFinishing());
+		assertTrue(DatabaseManager.instance(app).getSongByTypeStore(6).isEmpty());
+	}
+}
