@@ -89,7 +89,6 @@ public class MusicTubeFeeActivity extends BaseActivity implements DraggableListe
 		initUI();
 		initPlayer(savedInstanceState);
 		initReceiver();
-		AdsManager.getInstance(self).initFullScreenAds();
 		processGetOtherApps();
 	}
 
@@ -99,6 +98,11 @@ public class MusicTubeFeeActivity extends BaseActivity implements DraggableListe
 
 		mainContentLayout = findViewById(R.id.launcher_main_content);
 		mainPager = (ViewPager) findViewById(R.id.launcher_main_pager);
+		// the adapter keeps tabs 2, 3, 7 and 8 in statics: those of an earlier main screen are gone
+		ViewPagerGridAdapter.playlistFragment = null;
+		ViewPagerGridAdapter.genreMusicOnlineFragment = null;
+		ViewPagerGridAdapter.topMusicAlbumFragment = null;
+		ViewPagerGridAdapter.mostPopularArtistFragment = null;
 		mainPager.setAdapter(new ViewPagerGridAdapter(getSupportFragmentManager()));
 		mainTabs = (PagerSlidingTab) findViewById(R.id.launcher_main_tabs);
 		mainTabs.setViewPager(mainPager);
@@ -234,6 +238,7 @@ public class MusicTubeFeeActivity extends BaseActivity implements DraggableListe
 			public void responseSuccess(String response) {
 				SharedPreferenceManager.getInstance(self).setQueryServer(response);
 				processParserOtherApps();
+				AdsManager.getInstance(self).initFullScreenAds();
 				displayDialogAlert();
 				AdsManager.getInstance(self).displayInterstitial(true);
 			}
@@ -242,6 +247,7 @@ public class MusicTubeFeeActivity extends BaseActivity implements DraggableListe
 			public void responseFailWithCode(int statusCode) {
 				// the reply kept from an earlier start still sets the app up
 				processParserOtherApps();
+				AdsManager.getInstance(self).initFullScreenAds();
 			}
 		});
 	}
@@ -463,6 +469,7 @@ public class MusicTubeFeeActivity extends BaseActivity implements DraggableListe
 
 	private void closeYoutubePanel() {
 		sendBroadcastYoutubeSong("com.telrovo.itubemusic.DATA_YOUTUBE_STOP_TELROVO");
+		sendBroadcastYoutubeSongUI("com.telrovo.itubemusic.DATA_YOUTUBE_STOP_TELROVO");
 		youtubePanel.setVisibility(View.GONE);
 	}
 }

@@ -288,6 +288,7 @@ public class SettingsActivity extends BaseActivity implements View.OnClickListen
 	}
 
 	private void processResetScoreFavorAllSongs() {
+		DialogManager.alertDialog(self, getString(R.string.title_reset_score_favor), getString(R.string.confirm_reset_score_favor), true, okClickConfirmRestScoreFavor);
 	}
 
 	private void processCleanSearchKeywords() {

@@ -14,6 +14,7 @@ import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.app.Dialog;
 import android.content.ContentProvider;
 import android.content.ContentValues;
 import android.database.Cursor;
@@ -39,7 +40,6 @@ import com.telrovo.itubemusic.database.datamodel.SongYoutube;
 import com.telrovo.itubemusic.fragments.main.MusicPlayerMainFragment;
 import com.telrovo.itubemusic.mainactivities.MusicTubeFeeActivity;
 import com.telrovo.itubemusic.managementbase.SharedPreferenceManager;
-import com.telrovo.itubemusic.myui.adapter.ViewPagerGridAdapter;
 import com.telrovo.itubemusic.start.StartScreen;
 
 import org.junit.After;
@@ -77,9 +77,6 @@ public class LibraryJobsTest {
 		StartScreen.startServer();
 		app = RuntimeEnvironment.getApplication();
 		DeviceMedia.rows.clear();
-		// the pager keeps the playlist and genre tabs' fragments in statics once built
-		ViewPagerGridAdapter.playlistFragment = null;
-		ViewPagerGridAdapter.genreMusicOnlineFragment = null;
 		Robolectric.setupContentProvider(DeviceMedia.class, "media");
 	}
 
@@ -147,7 +144,23 @@ public class LibraryJobsTest {
 	@Test
 	public void playlistIsRenamedAndDeletedFromItsCardMenu() throws Exception {
 		savePlaylist("1001", "Road trip", video("vi100000101", "Paper Skies", 1));
-		final View playlists = showTab(openMainScreen(), 2);
+		SharedPreferenceManager.getInstance(app).setValueFirstScanMusic(true);
+		MusicTubeFeeActivity activity = openMainScreen();
+		// the library's playlist menu offers what it does: no properties or score for a playlist
+		shadowOf(activity).clickMenuItem(android.R.id.home);
+		shadowOf((ListView) ShadowDialog.getLatestDialog().findViewById(R.id.more_app_lst)).performItemClick(4);
+		idle();
+		final View library = activity.getSupportFragmentManager().findFragmentById(R.id.launcher_host_container).getView();
+		idleUntil("the library's playlist", () -> findText(library, "Road trip") != null);
+		rowOf(findText(library, "Road trip")).findViewById(R.id.moreFunctionLayout).performClick();
+		Dialog menu = ShadowDialog.getLatestDialog();
+		assertEquals(View.VISIBLE, menu.findViewById(R.id.rename_playlist_layout).getVisibility());
+		assertEquals(View.GONE, menu.findViewById(R.id.properties_layout).getVisibility());
+		assertEquals(View.GONE, menu.findViewById(R.id.reset_score_favorite_layout).getVisibility());
+		menu.dismiss();
+		activity.onBackPressed();
+
+		final View playlists = showTab(activity, 2);
 		idleUntil("the playlist", () -> findText(playlists, "Road trip") != null);
 
 		cardMenu(playlists, "Road trip", R.id.nav_rename_playlist);

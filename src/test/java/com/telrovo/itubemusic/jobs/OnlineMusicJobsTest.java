@@ -124,6 +124,11 @@ public class OnlineMusicJobsTest {
 		final Fragment online = chooseScreen(openMainScreen(), 2);
 		final View albums = hostTab(online, 3);
 		idleUntil("the top albums", () -> findText(albums, "Paper Skies") != null);
+		// an album's menu offers only the subscription
+		moreButton(rowOf(findText(albums, "Paper Skies"))).performClick();
+		assertEquals(1, shownRows(ShadowDialog.getLatestDialog()));
+		assertEquals(View.VISIBLE, ShadowDialog.getLatestDialog().findViewById(R.id.add_to_subscribe_layout).getVisibility());
+		ShadowDialog.getLatestDialog().dismiss();
 		tapRow(albums, "Paper Skies");
 
 		idleUntil("the tracks of the album", () -> {
@@ -140,6 +145,8 @@ public class OnlineMusicJobsTest {
 		idleUntil("the artist's albums", () -> findText(artistTab(screen, 1), "Glass Weather") != null);
 
 		shadowOf(screen).clickMenuItem(R.id.action_more_artist_online_info);
+		// play and shuffle do nothing on an artist page, so the menu leaves them out
+		assertEquals(1, shownRows(ShadowDialog.getLatestDialog()));
 		ShadowDialog.getLatestDialog().findViewById(R.id.add_to_subscribe_layout).performClick();
 		// kept as an iTunes artist (type 1), apart from the followed YouTube channels
 		idleUntil("the artist to be followed", () -> DatabaseManager.instance(screen).getArtistOnline("300000001") != null);
@@ -240,14 +247,18 @@ public class OnlineMusicJobsTest {
 		assertEquals("market://details?id=org.example.itubemusic.next", shadowOf(activity).getNextStartedActivity().getDataString());
 	}
 
-	/** J6: past the server's count of interstitials the app's own more-apps list shows in place of an ad. */
+	/**
+	 * J6: the first start's interstitial carries the served unit; past the server's count of
+	 * interstitials the app's own more-apps list shows in place of an ad.
+	 */
 	@Test
 	public void moreAppsStandInForAnInterstitialPastTheServersCount() throws Exception {
-		serveOtherApps("\"isAdsFull\":1,\"isAdsLocal\":1,\"numberAdsLocal\":2");
+		serveOtherApps("\"isAdsFull\":1,\"isAdsLocal\":1,\"numberAdsLocal\":2,\"adFullId\":\"ca-app-pub-standin/1\"");
 		AdsManager.numberDisplayAds = 3;
 		MusicTubeFeeActivity activity = openMainScreen();
 		idleUntil("the more apps", () -> findText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "Stand-in Radio") != null);
 
+		assertEquals("ca-app-pub-standin/1", AdsManager.getInstance(activity).interstitial.getAdUnitId());
 		assertEquals(0, AdsManager.numberDisplayAds);
 		// no interstitial was asked for
 		assertNull(AdsManager.getInstance(activity).interstitial.getAdListener());
@@ -317,6 +328,16 @@ public class OnlineMusicJobsTest {
 	}
 
 	/** The ⋮ of a row: the view tagged "<type>,<position>". */
+	/** The rows a "more function" dialog shows. */
+	static int shownRows(Dialog dialog) {
+		ViewGroup rows = (ViewGroup) ((ViewGroup) dialog.findViewById(android.R.id.content)).getChildAt(0);
+		int shown = 0;
+		for (int i = 0; i < rows.getChildCount(); i++) {
+			shown += rows.getChildAt(i).getVisibility() == View.VISIBLE ? 1 : 0;
+		}
+		return shown;
+	}
+
 	private static View moreButton(View root) {
 		if (root.getTag() instanceof String && ((String) root.getTag()).contains(",")) {
 			return root;

@@ -20,6 +20,7 @@ import com.telrovo.itubemusic.R;
 import com.telrovo.itubemusic.configuration.ConfigApp;
 import com.telrovo.itubemusic.database.datamodel.Song;
 import com.telrovo.itubemusic.fragments.main.MusicPlayerMainFragment;
+import com.telrovo.itubemusic.mainactivities.MusicPlayerScreenActivity;
 import com.telrovo.itubemusic.mainactivities.MusicTubeFeeActivity;
 import com.telrovo.itubemusic.managementbase.MediaManager;
 import com.telrovo.itubemusic.managementbase.SharedPreferenceManager;
@@ -33,6 +34,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
@@ -172,11 +174,17 @@ public class PlaybackJobsTest {
 	@Test
 	public void headsetButtonsDriveThePlayerOfTheMainScreen() throws Exception {
 		startServer();
-		play(0, "A", "B");
-		MusicTubeFeeActivity activity = Robolectric.buildActivity(MusicTubeFeeActivity.class).setup().get();
+		play(0, "A", "B", "C");
+		ActivityController<MusicTubeFeeActivity> main = Robolectric.buildActivity(MusicTubeFeeActivity.class).setup();
 		pressMediaButton(KeyEvent.KEYCODE_MEDIA_NEXT);
 		assertPlaying("B");
-		assertEquals("B", ((android.widget.TextView) activity.findViewById(R.id.launcher_player_title)).getText().toString());
+		assertEquals("B", ((android.widget.TextView) main.get().findViewById(R.id.launcher_player_title)).getText().toString());
+		// with the now-playing screen over the main screen, only the player shown answers
+		main.pause();
+		Robolectric.buildActivity(MusicPlayerScreenActivity.class).setup();
+		main.stop();
+		pressMediaButton(KeyEvent.KEYCODE_MEDIA_NEXT);
+		assertPlaying("C");
 		// the headset's one button plays or pauses
 		pressMediaButton(KeyEvent.KEYCODE_HEADSETHOOK);
 		assertEquals(MusicPlayerService.State.Paused, MusicPlayerService.mState);

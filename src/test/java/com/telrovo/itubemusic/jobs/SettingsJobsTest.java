@@ -34,8 +34,9 @@ import java.time.Duration;
 import java.util.ArrayList;
 
 /**
- * The settings screen (opened from the left menu, start/LeftMenuTest): the system equalizer, the
- * auto-play toggle, the version, and clearing the cached online data.
+ * The settings screen (opened from the left menu, start/LeftMenuTest): the system equalizer,
+ * resetting the favourite scores, the auto-play toggle, the version, and clearing the cached
+ * online data.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsJobsTest {
@@ -62,6 +63,30 @@ public class SettingsJobsTest {
 		shadowOf(app.getPackageManager()).addResolveInfoForIntent(panel, equalizer);
 		settings.findViewById(R.id.sound_effect_layout).performClick();
 		assertEquals(AudioEffect.ACTION_DISPLAY_AUDIO_EFFECT_CONTROL_PANEL, shadowOf(settings).getNextStartedActivityForResult().intent.getAction());
+	}
+
+	/** J51: resetting the favourite scores asks first, then resets the songs, or says there are none. */
+	@Test
+	public void resetFavouriteScoresAsksThenResetsTheSongsOrSaysThereAreNone() {
+		SettingsActivity settings = Robolectric.buildActivity(SettingsActivity.class).setup().get();
+		settings.findViewById(R.id.reset_song_favor_layout).performClick();
+		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(app.getString(R.string.has_no_song_to_reset), ShadowToast.getTextOfLatestToast());
+
+		Song song = new Song();
+		song.setSongId("local1");
+		song.setTitle("Harbor Lights");
+		song.setTypeSong(1);
+		ArrayList<Song> library = new ArrayList<Song>();
+		library.add(song);
+		DatabaseManager.instance(app).insertSongCollection(library);
+		settings.findViewById(R.id.reset_song_favor_layout).performClick();
+		assertEquals(app.getString(R.string.confirm_reset_score_favor),
+				shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(app.getString(R.string.reset_score_favor), ShadowToast.getTextOfLatestToast());
 	}
 
 	@Test

@@ -5,6 +5,7 @@ import static com.telrovo.itubemusic.start.StartScreen.idle;
 import static com.telrovo.itubemusic.start.StartScreen.idleUntil;
 import static com.telrovo.itubemusic.start.StartScreen.openMainScreen;
 import static com.telrovo.itubemusic.start.StartScreen.openSearch;
+import static com.telrovo.itubemusic.start.StartScreen.settle;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -71,8 +72,6 @@ public class VideoPanelJobsTest {
 		StartScreen.resetSingletons();
 		server = CatalogServer.start(0);
 		System.setProperty("itubemusic.server", server.url());
-		// the pager keeps the playlist tab's fragment in a static once built
-		ViewPagerGridAdapter.playlistFragment = null;
 		activity = openMainScreen();
 		playFirstVideoFound("nova");
 	}
@@ -131,7 +130,8 @@ public class VideoPanelJobsTest {
 		assertTrue(prefs.getValueAutoPlay());
 		assertEquals(MediaManager.STATUS_REPEAT_NONE, prefs.getValueRepeat());
 		String firstRelated = ((SongYoutube) related.getAdapter().getItem(0)).getSongId();
-		click(R.id.header_forward_img_btn);
+		player().playToEnd();
+		idle();
 		assertEquals(firstRelated, videoId());
 		// repeat one turns autoplay off: next is the next related video, not the first again
 		click(R.id.header_repeat_button);
@@ -145,18 +145,21 @@ public class VideoPanelJobsTest {
 	}
 
 	@Test
-	public void aVideoLeftForAnotherIsKeptInTheWatchHistoryOnce() throws Exception {
+	public void aVideoWatchedToItsEndOrClosedIsKeptInTheWatchHistory() throws Exception {
+		// watched to its end, the video is kept and the next one plays
 		final String first = videoId();
-		click(R.id.header_forward_img_btn);
-		click(R.id.header_previous_img_btn);
-		click(R.id.header_forward_img_btn);
-		idleUntil("the history", () -> DatabaseManager.instance(app).selectAllHistorySongsYoutube().size() == 2);
-		List<SongYoutube> history = DatabaseManager.instance(app).selectAllHistorySongsYoutube();
-		int firstRows = 0;
-		for (SongYoutube watched : history) {
-			firstRows += first.equals(watched.getSongId()) ? 1 : 0;
-		}
-		assertEquals(1, firstRows);
+		player().playToEnd();
+		idle();
+		idleUntil("the ended video in the history", () -> historyIds().contains(first));
+		final String second = videoId();
+		assertEquals(YoutubeRelatedFragment.songLoadmoreList.get(1).getSongId(), second);
+
+		// closing the panel keeps the video it played
+		activity.onClosedToLeft();
+		idle();
+		idleUntil("the closed video in the history", () -> historyIds().contains(second));
+		settle();
+		assertEquals(2, historyIds().size());
 	}
 
 	@Test
@@ -205,7 +208,8 @@ public class VideoPanelJobsTest {
 		YouTubePlayerSupportFragment.StandInPlayer player = (YouTubePlayerSupportFragment.StandInPlayer) ReflectionHelpers.getField(screen, "player");
 		List<SongYoutube> listed = DatabaseManager.instance(app).selectAllSongsYoutubeOnPlaylist("road");
 		assertEquals(listed.get(0).getSongId(), player.getVideoId());
-		screen.onVideoEnded();
+		player.playToEnd();
+		idle();
 		assertEquals(listed.get(1).getSongId(), player.getVideoId());
 	}
 
@@ -234,6 +238,15 @@ public class VideoPanelJobsTest {
 	private YouTubePlayerSupportFragment.StandInPlayer player() {
 		YouTubePlayerSupportFragment fragment = (YouTubePlayerSupportFragment) activity.getSupportFragmentManager().findFragmentById(R.id.youtube_layout);
 		return fragment == null ? null : (YouTubePlayerSupportFragment.StandInPlayer) ReflectionHelpers.getField(fragment, "player");
+	}
+
+	/** The ids of the videos in the watch history. */
+	private List<String> historyIds() {
+		List<String> ids = new ArrayList<String>();
+		for (SongYoutube watched : DatabaseManager.instance(app).selectAllHistorySongsYoutube()) {
+			ids.add(watched.getSongId());
+		}
+		return ids;
 	}
 
 	private String videoId() {

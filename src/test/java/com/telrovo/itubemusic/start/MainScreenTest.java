@@ -1,13 +1,19 @@
 package com.telrovo.itubemusic.start;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
+import android.content.Intent;
+import android.os.AsyncTask;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AbsListView;
 
 import com.telrovo.itubemusic.R;
+import com.telrovo.itubemusic.database.dao.DatabaseManager;
+import com.telrovo.itubemusic.database.datamodel.Playlist;
 import com.telrovo.itubemusic.database.datamodel.MoreApp;
 import com.telrovo.itubemusic.mainactivities.BaseActivity;
 import com.telrovo.itubemusic.mainactivities.MusicTubeFeeActivity;
@@ -16,10 +22,13 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.ThreadPoolExecutor;
 
 /**
  * The program starts on the main screen: its five tabs, the charts of the stand-in, and the
@@ -40,12 +49,40 @@ public class MainScreenTest {
 
 	@Test
 	public void mainScreenShowsFiveTabsAndTheTopSongsOfTheStandIn() throws Exception {
+		// backed out of and launched again in the same process, it shows its tabs afresh
+		ActivityController<MusicTubeFeeActivity> first = Robolectric.buildActivity(MusicTubeFeeActivity.class).setup().visible();
+		showFiveTabs(first.get());
+		first.get().onBackPressed();
+		first.pause().stop().destroy();
+
 		MusicTubeFeeActivity activity = StartScreen.openMainScreen();
 		ViewPager pager = (ViewPager) activity.findViewById(R.id.launcher_main_pager);
 		ViewGroup tabStrip = (ViewGroup) ((ViewGroup) activity.findViewById(R.id.launcher_main_tabs)).getChildAt(0);
 		assertEquals(5, pager.getAdapter().getCount());
 		assertEquals(5, tabStrip.getChildCount());
+		showFiveTabs(activity);
 
+		// the playlist tab reloads off the main thread; its grid may lay out meanwhile
+		final AbsListView grid = StartScreen.findView(StartScreen.showTab(activity, 2), AbsListView.class);
+		final int cards = grid.getAdapter().getCount();
+		DatabaseManager.instance(activity).insertPlaylist(new Playlist("road", "Road trip", 5, 0, 0, ""));
+		activity.sendBroadcast(new Intent("com.telrovo.itubemusic.ACTION_UPDATE_PLAYLIST_SONG_TELROVO"));
+		StartScreen.idle();
+		ThreadPoolExecutor tasks = (ThreadPoolExecutor) AsyncTask.THREAD_POOL_EXECUTOR;
+		long end = System.currentTimeMillis() + 15000;
+		while ((tasks.getActiveCount() > 0 || !tasks.getQueue().isEmpty()) && System.currentTimeMillis() < end) {
+			Thread.sleep(20);
+		}
+		grid.requestLayout();
+		grid.measure(View.MeasureSpec.makeMeasureSpec(grid.getWidth(), View.MeasureSpec.EXACTLY),
+				View.MeasureSpec.makeMeasureSpec(grid.getHeight(), View.MeasureSpec.EXACTLY));
+		grid.layout(grid.getLeft(), grid.getTop(), grid.getRight(), grid.getBottom());
+		StartScreen.idleUntil("the new playlist", () -> grid.getAdapter().getCount() == cards + 1);
+	}
+
+	/** Shows each tab: the search, the top songs of the stand-in, the sample playlists, the genres, the local songs. */
+	private static void showFiveTabs(MusicTubeFeeActivity activity) throws Exception {
+		assertNotNull(StartScreen.showTab(activity, 0));
 		final View topSongs = StartScreen.showTab(activity, 1);
 		final List<String> songTitles = StartScreen.catalogTitles("songs");
 		StartScreen.idleUntil("the top songs", () -> {
@@ -53,6 +90,12 @@ public class MainScreenTest {
 			shown.retainAll(songTitles);
 			return shown.size() > 0;
 		});
+		final View playlists = StartScreen.showTab(activity, 2);
+		StartScreen.idleUntil("the sample playlists", () -> StartScreen.findText(playlists, "Charts") != null);
+		final View genres = StartScreen.showTab(activity, 3);
+		StartScreen.idleUntil("the genres", () -> StartScreen.findText(genres, "Rock") != null);
+		assertNotNull(StartScreen.showTab(activity, 4));
+		StartScreen.settle();
 	}
 
 	@Test

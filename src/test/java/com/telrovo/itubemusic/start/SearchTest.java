@@ -36,7 +36,7 @@ import org.robolectric.util.ReflectionHelpers;
  * The search of the main screen: in the music flavour a word lists its songs on their own screen
  * and a tapped song plays as a YouTube video; in the video flavour a tapped video plays in the
  * panel of the main screen, which goes full screen, shrinks when dragged down and closes when
- * flung aside. Past searches come back as suggestions.
+ * flung aside, and a word that matches no video says so. Past searches come back as suggestions.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SearchTest {
@@ -86,6 +86,11 @@ public class SearchTest {
 	public void videoSearchPlaysTheTappedVideoInThePanelThatDragsAndGoesFullScreen() throws Exception {
 		ConfigApp.IS_MUSIC = false;
 		final MusicTubeFeeActivity activity = StartScreen.openMainScreen();
+		// a word that matches nothing says so
+		StartScreen.openSearch(activity).setQuery("zzyzx", true);
+		final View none = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+		StartScreen.idleUntil("no results", () -> StartScreen.findText(none, activity.getString(R.string.search_noresult)) != null);
+
 		StartScreen.openSearch(activity).setQuery("nova", true);
 
 		final View dialog = ShadowDialog.getLatestDialog().getWindow().getDecorView();

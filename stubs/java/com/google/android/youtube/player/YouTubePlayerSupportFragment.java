@@ -39,6 +39,7 @@ public class YouTubePlayerSupportFragment extends Fragment implements YouTubePla
         private final Handler handler;
         private String videoId;
         private boolean playing;
+        private boolean ended;
         private long positionMillis;
         private long playingSinceMillis;
         private PlayerStyle style = PlayerStyle.DEFAULT;
@@ -52,8 +53,8 @@ public class YouTubePlayerSupportFragment extends Fragment implements YouTubePla
 
         @Override
         public void loadVideo(final String videoId) {
-            // The video that was there stops before the new one loads.
-            if (this.videoId != null) {
+            // The video that was there stops before the new one loads, unless it ran out.
+            if (this.videoId != null && !ended) {
                 playing = false;
                 post(new Runnable() {
                     @Override
@@ -66,6 +67,7 @@ public class YouTubePlayerSupportFragment extends Fragment implements YouTubePla
             }
             this.videoId = videoId;
             positionMillis = 0;
+            ended = false;
             playing = true;
             playingSinceMillis = SystemClock.uptimeMillis();
             post(new Runnable() {
@@ -87,6 +89,11 @@ public class YouTubePlayerSupportFragment extends Fragment implements YouTubePla
         public void play() {
             if (videoId == null || playing) {
                 return;
+            }
+            // a video that ran out plays again from its start
+            if (ended) {
+                positionMillis = 0;
+                ended = false;
             }
             playing = true;
             playingSinceMillis = SystemClock.uptimeMillis();
@@ -112,6 +119,30 @@ public class YouTubePlayerSupportFragment extends Fragment implements YouTubePla
                 public void run() {
                     if (playbackEventListener != null) {
                         playbackEventListener.onPaused();
+                    }
+                }
+            });
+        }
+
+        /**
+         * Plays the loaded video to its end, as the device does when the clip runs out: playback
+         * stops and the video has ended.
+         */
+        public void playToEnd() {
+            if (videoId == null || ended) {
+                return;
+            }
+            positionMillis = getCurrentTimeMillis();
+            playing = false;
+            ended = true;
+            post(new Runnable() {
+                @Override
+                public void run() {
+                    if (playbackEventListener != null) {
+                        playbackEventListener.onStopped();
+                    }
+                    if (stateChangeListener != null) {
+                        stateChangeListener.onVideoEnded();
                     }
                 }
             });

@@ -180,7 +180,7 @@ public class GridPlaylistFragmentTab extends ContentBaseFragment implements
         containerView = view.findViewById(R.id.container_main_view);
 
         // The adapter holds the playlistYoutube list object itself. The loaders clear and refill
-        // that same list before calling setPlaylistList and notifyDataSetChanged.
+        // that same list on the UI thread before calling setPlaylistList and notifyDataSetChanged.
         mAdapter = new GridPlaylistAdapter(context , playlistYoutube, onAddSongListener, onMoreInfoYoutubeListener,
                 onPlayYoutubeVideoListener, false, 5);
         mGridView.setAdapter(mAdapter);
@@ -754,6 +754,8 @@ public class GridPlaylistFragmentTab extends ContentBaseFragment implements
 
     private AsyncLongTaskProcess longTaskGetPlaylistFromDatabase;
 
+    private ArrayList<Playlist> loadedPlaylists;
+
     DatabaseManager databaseManager = null;
 
     private AsyncLongTaskListener asyncLongTaskPlaylistListener = new AsyncLongTaskListener() {
@@ -763,21 +765,24 @@ public class GridPlaylistFragmentTab extends ContentBaseFragment implements
 
         }
 
-        // This rebuilds the three lists from the database. Every playlist ends up in
-        // playlistYoutube, whatever its type.
+        // This reads every playlist into a new list off the UI thread; the lists the grid shows
+        // are left alone until after().
         public void progress() {
-            playlistRowModelList = databaseManager.getAllPlaylists();
+            loadedPlaylists = databaseManager.getAllPlaylists();
+        }
+
+        @Override
+        public void after() {
+            typeLib = 2;
+            // This rebuilds the three lists on the UI thread. Every playlist ends up in
+            // playlistYoutube, whatever its type.
+            playlistRowModelList = loadedPlaylists;
             playlistMusic.clear();
             playlistYoutube.clear();
             playlistMusicOnline.clear();
             for (Playlist rowModelPlaylist : playlistRowModelList) {
                 playlistYoutube.add(rowModelPlaylist);
             }
-        }
-
-        @Override
-        public void after() {
-            typeLib = 2;
             // This hands the refilled list to the adapter, then clears mHasRequestedMore so that
             // onScroll may request more again.
             mAdapter.setPlaylistList(playlistYoutube);

@@ -76,7 +76,6 @@ public class MusicPlayerMainFragment extends ContentBaseFragment implements View
 		});
 		bluetoothControlReceiver = new ProcessBluetoothControlReceiver(bluetoothControlStatus);
 		context.registerReceiver(updateSongStatusReceiver, new IntentFilter("com.telrovo.itubemusic.ACTION_STATUS_SONG_PLAYING_TELROVO"));
-		context.registerReceiver(bluetoothControlReceiver, new IntentFilter("com.telrovo.itubemusic.ACTION_BLUETOOTH_CONTROL_TELROVO"));
 		// the media buttons of a headset reach BluetoothControlReceiver, which sends the control above
 		((AudioManager) context.getSystemService(Context.AUDIO_SERVICE)).registerMediaButtonEventReceiver(
 				new ComponentName(context, BluetoothControlReceiver.class));
@@ -95,13 +94,20 @@ public class MusicPlayerMainFragment extends ContentBaseFragment implements View
 	@Override
 	public void onResume() {
 		super.onResume();
+		// only the player the user sees answers the media buttons
+		context.registerReceiver(bluetoothControlReceiver, new IntentFilter("com.telrovo.itubemusic.ACTION_BLUETOOTH_CONTROL_TELROVO"));
 		refreshPlayer();
+	}
+
+	@Override
+	public void onPause() {
+		context.unregisterReceiver(bluetoothControlReceiver);
+		super.onPause();
 	}
 
 	@Override
 	public void onDestroyView() {
 		context.unregisterReceiver(updateSongStatusReceiver);
-		context.unregisterReceiver(bluetoothControlReceiver);
 		super.onDestroyView();
 	}
 

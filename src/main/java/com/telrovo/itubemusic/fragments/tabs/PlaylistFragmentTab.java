@@ -299,6 +299,8 @@ public class PlaylistFragmentTab extends ContentBaseFragment implements OnClickL
 
 	
 
+	private ArrayList<Playlist> loadedPlaylists;
+
 	private AsyncLongTaskListener asyncLongTaskPlaylistListener = new AsyncLongTaskListener() {
 
 		@Override
@@ -309,10 +311,14 @@ public class PlaylistFragmentTab extends ContentBaseFragment implements OnClickL
 
 		@Override
 		public void progress() {
-			// Runs in the task's background step; the shared lists are cleared and refilled here
-			// while the adapters still hold them, so the UI must not redraw until after()
-			// notifies.
-			playlistRowModelList = databaseManager.getAllPlaylists();
+			// Runs in the task's background step; only the database is read here, the lists the
+			// adapters hold are cleared and refilled in after(), on the UI thread.
+			loadedPlaylists = databaseManager.getAllPlaylists();
+		}
+
+		@Override
+		public void after() {
+			playlistRowModelList = loadedPlaylists;
 			
 			playlistMusic.clear();
 			playlistYoutube.clear();
@@ -329,10 +335,6 @@ public class PlaylistFragmentTab extends ContentBaseFragment implements OnClickL
 					playlistMusic.add(rowModelPlaylist);
 				}
 			}
-		}
-
-		@Override
-		public void after() {
 			
 			// After every reload only the Youtube list is shown; the local and online lists and
 			// all three headers are hidden.

@@ -93,12 +93,10 @@ public class DialogMoreSongCustom extends Dialog {
      */
     private void setVisibleNosong() {
         if (songSearchOnlineList.size() > 0) {
-            // Sets the no-result text ahead of time while it is hidden, so it is ready if the list
-            // later empties.
-            noResultTxt.setText(context.getString(R.string.search_noresult));
             noResultTxt.setVisibility(View.GONE);
             songSearchOnlineListView.setVisibility(View.VISIBLE);
         } else {
+            noResultTxt.setText(context.getString(R.string.search_noresult));
             noResultTxt.setVisibility(View.VISIBLE);
             songSearchOnlineListView.setVisibility(View.GONE);
         }

@@ -83,10 +83,10 @@ public class DialogSearchCustom extends Dialog {
      */
     private void setVisibleNosong() {
         if (youtubeSearchSongList.size() > 0) {
-            noResultTxt.setText(context.getString(R.string.search_noresult));
             noResultTxt.setVisibility(View.GONE);
             songYoutubeSearchListView.setVisibility(View.VISIBLE);
         } else {
+            noResultTxt.setText(context.getString(R.string.search_noresult));
             noResultTxt.setVisibility(View.VISIBLE);
             songYoutubeSearchListView.setVisibility(View.GONE);
         }

@@ -91,14 +91,12 @@ public class DialogSearchMusicOnline extends Dialog {
 	{
 		if (songSearchOnlineList.size() > 0)
 		{
-			// The text is reset before it is hidden, so it holds the no-results message the next
-			// time it appears.
-			noResultTxt.setText(context.getString(R.string.text_label_no_results));
 			noResultTxt.setVisibility(View.GONE);
 			songSearchOnlineListView.setVisibility(View.VISIBLE);
 		}
 		else
 		{
+			noResultTxt.setText(context.getString(R.string.text_label_no_results));
 			noResultTxt.setVisibility(View.VISIBLE);
 			songSearchOnlineListView.setVisibility(View.GONE);
 		}
