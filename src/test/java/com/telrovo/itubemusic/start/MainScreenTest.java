@@ -2,6 +2,7 @@ package com.telrovo.itubemusic.start;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
@@ -17,6 +18,7 @@ import com.telrovo.itubemusic.database.datamodel.Playlist;
 import com.telrovo.itubemusic.database.datamodel.MoreApp;
 import com.telrovo.itubemusic.mainactivities.BaseActivity;
 import com.telrovo.itubemusic.mainactivities.MusicTubeFeeActivity;
+import com.telrovo.itubemusic.myui.adapter.ViewPagerGridAdapter;
 
 import org.junit.After;
 import org.junit.Before;
@@ -25,10 +27,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.ArrayList;
 import java.util.List;
-import java.util.concurrent.ThreadPoolExecutor;
+import java.util.concurrent.TimeUnit;
 
 /**
  * The program starts on the main screen: its five tabs, the charts of the stand-in, and the
@@ -49,11 +52,12 @@ public class MainScreenTest {
 
 	@Test
 	public void mainScreenShowsFiveTabsAndTheTopSongsOfTheStandIn() throws Exception {
-		// backed out of and launched again in the same process, it shows its tabs afresh
+		// backed out of and launched again in the same process, it shows its tabs afresh, also
+		// while the screen left is not yet destroyed
 		ActivityController<MusicTubeFeeActivity> first = Robolectric.buildActivity(MusicTubeFeeActivity.class).setup().visible();
 		showFiveTabs(first.get());
 		first.get().onBackPressed();
-		first.pause().stop().destroy();
+		first.pause().stop();
 
 		MusicTubeFeeActivity activity = StartScreen.openMainScreen();
 		ViewPager pager = (ViewPager) activity.findViewById(R.id.launcher_main_pager);
@@ -61,18 +65,18 @@ public class MainScreenTest {
 		assertEquals(5, pager.getAdapter().getCount());
 		assertEquals(5, tabStrip.getChildCount());
 		showFiveTabs(activity);
+		first.destroy();
 
 		// the playlist tab reloads off the main thread; its grid may lay out meanwhile
 		final AbsListView grid = StartScreen.findView(StartScreen.showTab(activity, 2), AbsListView.class);
 		final int cards = grid.getAdapter().getCount();
 		DatabaseManager.instance(activity).insertPlaylist(new Playlist("road", "Road trip", 5, 0, 0, ""));
+		Object load = ReflectionHelpers.getField(ViewPagerGridAdapter.playlistFragment, "longTaskGetPlaylistFromDatabase");
 		activity.sendBroadcast(new Intent("com.telrovo.itubemusic.ACTION_UPDATE_PLAYLIST_SONG_TELROVO"));
 		StartScreen.idle();
-		ThreadPoolExecutor tasks = (ThreadPoolExecutor) AsyncTask.THREAD_POOL_EXECUTOR;
-		long end = System.currentTimeMillis() + 15000;
-		while ((tasks.getActiveCount() > 0 || !tasks.getQueue().isEmpty()) && System.currentTimeMillis() < end) {
-			Thread.sleep(20);
-		}
+		AsyncTask<?, ?, ?> reload = ReflectionHelpers.getField(ViewPagerGridAdapter.playlistFragment, "longTaskGetPlaylistFromDatabase");
+		assertNotSame(load, reload);
+		reload.get(15, TimeUnit.SECONDS);
 		grid.requestLayout();
 		grid.measure(View.MeasureSpec.makeMeasureSpec(grid.getWidth(), View.MeasureSpec.EXACTLY),
 				View.MeasureSpec.makeMeasureSpec(grid.getHeight(), View.MeasureSpec.EXACTLY));
