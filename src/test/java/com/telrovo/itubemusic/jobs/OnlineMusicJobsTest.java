@@ -327,9 +327,8 @@ public class OnlineMusicJobsTest {
 		return names;
 	}
 
-	/** The ⋮ of a row: the view tagged "<type>,<position>". */
 	/** The rows a "more function" dialog shows. */
-	static int shownRows(Dialog dialog) {
+	private static int shownRows(Dialog dialog) {
 		ViewGroup rows = (ViewGroup) ((ViewGroup) dialog.findViewById(android.R.id.content)).getChildAt(0);
 		int shown = 0;
 		for (int i = 0; i < rows.getChildCount(); i++) {
@@ -338,6 +337,7 @@ public class OnlineMusicJobsTest {
 		return shown;
 	}
 
+	/** The ⋮ of a row: the view tagged "<type>,<position>". */
 	private static View moreButton(View root) {
 		if (root.getTag() instanceof String && ((String) root.getTag()).contains(",")) {
 			return root;
