@@ -41,7 +41,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.util.concurrent.PausedExecutorService;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowPopupMenu;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -146,13 +148,22 @@ public class VideoPanelJobsTest {
 
 	@Test
 	public void aVideoWatchedToItsEndOrClosedIsKeptInTheWatchHistory() throws Exception {
-		// watched to its end, the video is kept and the next one plays
+		// watched to its end, the next one plays and the video that ended is kept, though the
+		// app's background work runs only once the next video has started, as on a busy device
 		final String first = videoId();
-		player().playToEnd();
-		idle();
+		PausedExecutorService held = new PausedExecutorService();
+		ShadowPausedAsyncTask.overrideExecutor(held);
+		final String second;
+		try {
+			player().playToEnd();
+			idle();
+			second = videoId();
+			assertEquals(YoutubeRelatedFragment.songLoadmoreList.get(1).getSongId(), second);
+			held.runAll();
+		} finally {
+			ShadowPausedAsyncTask.overrideExecutor(null);
+		}
 		idleUntil("the ended video in the history", () -> historyIds().contains(first));
-		final String second = videoId();
-		assertEquals(YoutubeRelatedFragment.songLoadmoreList.get(1).getSongId(), second);
 
 		// closing the panel keeps the video it played
 		activity.onClosedToLeft();

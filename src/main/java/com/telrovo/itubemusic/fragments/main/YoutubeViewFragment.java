@@ -21,6 +21,7 @@ import com.telrovo.itubemusic.broadservice.ViewDragReceiver;
 import com.telrovo.itubemusic.configuration.ConfigApp;
 import com.telrovo.itubemusic.configuration.ConstantConfig;
 import com.telrovo.itubemusic.database.dao.DatabaseManager;
+import com.telrovo.itubemusic.database.datamodel.SongYoutube;
 import com.telrovo.itubemusic.mainactivities.YoutubePlayerScreeActivity;
 import com.telrovo.itubemusic.managementbase.ToastManager;
 import com.telrovo.itubemusic.network.AsyncLongTaskListener;
@@ -54,6 +55,10 @@ public class YoutubeViewFragment extends ContentBaseFragment implements View.OnC
      */
     private String lastIdVideoPlaying = "";
     private String lastIdVideoHistory = "";
+    /**
+     * The song that stopped, kept for the history task so that it does not read the current song later.
+     */
+    private SongYoutube songStoppedHistory;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
@@ -173,6 +178,7 @@ public class YoutubeViewFragment extends ContentBaseFragment implements View.OnC
                 String songIdHistory = YoutubeRelatedFragment.youtubeCurrentSong.getSongId();
                 if (!lastIdVideoHistory.equalsIgnoreCase(songIdHistory)) {
                     lastIdVideoHistory = YoutubeRelatedFragment.youtubeCurrentSong.getSongId();
+                    songStoppedHistory = YoutubeRelatedFragment.youtubeCurrentSong;
                     insertHistorySongDatabase = new AsyncLongTaskProcess(insertHistorySongListener);
                     insertHistorySongDatabase.execute(new String[0]);
                 }
@@ -393,16 +399,15 @@ public class YoutubeViewFragment extends ContentBaseFragment implements View.OnC
 
         @Override
         public void progress() {
-            // This runs on the task's worker path and reads the shared current song, which may
-            // have changed since the stop event.
-            YoutubeRelatedFragment.youtubeCurrentSong.setMarkWatch(0);
+            // This runs on the task's worker path and writes the song kept at the stop event.
+            songStoppedHistory.setMarkWatch(0);
             // The add date is stored as epoch milliseconds in text form.
-            YoutubeRelatedFragment.youtubeCurrentSong.setDateAdd(String.valueOf(System.currentTimeMillis()));
+            songStoppedHistory.setDateAdd(String.valueOf(System.currentTimeMillis()));
             // 105 marks the song as a history entry
-            YoutubeRelatedFragment.youtubeCurrentSong.setTypeYoutubeSong(105);
+            songStoppedHistory.setTypeYoutubeSong(105);
             // A positive row id means the insert succeeded. Only then are listeners told that the
             // history changed.
-            long insert = DatabaseManager.instance(context).insertSongYoutube(YoutubeRelatedFragment.youtubeCurrentSong);
+            long insert = DatabaseManager.instance(context).insertSongYoutube(songStoppedHistory);
             if (insert > 0) {
                 sendBroadcastUpdateHistoryYoutube();
             }
