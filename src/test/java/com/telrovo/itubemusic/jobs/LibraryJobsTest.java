@@ -1,5 +1,6 @@
 package com.telrovo.itubemusic.jobs;
 
+import static com.telrovo.itubemusic.start.StartScreen.chooseScreen;
 import static com.telrovo.itubemusic.start.StartScreen.findText;
 import static com.telrovo.itubemusic.start.StartScreen.findView;
 import static com.telrovo.itubemusic.start.StartScreen.idle;
@@ -147,10 +148,7 @@ public class LibraryJobsTest {
 		SharedPreferenceManager.getInstance(app).setValueFirstScanMusic(true);
 		MusicTubeFeeActivity activity = openMainScreen();
 		// the library's playlist menu offers what it does: no properties or score for a playlist
-		shadowOf(activity).clickMenuItem(android.R.id.home);
-		shadowOf((ListView) ShadowDialog.getLatestDialog().findViewById(R.id.more_app_lst)).performItemClick(4);
-		idle();
-		final View library = activity.getSupportFragmentManager().findFragmentById(R.id.launcher_host_container).getView();
+		final View library = chooseScreen(activity, 4).getView();
 		idleUntil("the library's playlist", () -> findText(library, "Road trip") != null);
 		rowOf(findText(library, "Road trip")).findViewById(R.id.moreFunctionLayout).performClick();
 		Dialog menu = ShadowDialog.getLatestDialog();

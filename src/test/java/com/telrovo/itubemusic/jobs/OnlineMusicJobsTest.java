@@ -1,7 +1,9 @@
 package com.telrovo.itubemusic.jobs;
 
+import static com.telrovo.itubemusic.start.StartScreen.chooseScreen;
 import static com.telrovo.itubemusic.start.StartScreen.findText;
 import static com.telrovo.itubemusic.start.StartScreen.findView;
+import static com.telrovo.itubemusic.start.StartScreen.hostTab;
 import static com.telrovo.itubemusic.start.StartScreen.idle;
 import static com.telrovo.itubemusic.start.StartScreen.idleUntil;
 import static com.telrovo.itubemusic.start.StartScreen.openMainScreen;
@@ -24,7 +26,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AbsListView;
 import android.widget.AdapterView;
-import android.widget.ListView;
 import android.widget.PopupMenu;
 
 import com.afollestad.materialdialogs.DialogAction;
@@ -280,22 +281,6 @@ public class OnlineMusicJobsTest {
 		AdapterView<?> list = (AdapterView<?>) row.getParent();
 		list.performItemClick(row, list.getPositionForView(row), 0);
 		idle();
-	}
-
-	private static Fragment chooseScreen(MusicTubeFeeActivity activity, int position) {
-		shadowOf(activity).clickMenuItem(android.R.id.home);
-		ListView menu = (ListView) ShadowDialog.getLatestDialog().findViewById(R.id.more_app_lst);
-		shadowOf(menu).performItemClick(position);
-		idle();
-		return activity.getSupportFragmentManager().findFragmentById(R.id.launcher_host_container);
-	}
-
-	/** The view of the tab at position of a left-menu screen, once shown. */
-	private static View hostTab(Fragment host, int position) {
-		ViewPager pager = (ViewPager) host.getView().findViewById(R.id.launcher_host_pager);
-		pager.setCurrentItem(position, false);
-		idle();
-		return host.getChildFragmentManager().findFragmentByTag("android:switcher:" + pager.getId() + ":" + position).getView();
 	}
 
 	/** The artist page of Nova Lane, as a song's "view artist" opens it. */

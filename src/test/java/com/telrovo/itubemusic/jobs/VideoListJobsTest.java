@@ -1,6 +1,8 @@
 package com.telrovo.itubemusic.jobs;
 
+import static com.telrovo.itubemusic.start.StartScreen.chooseScreen;
 import static com.telrovo.itubemusic.start.StartScreen.findText;
+import static com.telrovo.itubemusic.start.StartScreen.hostTab;
 import static com.telrovo.itubemusic.start.StartScreen.idle;
 import static com.telrovo.itubemusic.start.StartScreen.idleUntil;
 import static com.telrovo.itubemusic.start.StartScreen.openMainScreen;
@@ -82,7 +84,7 @@ public class VideoListJobsTest {
 	/** J35 (trending: start/LeftMenuTest). */
 	@Test
 	public void topVideosTabListsTheMostViewedVideos() throws Exception {
-		final View top = tab(openScreen(VIDEO_SCREEN), 1);
+		final View top = hostTab(openScreen(VIDEO_SCREEN), 1);
 		idleUntil("the top videos", () -> findText(top, "Nova Lane - Love in Neon") != null);
 		// the most viewed video of the region comes first
 		View firstCard = ((ViewGroup) top.findViewById(R.id.grid_view)).getChildAt(0);
@@ -93,7 +95,7 @@ public class VideoListJobsTest {
 	@Test
 	public void topChannelOpensItsVideos() throws Exception {
 		Fragment video = openScreen(VIDEO_SCREEN);
-		final View channels = tab(video, 2);
+		final View channels = hostTab(video, 2);
 		idleUntil("the top channels", () -> findText(channels, "Pulse Theory") != null);
 		click(findText(channels, "Pulse Theory"));
 		// the channel's page covers the tabs and lists the channel's four videos, and only them
@@ -110,12 +112,12 @@ public class VideoListJobsTest {
 	/** J37 */
 	@Test
 	public void followFromATopVideoListsTheChannelUntilUnfollowed() throws Exception {
-		final View top = tab(openScreen(VIDEO_SCREEN), 1);
+		final View top = hostTab(openScreen(VIDEO_SCREEN), 1);
 		idleUntil("the top videos", () -> findText(top, "Nova Lane - Love in Neon") != null);
 		chooseFromCardMenu(top, "Nova Lane - Love in Neon", R.id.moreFunctionLayout, R.id.nav_add_to_following_album);
 		idleUntil("the channel to be followed", () -> DatabaseManager.instance(app).selectAllArtistSubscribe().size() == 1);
 
-		final View following = tab(openScreen(LIBRARY_SCREEN), 2);
+		final View following = hostTab(openScreen(LIBRARY_SCREEN), 2);
 		idleUntil("the followed channel", () -> findText(following, "Nova Lane") != null);
 		chooseFromCardMenu(following, "Nova Lane", R.id.homeMoreFunction, R.id.nav_delete);
 		((MaterialDialog) ShadowDialog.getLatestDialog()).getActionButton(DialogAction.POSITIVE).performClick();
@@ -131,7 +133,7 @@ public class VideoListJobsTest {
 		watched("vi100000501", "Pulse Theory - Neon Circuit");
 		watched("vi100000301", "MC Kilo Echo - Echo Chamber");
 
-		final View history = tab(openScreen(LIBRARY_SCREEN), 4);
+		final View history = hostTab(openScreen(LIBRARY_SCREEN), 4);
 		idleUntil("the watched videos", () -> findText(history, "Pulse Theory - Neon Circuit") != null);
 		moreOf(history, "Pulse Theory - Neon Circuit", R.id.moreFunctionLayout).performClick();
 		ShadowDialog.getLatestDialog().findViewById(R.id.delete_layout).performClick();
@@ -163,12 +165,12 @@ public class VideoListJobsTest {
 	/** J38 */
 	@Test
 	public void favouriteFromATopVideoIsListedAndRemoved() throws Exception {
-		final View top = tab(openScreen(VIDEO_SCREEN), 1);
+		final View top = hostTab(openScreen(VIDEO_SCREEN), 1);
 		idleUntil("the top videos", () -> findText(top, "Nova Lane - Love in Neon") != null);
 		chooseFromCardMenu(top, "Nova Lane - Love in Neon", R.id.moreFunctionLayout, R.id.nav_add_to_favorite);
 		assertEquals(1, DatabaseManager.instance(app).selectAllFavoriteSongsYoutube().size());
 
-		final View favourites = tab(openScreen(LIBRARY_SCREEN), 3);
+		final View favourites = hostTab(openScreen(LIBRARY_SCREEN), 3);
 		idleUntil("the favourite", () -> findText(favourites, "Nova Lane - Love in Neon") != null);
 		moreOf(favourites, "Nova Lane - Love in Neon", R.id.moreFunctionLayout).performClick();
 		ShadowDialog.getLatestDialog().findViewById(R.id.delete_layout).performClick();
@@ -204,18 +206,7 @@ public class VideoListJobsTest {
 		if (activity == null) {
 			activity = openMainScreen();
 		}
-		shadowOf(activity).clickMenuItem(android.R.id.home);
-		ListView menu = (ListView) ShadowDialog.getLatestDialog().findViewById(R.id.more_app_lst);
-		shadowOf(menu).performItemClick(position);
-		idle();
-		return activity.getSupportFragmentManager().findFragmentById(R.id.launcher_host_container);
-	}
-
-	private static View tab(Fragment host, int position) {
-		ViewPager pager = (ViewPager) host.getView().findViewById(R.id.launcher_host_pager);
-		pager.setCurrentItem(position, false);
-		idle();
-		return host.getChildFragmentManager().findFragmentByTag("android:switcher:" + pager.getId() + ":" + position).getView();
+		return chooseScreen(activity, position);
 	}
 
 	/** Taps the more button of the card showing title and the item of its menu. */

@@ -109,12 +109,12 @@ public class LeftMenuTest {
 		MusicTubeFeeActivity activity = StartScreen.openMainScreen();
 		Application app = RuntimeEnvironment.getApplication();
 
-		chooseEntry(activity, 7);
+		StartScreen.chooseScreen(activity, 7);
 		assertEquals(SettingsActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
-		chooseEntry(activity, 8);
+		StartScreen.chooseScreen(activity, 8);
 		assertTrue(ShadowDialog.getLatestDialog() instanceof DialogTimer);
 
-		chooseEntry(activity, 9);
+		StartScreen.chooseScreen(activity, 9);
 		ListView regions = (ListView) ShadowDialog.getLatestDialog().findViewById(R.id.country_lst);
 		View gb = StartScreen.findText(regions, "United Kingdom");
 		while (!(gb instanceof RegionRowItem)) {
@@ -125,23 +125,23 @@ public class LeftMenuTest {
 		assertEquals("GB", SharedPreferenceManager.getInstance(app).getRegionYoutubeSupport().getId());
 		assertEquals("com.telrovo.itubemusic.ACTION_UPDATE_NATION_SONG_TELROVO", lastBroadcast(app));
 
-		chooseEntry(activity, 10);
+		StartScreen.chooseScreen(activity, 10);
 		assertEquals("com.telrovo.itubemusic.ACTION_UPDATE_SCAN_SONG_TELROVO", lastBroadcast(app));
-		chooseEntry(activity, 11);
+		StartScreen.chooseScreen(activity, 11);
 		assertEquals("market://details?id=com.telrovo.itubemusic", shadowOf(activity).getNextStartedActivity().getDataString());
-		chooseEntry(activity, 12);
+		StartScreen.chooseScreen(activity, 12);
 		Intent mail = shadowOf(activity).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
 		assertEquals("message/rfc822", mail.getType());
 
 		// the floating video and the floating more-apps window start once drawing over other apps is allowed
 		ShadowSettings.setCanDrawOverlays(true);
 		shadowOf(app).clearStartedServices();
-		chooseEntry(activity, 13);
+		StartScreen.chooseScreen(activity, 13);
 		Intent permission = shadowOf(activity).getNextStartedActivity();
 		assertEquals(Settings.ACTION_MANAGE_OVERLAY_PERMISSION, permission.getAction());
 		shadowOf(activity).receiveResult(permission, Activity.RESULT_OK, null);
 		assertEquals(VideoPlayService.class.getName(), shadowOf(app).getNextStartedService().getComponent().getClassName());
-		chooseEntry(activity, 14);
+		StartScreen.chooseScreen(activity, 14);
 		shadowOf(activity).receiveResult(shadowOf(activity).getNextStartedActivity(), Activity.RESULT_OK, null);
 		assertEquals(FloatingAdService.class.getName(), shadowOf(app).getNextStartedService().getComponent().getClassName());
 	}
@@ -167,31 +167,15 @@ public class LeftMenuTest {
 		DatabaseManager.instance(app).insertOrUpdateArtistYoutube(followed);
 
 		Fragment video = chooseScreen(StartScreen.openMainScreen(), 3, VideoFragment.class);
-		final View topMusic = tab(video, 3);
+		final View topMusic = StartScreen.hostTab(video, 3);
 		StartScreen.idleUntil("the watched video", () -> StartScreen.findText(topMusic, "Watched Clip") != null);
-		final View topArtists = tab(video, 4);
+		final View topArtists = StartScreen.hostTab(video, 4);
 		StartScreen.idleUntil("the followed channel", () -> StartScreen.findText(topArtists, "Followed Channel") != null);
 	}
 
-	/** Shows the tab of a left-menu screen at position and hands back its view. */
-	private static View tab(Fragment host, int position) {
-		ViewPager pager = (ViewPager) host.getView().findViewById(R.id.launcher_host_pager);
-		pager.setCurrentItem(position, false);
-		StartScreen.idle();
-		return host.getChildFragmentManager().findFragmentByTag("android:switcher:" + pager.getId() + ":" + position).getView();
-	}
-
-	/** Opens the left menu and taps its row at position. */
-	static void chooseEntry(MusicTubeFeeActivity activity, int position) {
-		shadowOf(activity).clickMenuItem(android.R.id.home);
-		ListView menu = (ListView) ShadowDialog.getLatestDialog().findViewById(R.id.more_app_lst);
-		shadowOf(menu).performItemClick(position);
-		StartScreen.idle();
-	}
 
 	private static Fragment chooseScreen(MusicTubeFeeActivity activity, int position, Class<?> screen) {
-		chooseEntry(activity, position);
-		Fragment host = activity.getSupportFragmentManager().findFragmentById(R.id.launcher_host_container);
+		Fragment host = StartScreen.chooseScreen(activity, position);
 		assertTrue(String.valueOf(host), screen.isInstance(host));
 		assertEquals(View.GONE, activity.findViewById(R.id.launcher_main_content).getVisibility());
 		return host;

@@ -10,6 +10,7 @@ import android.support.v4.view.ViewPager;
 import android.support.v7.widget.SearchView;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.telrovo.itubemusic.R;
@@ -21,6 +22,7 @@ import com.telrovo.itubemusic.managementbase.SharedPreferenceManager;
 import org.json.JSONArray;
 import org.json.JSONObject;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.lang.reflect.Field;
 import java.nio.charset.StandardCharsets;
@@ -92,6 +94,23 @@ public final class StartScreen {
 		activity.findViewById(R.id.launcher_action_search).performClick();
 		idle();
 		return findView(activity.getWindow().getDecorView(), SearchView.class);
+	}
+
+	/** Opens the left menu, taps its row at position and hands back the screen shown in the host. */
+	public static Fragment chooseScreen(MusicTubeFeeActivity activity, int position) {
+		shadowOf(activity).clickMenuItem(android.R.id.home);
+		ListView menu = (ListView) ShadowDialog.getLatestDialog().findViewById(R.id.more_app_lst);
+		shadowOf(menu).performItemClick(position);
+		idle();
+		return activity.getSupportFragmentManager().findFragmentById(R.id.launcher_host_container);
+	}
+
+	/** The view of the tab at position of a left-menu screen, once shown. */
+	public static View hostTab(Fragment host, int position) {
+		ViewPager pager = (ViewPager) host.getView().findViewById(R.id.launcher_host_pager);
+		pager.setCurrentItem(position, false);
+		idle();
+		return host.getChildFragmentManager().findFragmentByTag("android:switcher:" + pager.getId() + ":" + position).getView();
 	}
 
 	/** The page of the main pager at position, once shown. */
