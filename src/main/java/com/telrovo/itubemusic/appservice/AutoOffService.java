@@ -59,6 +59,8 @@ public class AutoOffService extends Service {
 
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
+        mTickHandler.removeCallbacks(mTick);
+        mTickHandler.postDelayed(mTick, 1000);
         // A restart after the process was killed would find no chosen time.
         return START_NOT_STICKY;
     }
