@@ -260,9 +260,8 @@ public class DaoSongYoutube extends DaoBase {
                     if (cursor.moveToFirst()) {
                         do {
                             SongYoutube row = convertCursorToRowModelSongYoutube(cursor);
-                            // This throws a NullPointerException for a null title. The catch block
-                            // below then stops the loop, so the rows already added are returned.
-                            if (!row.getTitle().equalsIgnoreCase("")) {
+                            // A null title is treated the same as an empty one and skipped.
+                            if (row.getTitle() != null && !row.getTitle().equalsIgnoreCase("")) {
                                 songs.add(row);
                             }
                         } while (cursor.moveToNext());
