@@ -101,9 +101,7 @@ public class Song implements Serializable {
         this.duration = duration;
         this.durationPreview = durationPreview;
         this.typeStore = typeStore;
-        // The isBackground argument is ignored here; every Song built by a constructor starts with
-        // isBackground true, and only cloneSong copies a different value in.
-        this.isBackground = true;
+        this.isBackground = isBackground;
         this.statusCached = statusCached;
         this.isPreview = isPreview;
         this.dateAdd = dateAdd;
@@ -391,7 +389,7 @@ public class Song implements Serializable {
         newSongInfo.playlistId = this.playlistId;
         newSongInfo.playedCount = this.playedCount;
         newSongInfo.point = this.point;
-        // Copied directly because the constructor would force it back to true.
+        // Copied directly because the no-arg constructor leaves it true.
         newSongInfo.isBackground = this.isBackground;
 
         newSongInfo.dateAdd = this.dateAdd;
