@@ -281,7 +281,9 @@ public class DetailYoutubeScreen extends BaseActivity{
 		@Override
 		public void onDestroy() {
 			// Unregister broadcast
-			context.unregisterReceiver(updateSongPlaylistReceiver);
+			if (context != null && updateSongPlaylistReceiver != null) {
+				context.unregisterReceiver(updateSongPlaylistReceiver);
+			}
 			super.onDestroy();
 		}
 
@@ -447,10 +449,14 @@ public class DetailYoutubeScreen extends BaseActivity{
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 				// Set list song point to list song onsline hiding view playlist;
+				int index = position - songYoutubeLoadMoreListView.getHeaderViewsCount();
+				if (index < 0) {
+					return;
+				}
 				processAssignListYoutubeSong(songYoutubeLoadMoreList, idTopYoutubeMap);
 				// Set value for playnow
 				setValueForPlayNow(MusicDetailFragment.typeLibSelected, MusicDetailFragment.titleActionBar, 
-						MusicDetailFragment.valueLibSelected, position, MusicDetailFragment.typePlaylist);
+						MusicDetailFragment.valueLibSelected, index, MusicDetailFragment.typePlaylist);
 				// Send broadcast animation play record
 				sendBroadcastYoutubeSongUI("com.telrovo.itubemusic.DATA_YOUTUBE_PLAY_TELROVO");
 			}
@@ -483,10 +489,10 @@ public class DetailYoutubeScreen extends BaseActivity{
 			@Override
 			public void processDeleteSong(boolean isDeleteFile) {
 				long returnCode = -1;
-				// Removal only happens for typeMoreFunctionVideo 2; in any other case returnCode
+				// Removal only happens for typeMoreFunctionVideo 5; in any other case returnCode
 				// stays -1 and the failure toast is shown.
 				if (isMusic == false) {
-					if (typeMoreFunctionVideo == 2) {
+					if (typeMoreFunctionVideo == 5) {
 						// Delete song in the playlist
 						returnCode = DatabaseManager.instance(context)
 								.deleteSongOfPlaylistSong(MusicDetailFragment.valueLibSelected, songYoutubeSelected.getSongId());
