@@ -254,7 +254,7 @@ public class GenreOnlineDetailScreen extends BaseActivity {
 		     // leading side. getLayoutDirection exists only from API 17.
 		     if (Build.VERSION_CODES.JELLY_BEAN_MR1 <= Build.VERSION.SDK_INT
 		    		 && config.getLayoutDirection() == View.LAYOUT_DIRECTION_RTL) {
-		     	ViewHelper.setPivotX(mTitleView, view.findViewById(android.R.id.content).getWidth());
+		     	ViewHelper.setPivotX(mTitleView, getActivity().findViewById(android.R.id.content).getWidth());
 		     } else {
 		        ViewHelper.setPivotX(mTitleView, 0);
 		     }
@@ -377,7 +377,7 @@ public class GenreOnlineDetailScreen extends BaseActivity {
 		
 
 		private void setTitleActionBar() {
-			
+			mTitleView.setText(titleActionBar);
 		}
 
 		/**
@@ -546,14 +546,17 @@ public class GenreOnlineDetailScreen extends BaseActivity {
 
 		@Override
 		public void onDestroy() {
-			// This undoes the registration made in initData. It runs in onDestroy, not in
-			// onDestroyView, so the receiver lasts as long as the fragment does.
+			// This undoes the registration made in initData when onDestroyView has not.
 			if (this.context!=null && updateCacheReceiver != null) context.unregisterReceiver(updateCacheReceiver);
 			super.onDestroy();
 		}
 
 		@Override
 		public void onDestroyView() {
+			if (this.context!=null && updateCacheReceiver != null) {
+				context.unregisterReceiver(updateCacheReceiver);
+				updateCacheReceiver = null;
+			}
 			super.onDestroyView();
 		}
 
