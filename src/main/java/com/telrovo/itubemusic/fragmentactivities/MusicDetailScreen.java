@@ -315,7 +315,7 @@ public class MusicDetailScreen extends BaseActivity  {
             Configuration config = getResources().getConfiguration();
             if (Build.VERSION_CODES.JELLY_BEAN_MR1 <= Build.VERSION.SDK_INT
                     && config.getLayoutDirection() == View.LAYOUT_DIRECTION_RTL) {
-                ViewHelper.setPivotX(mTitleView, view.findViewById(android.R.id.content).getWidth());
+                ViewHelper.setPivotX(mTitleView, getActivity().findViewById(android.R.id.content).getWidth());
             } else {
                 ViewHelper.setPivotX(mTitleView, 0);
             }
@@ -339,6 +339,14 @@ public class MusicDetailScreen extends BaseActivity  {
                 ViewPropertyAnimator.animate(mFab).scaleX(0).scaleY(0).setDuration(200).start();
                 mFabIsShown = false;
             }
+        }
+
+        private View createPaddingView() {
+            View paddingView = new View(context);
+            paddingView.setLayoutParams(new AbsListView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
+                    mFlexibleSpaceImageHeight));
+            paddingView.setClickable(true);
+            return paddingView;
         }
 
         @Override
@@ -385,8 +393,8 @@ public class MusicDetailScreen extends BaseActivity  {
             
             nowplaying = (LinearLayout) view.findViewById(R.id.nowplaying);
             
-    		// One full-height transparent header view is shared by all three lists, reserving the
-    		// image area at the top; all click positions are offset by it.
+    		// A full-height transparent header view is added to each of the three lists, reserving
+    		// the image area at the top; all click positions are offset by it.
     		View paddingView = new View(context);
             AbsListView.LayoutParams lp = new AbsListView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
             		mFlexibleSpaceImageHeight);
@@ -395,8 +403,8 @@ public class MusicDetailScreen extends BaseActivity  {
             // not handled as row clicks.
             paddingView.setClickable(true);
             songLocalListView.addHeaderView(paddingView);
-            songLoadmoreListView.addHeaderView(paddingView);
-            songYoutubeLoadMoreListView.addHeaderView(paddingView);
+            songLoadmoreListView.addHeaderView(createPaddingView());
+            songYoutubeLoadMoreListView.addHeaderView(createPaddingView());
             setDummyData(songLocalListView);
             setDummyData(songLoadmoreListView);
             setDummyData(songYoutubeLoadMoreListView);
@@ -434,6 +442,7 @@ public class MusicDetailScreen extends BaseActivity  {
         public void onViewCreated(View view, Bundle savedInstanceState) {
             super.onViewCreated(view, savedInstanceState);
             getExtras();
+            mTitleView.setText(titleActionBar);
             initData();
     	}
     	
@@ -620,6 +629,10 @@ public class MusicDetailScreen extends BaseActivity  {
 
         @Override
         public void onDestroyView() {
+            if (context != null && updateKeySearchReceiver != null) {
+                context.unregisterReceiver(updateKeySearchReceiver);
+                updateKeySearchReceiver = null;
+            }
             super.onDestroyView();
         }
     	
@@ -1645,6 +1658,7 @@ public class MusicDetailScreen extends BaseActivity  {
                     setVisibleListView(false);
                     setNoSongTopITunesLabel();
                     DatabaseManager.instance(context).insertListSongOnline(songLoadmoreList);
+                    songLoadmoreAdapter.setSongList(songLoadmoreList);
                     songLoadmoreAdapter.notifyDataSetChanged();
                 }
 
