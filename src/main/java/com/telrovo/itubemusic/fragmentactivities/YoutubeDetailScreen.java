@@ -67,13 +67,13 @@ public class YoutubeDetailScreen extends BaseActivity {
 			implements View.OnClickListener, AdapterView.OnItemSelectedListener {
 
 		/**
-		 * These fields are static, so every instance of this fragment shares them, and the last
-		 * one to run onCreate or getExtras sets the values the others see.
+		 * Each instance keeps its own value, title, type and playlist type. orderSongPlaying and
+		 * uriThumbnail are static, so every instance of this fragment shares them.
 		 */
-		private static String valueLibSelected = "0";
-		public static String titleActionBar = "LibMusic";
-		public static int typeLibSelected = 15;
-		public static int typePlaylist = 5; 
+		private String valueLibSelected = "0";
+		public String titleActionBar = "LibMusic";
+		public int typeLibSelected = 15;
+		public int typePlaylist = 5; 
 		public static int orderSongPlaying = 0;
 		public static String uriThumbnail = ConstantConfig.URI_THUMBNAIL_DEFAURT;
 		private AsyncLongTaskProcess longTaskGetSongFromDatabase;
