@@ -325,9 +325,11 @@ public class YoutubePlaylistDetailScreen extends BaseActivity {
 
         @Override
         public void onDestroy() {
-            // Pairs with the registration in initData. It assumes initData ran, since the receiver
-            // field is only assigned there.
-            context.unregisterReceiver(updateSongPlaylistReceiver);
+            // Pairs with the registration in initData. It is skipped when initData has not run,
+            // since the receiver field is only assigned there.
+            if (context != null && updateSongPlaylistReceiver != null) {
+                context.unregisterReceiver(updateSongPlaylistReceiver);
+            }
             super.onDestroy();
         }
 
@@ -454,6 +456,8 @@ public class YoutubePlaylistDetailScreen extends BaseActivity {
             if (returnCode > -1) {
                 ToastManager.showShortToastMessage(context, R.string.done_delete_msg);
                  DialogManager.closeAlertDialog();
+                if (typePlaylist == 7 || typePlaylist == 6)
+                    sendBroadcastUpdateSongInPlaylist();
             } else {
                 ToastManager.showShortToastMessage(context, R.string.cannot_delete_msg);
             }
