@@ -371,6 +371,13 @@ public class GridArtistTubeFragmentTabFollowing extends ContentBaseFragment impl
 
         mGridView.setAdapter(mAdapter);
         loadDataForDetail();
+        // drop the receiver registered by an earlier view of this fragment
+        if (context != null && updateFollowingReceiver != null) {
+            try {
+                context.unregisterReceiver(updateFollowingReceiver);
+            } catch (Exception e) {
+            }
+        }
         // register receiver for update subscribe music list
         updateFollowingReceiver = new UpdateFollowingReceiver(new IUpdateSongHandle() {
 
