@@ -271,7 +271,10 @@ public class GridArtistTubeFragmentTabTop extends ContentBaseFragment implements
 			if (ConstantConfig.NUMBER_CLICK == 0) {
 				noSongTxt.setText(getString(R.string.noti_please_wait));
 				noSongTxt.setVisibility(View.VISIBLE);
-				processCallServiceArtistYoutube(typeLibSelected);
+				if (!mHasRequestedMore) {
+					mHasRequestedMore = true;
+					processCallServiceArtistYoutube(typeLibSelected);
+				}
 			} else {
 				// Fallback order: database rows, then the bundled JSON for the stored nation when
 				// YouTube support is on, then the bundled JSON for "US". Whichever list is found
@@ -533,6 +536,9 @@ public class GridArtistTubeFragmentTabTop extends ContentBaseFragment implements
 		public void responseSuccess(String dataResponse) {
 			ToastManager.showShortToastMessageDebug(context, R.string.noti_load_data_success);
 			ArrayList<ArtistYoutube> listTempTop = ParserManager.parserArtistYoutubResponse(dataResponse);
+			if (startIndex == 0) {
+				artistLoadMoreList.clear();
+			}
 			for (ArtistYoutube rowModelArtistYoutube : listTempTop) {
 				// Rows with a blank artist name are dropped, and rows whose artist id is already
 				// in idTopYoutubeMap are skipped. The map only grows, so a page that overlaps
