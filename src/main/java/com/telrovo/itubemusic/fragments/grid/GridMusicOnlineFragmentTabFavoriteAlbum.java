@@ -303,6 +303,8 @@ public class GridMusicOnlineFragmentTabFavoriteAlbum extends ContentBaseFragment
         loadDataForDetail();
         // This flag is raised as soon as the load is started, not when it finishes.
         MusicOnlineFragment.isLoadTopAlbumOnline = true;
+        if (context != null && updateNationReceiver != null)
+            context.unregisterReceiver(updateNationReceiver);
         updateNationReceiver = new UpdateNationReceiver(new IUpdateSongHandle() {
 
             @Override
@@ -549,10 +551,10 @@ public class GridMusicOnlineFragmentTabFavoriteAlbum extends ContentBaseFragment
         @Override
         public void after() {
             cleanHistoryLayout.setVisibility(View.GONE);
-            // Only type 26 pushes the loaded list to the adapter. With type 25, the list is loaded
-            // but the grid is not refreshed here.
+            // Types 25 and 26 push the loaded list to the adapter and refresh the grid.
             switch (typeLibSelected) {
 
+                case 25:
                 case 26:
                     setVisibleListView(false);
                     setNoSongTopITunesLabel();
