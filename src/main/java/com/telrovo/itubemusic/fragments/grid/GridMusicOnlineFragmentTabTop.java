@@ -834,6 +834,16 @@ public class GridMusicOnlineFragmentTabTop extends ContentBaseFragment implement
 
 	@Override
 	public void onDestroyView() {
+		// getExtras registers new receivers each time the view is created again.
+		if (context != null && updateCacheReceiver != null) {
+			context.unregisterReceiver(updateCacheReceiver);
+		}
+
+		if (context != null && updateNationReceiver != null) {
+			context.unregisterReceiver(updateNationReceiver);
+		}
+		updateCacheReceiver = null;
+		updateNationReceiver = null;
 		super.onDestroyView();
 	}
 
