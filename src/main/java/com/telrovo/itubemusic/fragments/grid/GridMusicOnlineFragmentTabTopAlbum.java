@@ -125,12 +125,10 @@ public class GridMusicOnlineFragmentTabTopAlbum extends ContentBaseFragment impl
                                               PageFragmentListener pageFragmentListener) {
         this.pageFragmentListener = pageFragmentListener;
 
-        GridMusicOnlineFragmentTabTopAlbum myFragment = new GridMusicOnlineFragmentTabTopAlbum();
-
         Bundle args = new Bundle();
         args.putInt("typeLibSelected", typeLibSelected);
 
-        myFragment.setArguments(args);
+        setArguments(args);
     }
 
     /**
@@ -409,6 +407,10 @@ public class GridMusicOnlineFragmentTabTopAlbum extends ContentBaseFragment impl
 
     @Override
     public void onDestroyView() {
+        if (context != null && updateNationReceiver != null) {
+            context.unregisterReceiver(updateNationReceiver);
+            updateNationReceiver = null;
+        }
         super.onDestroyView();
     }
 
@@ -508,12 +510,11 @@ public class GridMusicOnlineFragmentTabTopAlbum extends ContentBaseFragment impl
         // This replaces the list reference, so item clicks and more-button positions index this
         // new list.
         albumLoadmoreList = DatabaseManager.instance(context).getAllRegionAlbums(idNation);
-        // On an empty result the list is not pushed to the adapter, and mHasRequestedMore stays
-        // set.
+        // On an empty result mHasRequestedMore stays set.
+        mAdapter.setAlbumList(albumLoadmoreList);
+        mAdapter.notifyDataSetChanged();
         if(albumLoadmoreList.size() == 0 ) setNoSongTopITunesLabel();
         else {
-            mAdapter.setAlbumList(albumLoadmoreList);
-            mAdapter.notifyDataSetChanged();
             mHasRequestedMore = false;
         }
     }
