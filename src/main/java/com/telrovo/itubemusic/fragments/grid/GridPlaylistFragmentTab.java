@@ -187,6 +187,12 @@ public class GridPlaylistFragmentTab extends ContentBaseFragment implements
         mGridView.setEmptyView(view.findViewById(android.R.id.empty));
         // Both broadcasts trigger the same full reload from the database, so any playlist or
         // favorite change redraws the whole grid.
+        if (context != null && updateSongPlaylistReceiver != null) {
+            context.unregisterReceiver(updateSongPlaylistReceiver);
+        }
+        if (context != null && updateFavoriteReceiver != null) {
+            context.unregisterReceiver(updateFavoriteReceiver);
+        }
         updateSongPlaylistReceiver = new UpdateSongPlaylistReceiver(new IUpdateSongHandle() {
             @Override
             public void onUpdateQueue(String response) {
