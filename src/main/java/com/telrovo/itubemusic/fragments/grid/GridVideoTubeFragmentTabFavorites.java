@@ -64,7 +64,7 @@ public class GridVideoTubeFragmentTabFavorites extends ContentBaseFragment imple
     private TextView noSongTxt;
     /**
      * These statics are shared by every instance of this class, so a second instance overwrites
-     * the values the first one reads.
+     * the values the first one reads. typeLibSelected belongs to each instance.
      */
     public static String valueLibSelected = "0";
     public static String titleActionBar = ConstantConfig.TITLE_HEADER_DEFAULT;
@@ -72,7 +72,7 @@ public class GridVideoTubeFragmentTabFavorites extends ContentBaseFragment imple
      * onCreate overwrites this from the arguments, and falls back to 11 when the key is absent. No
      * branch below handles 11, so a fragment built without newInstance shows no songs.
      */
-    public static int typeLibSelected = 7;
+    public int typeLibSelected = 7;
     public static int typePlaylist = 3;
     public static int orderSongPlaying = 0;
     public static String querySearch = "";
@@ -549,8 +549,8 @@ public class GridVideoTubeFragmentTabFavorites extends ContentBaseFragment imple
 
     @Override
     public void onDestroy() {
-        // The receiver is registered in initData for every view creation but unregistered only
-        // here. A view recreated after the first registration leaves earlier receivers registered.
+        // onDestroyView normally unregisters and clears the receiver that initData registers for
+        // each view; this covers one still registered at destroy.
         if (context != null && updateFavoriteReceiver != null) {
             context.unregisterReceiver(updateFavoriteReceiver);
         }
@@ -559,6 +559,10 @@ public class GridVideoTubeFragmentTabFavorites extends ContentBaseFragment imple
 
     @Override
     public void onDestroyView() {
+        if (context != null && updateFavoriteReceiver != null) {
+            context.unregisterReceiver(updateFavoriteReceiver);
+            updateFavoriteReceiver = null;
+        }
         super.onDestroyView();
     }
 
