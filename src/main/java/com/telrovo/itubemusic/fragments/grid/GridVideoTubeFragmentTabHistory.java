@@ -52,11 +52,11 @@ public class GridVideoTubeFragmentTabHistory extends ContentBaseFragment impleme
 
 	/**
 	 * These statics are shared by every instance of this fragment; the last one created or loaded
-	 * wins.
+	 * wins. typeLibSelected belongs to each instance.
 	 */
 	public static String valueLibSelected = "0";
 	public static String titleActionBar = ConstantConfig.TITLE_HEADER_DEFAULT;
-	public static int typeLibSelected = 14;
+	public int typeLibSelected = 14;
 	public static int typePlaylist = 3;
 	public static int orderSongPlaying = 0;
 	public static String querySearch = "";
@@ -111,8 +111,7 @@ public class GridVideoTubeFragmentTabHistory extends ContentBaseFragment impleme
 		Bundle args = getArguments();
         if (args != null)
         {
-        	// Without arguments the static default of 14 (history) from any earlier instance is
-        	// kept.
+        	// Without arguments the default of 14 (history) is kept.
         	typeLibSelected = args.getInt("typeLibSelected", 14);
         }
 	}
@@ -384,6 +383,10 @@ public class GridVideoTubeFragmentTabHistory extends ContentBaseFragment impleme
     
 	@Override
 	public void onDestroyView() {
+		if (context != null && updateHistoryYoutubeReceiver != null) {
+			context.unregisterReceiver(updateHistoryYoutubeReceiver);
+			updateHistoryYoutubeReceiver = null;
+		}
 		super.onDestroyView();
 	}
 	
