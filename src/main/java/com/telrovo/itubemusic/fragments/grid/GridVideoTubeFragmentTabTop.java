@@ -50,11 +50,11 @@ public class GridVideoTubeFragmentTabTop extends ContentBaseFragment implements 
 
     /**
      * These statics are written by this fragment and read elsewhere as shared state. Changing them
-     * in one instance changes them for all instances.
+     * in one instance changes them for all instances. typeLibSelected belongs to each instance.
      */
     public static String valueLibSelected = "0";
     public static String titleActionBar = ConstantConfig.TITLE_HEADER_DEFAULT;
-    public static int typeLibSelected = 11;
+    public int typeLibSelected = 11;
     public static int typePlaylist = 3;
     public static int orderSongPlaying = 0;
     public static String querySearch = "";
@@ -102,8 +102,6 @@ public class GridVideoTubeFragmentTabTop extends ContentBaseFragment implements 
         super.onCreate(savedInstanceState);
         Bundle args = getArguments();
         if (args != null) {
-            // The static typeLibSelected is shared by every instance, so the last fragment created
-            // sets the type that all of them read.
             typeLibSelected = args.getInt("typeLibSelected", 11);
         }
     }
