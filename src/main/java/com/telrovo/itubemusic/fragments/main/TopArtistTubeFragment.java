@@ -210,6 +210,13 @@ public class TopArtistTubeFragment extends ContentBaseFragment implements View.O
     loadDataForDetail();
 
     // Config for notify to ui with broadcast receiver
+    if (context != null && updateSongReceiver != null) {
+      try {
+        context.unregisterReceiver(updateSongReceiver);
+      } catch (Exception e) {
+        SmartLog.e("receiver was not registered");
+      }
+    }
     updateSongReceiver = new UpdateSongQueueReceiver(new IUpdateSongHandle() {
       @Override
       public void onUpdateQueue(String response) {
