@@ -267,6 +267,10 @@ public class TopMusicTubeFragment extends ContentBaseFragment implements View.On
 
   @Override
   public void onDestroyView() {
+    if (context != null && updateSongReceiver != null) {
+      context.unregisterReceiver(updateSongReceiver);
+      updateSongReceiver = null;
+    }
     super.onDestroyView();
   }
 
