@@ -751,6 +751,7 @@ public class YoutubeRelatedFragment extends ContentBaseFragment implements
 		// Smart update
 		if (!youtubeCurrentSong.getSongId().equalsIgnoreCase(lastCommentQueryString)) {
 			lastCommentQueryString = youtubeCurrentSong.getSongId();
+			pageCommentToken = "";
 			commentList.clear();
 			
 			startIndexYoutubeQuery =0;
@@ -1124,11 +1125,11 @@ public class YoutubeRelatedFragment extends ContentBaseFragment implements
 	}
 
 	/**
-	 * Opens the more menu only when the current song has a title. It throws if youtubeCurrentSong
-	 * is null.
+	 * Opens the more menu only when a current song exists and has a title. Otherwise a toast is
+	 * shown.
 	 */
 	private void clickMoreFunctionBtn() {
-		if (youtubeCurrentSong.getTitle().length() > 0) {
+		if (youtubeCurrentSong != null && youtubeCurrentSong.getTitle().length() > 0) {
 			youtubeCurrentSongSelected = youtubeCurrentSong;
 			songYoutubeSelected = youtubeCurrentSong;
 			showPopupMenuSongYoutube(moreFunctionBtn, 8, onMenuYoutubeSongListener);
@@ -2100,16 +2101,6 @@ public class YoutubeRelatedFragment extends ContentBaseFragment implements
 					Thread.sleep(ConstantConfig.TIME_DELAY_LOAD_MORE);
 				} catch (InterruptedException e) {
 				}
-
-				// The next comment request starts at the count already loaded. For example, with
-				// 20 comments shown, the query starts at index 20.
-				startIndexYoutubeQuery = commentList.size();
-				// Load more comment
-				if (pageCommentToken.length() > 0) {
-					callRequestCommentYoutube(youtubeCurrentSong.getSongId());
-				} else {
-					commentListView.onLoadMoreComplete();
-				}
 			}
 
 			return null;
@@ -2117,6 +2108,15 @@ public class YoutubeRelatedFragment extends ContentBaseFragment implements
 
 		@Override
 		protected void onPostExecute(Void result) {
+			// The next comment request starts at the count already loaded. For example, with
+			// 20 comments shown, the query starts at index 20.
+			startIndexYoutubeQuery = commentList.size();
+			// Load more comment
+			if (pageCommentToken.length() > 0) {
+				callRequestCommentYoutube(youtubeCurrentSong.getSongId());
+			} else {
+				commentListView.onLoadMoreComplete();
+			}
 			commentAdapter.notifyDataSetChanged();
 			super.onPostExecute(result);
 		}
@@ -2154,30 +2154,6 @@ public class YoutubeRelatedFragment extends ContentBaseFragment implements
 					Thread.sleep(ConstantConfig.TIME_DELAY_LOAD_MORE);
 				} catch (InterruptedException e) {
 				}
-
-				// Page order follows processSetListviewForPager: index 0 is the playing list, 1
-				// Related, 2 Author, 3 Playlist.
-				int indexPager = mViewPager.getCurrentItem();
-				// Load more data related
-				if (indexPager == 1) {
-					// An empty tokenPageRelated means no further page exists, so only the loading
-					// footer is closed.
-					if (tokenPageRelated.length() > 0) {
-						callRequestSongYoutube(lastRelateQueryString,
-								20, tokenPageRelated, lastRelateQueryString);
-					} else {
-						songRelateListView.onLoadMoreComplete();
-					}
-				} else if (indexPager == 2) {
-					startIndexYoutubeQuery = songAuthorList.size();
-					// Load more data author
-					if (tokenPageAuthor.length() > 0) {
-						callRequestSongYoutube(lastAuthorQueryString,
-								3, tokenPageAuthor, lastAuthorQueryString);
-					} else {
-						songAuthorListView.onLoadMoreComplete();
-					}
-				}
 			}
 
 			return null;
@@ -2185,6 +2161,29 @@ public class YoutubeRelatedFragment extends ContentBaseFragment implements
 
 		@Override
 		protected void onPostExecute(Void result) {
+			// Page order follows processSetListviewForPager: index 0 is the playing list, 1
+			// Related, 2 Author, 3 Playlist.
+			int indexPager = mViewPager.getCurrentItem();
+			// Load more data related
+			if (indexPager == 1) {
+				// An empty tokenPageRelated means no further page exists, so only the loading
+				// footer is closed.
+				if (tokenPageRelated.length() > 0) {
+					callRequestSongYoutube(lastRelateQueryString,
+							20, tokenPageRelated, lastRelateQueryString);
+				} else {
+					songRelateListView.onLoadMoreComplete();
+				}
+			} else if (indexPager == 2) {
+				startIndexYoutubeQuery = songAuthorList.size();
+				// Load more data author
+				if (tokenPageAuthor.length() > 0) {
+					callRequestSongYoutube(lastAuthorQueryString,
+							3, tokenPageAuthor, lastAuthorQueryString);
+				} else {
+					songAuthorListView.onLoadMoreComplete();
+				}
+			}
 
 			// statusLoadmore, not the pager position, decides which adapter is refreshed. The tab
 			// listener and refreshTopYoutubeList must keep it in step with the visible list.
@@ -2449,6 +2448,7 @@ public class YoutubeRelatedFragment extends ContentBaseFragment implements
 						if (statusRelated == 0) {
 							youtubeRelateFirstSongList = ParserManager
 									.parserYoutubeSongInfoResponse(response);
+							orderYoutubePlaying = 0;
 							if (youtubeRelateFirstSongList.size() > 0) {
 								isFirstRequestYoutube = true;
 								if (!youtubeRelateFirstSongList
