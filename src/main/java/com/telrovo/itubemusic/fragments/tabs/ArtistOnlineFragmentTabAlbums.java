@@ -70,7 +70,7 @@ public class ArtistOnlineFragmentTabAlbums extends ContentBaseFragment implement
 	/**
 	 * Value library selected
 	 */
-	public static String valueLibSelected = "0";
+	public String valueLibSelected = "0";
 
 	/**
 	 * Title action bar default
@@ -80,7 +80,7 @@ public class ArtistOnlineFragmentTabAlbums extends ContentBaseFragment implement
 	/**
 	 * Type Library selected
 	 */
-	public static int typeLibSelected = 35;
+	public int typeLibSelected = 35;
 
 	/**
 	 * The type playlist
@@ -376,11 +376,11 @@ public class ArtistOnlineFragmentTabAlbums extends ContentBaseFragment implement
 			// that same list.
 			albumOnlineSelected = albumLoadmoreList.get(position);
 
-			valueLibSelected = albumOnlineSelected.getId();
+			String idAlbum = albumOnlineSelected.getId();
 			String idNation = albumOnlineSelected.getIdNation();
 			titleActionBar = albumOnlineSelected.getName();
 			Bundle bundle = setBundle(typeLibSelected, titleActionBar,
-					valueLibSelected, position);
+					idAlbum, position);
 			bundle.putInt("type_playlist", typePlaylist);
 			bundle.putString("type_id_nation", idNation);
 
@@ -873,7 +873,9 @@ public class ArtistOnlineFragmentTabAlbums extends ContentBaseFragment implement
 				DatabaseManager.instance(context).insertListSongOnline(
 						songLoadmoreList);
 
-				songLoadmoreAdapter.notifyDataSetChanged();
+				if (songLoadmoreAdapter != null) {
+					songLoadmoreAdapter.notifyDataSetChanged();
+				}
 
 				songLoadmoreListView.onLoadMoreComplete();
 
