@@ -160,7 +160,7 @@ public class ArtistOnlineFragmentTabSongs extends ContentBaseFragment implements
 				.findViewById(R.id.number_song_txt);
 		songLocalListView = (ListView) rootView
 				.findViewById(R.id.simple_musics_list);
-		// Both lists share one click handler, and that handler always plays songLoadmoreList.
+		// Both lists share one click handler, which plays the list that was tapped.
 		songLocalListView.setOnItemClickListener(onListItemYoutubeClick);
 
 		songLoadmoreListView = (LoadMoreListView) rootView
@@ -478,9 +478,9 @@ public class ArtistOnlineFragmentTabSongs extends ContentBaseFragment implements
 		@Override
 		public void onItemClick(AdapterView<?> parent, View view, int position,
 				long id) {
-			// The player receives the load-more list even when the tap came from the local list.
-			// The position refers to the tapped row.
-			YoutubePlayerScreeActivity.songListWillPlay = songLoadmoreList;
+			// The player receives the list that was tapped. The position refers to the tapped row.
+			YoutubePlayerScreeActivity.songListWillPlay = parent == songLocalListView
+					? songLocalList : songLoadmoreList;
 			Bundle extras = setBundle(typeLibSelected, titleActionBar,
 					valueLibSelected, position);
 			extras.putInt("type_playlist", typePlaylist);
@@ -748,6 +748,10 @@ public class ArtistOnlineFragmentTabSongs extends ContentBaseFragment implements
 
 	@Override
 	public void onDestroyView() {
+		if (context != null && updateCacheReceiver != null) {
+			context.unregisterReceiver(updateCacheReceiver);
+			updateCacheReceiver = null;
+		}
 		super.onDestroyView();
 	}
 
