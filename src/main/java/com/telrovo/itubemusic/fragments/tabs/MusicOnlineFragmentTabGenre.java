@@ -102,6 +102,10 @@ public class MusicOnlineFragmentTabGenre extends ContentBaseFragment {
 			for (Genre genre : genreList) {
 				SmartLog.e("GENRE"+genre.getName(), genre.getAlbumArt());
 			}
+			genreAdapter = new GenreAdapter(context,
+					genreList, onAddSongListener,
+					onMoreInfoListener, null, true);
+			songListView.setAdapter(genreAdapter);
 
 
 		}
