@@ -47,12 +47,13 @@ import java.util.HashMap;
  */
 public class MusicOnlineFragmentTabHistory extends ContentBaseFragment implements View.OnClickListener, AdapterView.OnItemSelectedListener {
 	/**
-	 * These fields are static, so every instance of this fragment shares them. onCreate, getExtras
-	 * and the item click read and write the same values across tabs.
+	 * The String fields are static, so every instance of this fragment shares them. getExtras
+	 * and the item click read and write the same values across tabs. typeLibSelected belongs to
+	 * each instance and is set in onCreate.
 	 */
 	public static String			valueLibSelected						= "0";
 	public static String	titleActionBar							= ConstantConfig.TITLE_HEADER_DEFAULT;
-	public static int typeLibSelected								= 0;
+	public int typeLibSelected								= 0;
 
 	/**
 	 * getExtras sets this to 5 before initData runs. That makes the last branch of the
@@ -117,7 +118,7 @@ public class MusicOnlineFragmentTabHistory extends ContentBaseFragment implement
 	 */
 	public static MusicOnlineFragmentTabHistory newInstance(int typeLibSelected) {
 		// The tab type travels in the arguments bundle so it survives fragment recreation.
-		// onCreate copies it into the static field.
+		// onCreate copies it into the instance field.
 		MusicOnlineFragmentTabHistory myFragment = new MusicOnlineFragmentTabHistory();
 
 		Bundle args = new Bundle();
@@ -552,6 +553,7 @@ public class MusicOnlineFragmentTabHistory extends ContentBaseFragment implement
 		@Override
 		protected void onPostExecute(Void result) {
 			songLoadmoreAdapter.notifyDataSetChanged();
+			songLoadmoreListView.onLoadMoreComplete();
 			super.onPostExecute(result);
 		}
 
