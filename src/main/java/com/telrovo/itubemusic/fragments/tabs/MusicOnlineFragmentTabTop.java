@@ -196,6 +196,11 @@ public class MusicOnlineFragmentTabTop extends ContentBaseFragment implements Ac
 	    valueLibSelected = "0";
 		typePlaylist = 5;
 		
+		if (context != null && updateCacheReceiver != null)
+			context.unregisterReceiver(updateCacheReceiver);
+		if (context != null && updateNationReceiver != null)
+			context.unregisterReceiver(updateNationReceiver);
+		
 		updateCacheReceiver = new UpdateCacheReceiver(new IUpdateSongHandle() {
 			
 			@Override
@@ -424,9 +429,9 @@ public class MusicOnlineFragmentTabTop extends ContentBaseFragment implements Ac
 		@Override
 		public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 
-			// Both list views share this handler, but the playing list is always songLoadmoreList,
-			// so a tap on the local list plays a row by its position in the online list.
-			YoutubeRelatedFragment.songListWillPlay = songLoadmoreList;
+			// Both list views share this handler, so the playing list is the one behind the
+			// tapped list view.
+			YoutubeRelatedFragment.songListWillPlay = parent == songLocalListView ? songLocalList : songLoadmoreList;
 			
 			setValueForPlayNowSongOnline(typeLibSelected, titleActionBar, valueLibSelected, position, typePlaylist);
 			
@@ -632,11 +637,11 @@ public class MusicOnlineFragmentTabTop extends ContentBaseFragment implements Ac
 				} else if (typeMoreFunctionVideo == 0 || typeMoreFunctionVideo == 1 || typeMoreFunctionVideo == 6) {
 					
 					if (typeMoreFunctionVideo == 0) {
-						returnCode = DatabaseManager.instance(context).deleteSongYoutube(songYoutubeSelected.getSongId(), 1);
+						returnCode = DatabaseManager.instance(context).deleteSongYoutube(songOnlineSelected.getSongId(), 1);
 					} else if (typeMoreFunctionVideo == 1) {
-						returnCode = DatabaseManager.instance(context).deleteSongYoutube(songYoutubeSelected.getSongId(), 0);
+						returnCode = DatabaseManager.instance(context).deleteSongYoutube(songOnlineSelected.getSongId(), 0);
 					} else {
-						returnCode = DatabaseManager.instance(context).deleteSongYoutube(songYoutubeSelected.getSongId(), 3);
+						returnCode = DatabaseManager.instance(context).deleteSongYoutube(songOnlineSelected.getSongId(), 3);
 					}
 
 					songLocalList.remove(positionMoreFunction);
