@@ -241,6 +241,12 @@ public class MusicOnlineFragmentTabTopAlbum extends ContentBaseFragment implemen
 		MusicOnlineFragment.isLoadTopAlbumOnline = true;
 		// Each nation update broadcast reruns the database load, so the album list follows the
 		// newly chosen region.
+		if ((context != null) && (updateNationReceiver != null)) {
+			try {
+				context.unregisterReceiver(updateNationReceiver);
+			} catch (Exception ex) {
+			}
+		}
 		updateNationReceiver = new UpdateNationReceiver(new IUpdateSongHandle() {
 			@Override
 			public void onUpdateQueue(String response) {
@@ -931,13 +937,13 @@ public class MusicOnlineFragmentTabTopAlbum extends ContentBaseFragment implemen
 	 */
 	private void updateAlbumListView(String idNation) {
 		albumLoadmoreList = DatabaseManager.instance(context).getAllRegionAlbums(idNation);
+		albumLoadmoreAdapter.setAlbumList(albumLoadmoreList);
+		albumLoadmoreAdapter.notifyDataSetChanged();
 		// onLoadMoreComplete is called only when albums were found. With an empty result, only the
 		// empty label is set.
 		if (albumLoadmoreList.size() == 0) {
 			setNoSongTopITunesLabel();
 		} else {
-			albumLoadmoreAdapter.setAlbumList(albumLoadmoreList);
-			albumLoadmoreAdapter.notifyDataSetChanged();
 			// Call onLoadMoreComplete when the LoadMore task, has finished
 			songLoadmoreListView.onLoadMoreComplete();
 		}
