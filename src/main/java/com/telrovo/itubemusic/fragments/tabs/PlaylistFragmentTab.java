@@ -228,9 +228,8 @@ public class PlaylistFragmentTab extends ContentBaseFragment implements OnClickL
 	
 	@Override
 	public void onDestroy() {
-		// Unregisters in onDestroy, not onDestroyView, to match registration in onViewCreated; if
-		// the view is recreated without destroy, onViewCreated registers a new receiver instance
-		// and the earlier one is not unregistered.
+		// onDestroyView normally unregisters and clears the receiver; this only covers a receiver
+		// that is still registered at destroy.
 		if(context != null && updateSongPlaylistReceiver != null) {
 			context.unregisterReceiver(updateSongPlaylistReceiver);
 		}
@@ -239,6 +238,10 @@ public class PlaylistFragmentTab extends ContentBaseFragment implements OnClickL
 	
 	@Override
 	public void onDestroyView() {
+		if(context != null && updateSongPlaylistReceiver != null) {
+			context.unregisterReceiver(updateSongPlaylistReceiver);
+			updateSongPlaylistReceiver = null;
+		}
 		super.onDestroyView();
 	}
 	
@@ -674,9 +677,11 @@ public class PlaylistFragmentTab extends ContentBaseFragment implements OnClickL
 			
 			// The adapter tag is a position within its own filtered list, so it is shifted by the
 			// local count to reach the flat list; this listener serves both the online and Youtube
-			// adapters, and for Youtube rows it skips only the local playlists, not the online
-			// ones.
+			// adapters, and Youtube rows are also shifted past the online playlists.
 			positionMoreFunction += playlistMusic.size();
+			if (playlistYoutubeListView.getPositionForView(v) != AdapterView.INVALID_POSITION) {
+				positionMoreFunction += playlistMusicOnline.size();
+			}
 			
 			playlistOnlineSeleted = playlistRowModelList.get(positionMoreFunction);
 			valueLibSelected = playlistOnlineSeleted.getId();
