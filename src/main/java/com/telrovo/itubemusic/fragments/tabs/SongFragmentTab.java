@@ -127,6 +127,12 @@ public class SongFragmentTab extends ContentBaseFragment implements AdapterView.
         }
 
         // register receiver for scan music
+        if(context != null && updateSongScanReceiver != null){
+            try{
+                context.unregisterReceiver(updateSongScanReceiver);
+            }catch (Exception ex){
+            }
+        }
         updateSongScanReceiver = new UpdateSongScanReceiver(new IUpdateSongHandle() {
             @Override
             public void onUpdateQueue(String flag) {
@@ -523,7 +529,7 @@ public class SongFragmentTab extends ContentBaseFragment implements AdapterView.
                                     songAvatarMap.put(songTemp.getSongId(), strAlbumArt);
                                     // The last, shorter batch finishes only when every song in the
                                     // list has an entry. A failed request in this branch is never
-                                    // retried, so a single failure leaves it waiting.
+                                    // retried; it stores an empty entry so the batch can finish.
                                     if(songAvatarMap.size() == songListWillPlay.size()){
                                         updateAlbumArt();
                                     }
@@ -531,7 +537,10 @@ public class SongFragmentTab extends ContentBaseFragment implements AdapterView.
 
                                 @Override
                                 public void responseFailWithCode(int statusCode) {
-                                    // doNothing
+                                    songAvatarMap.put(songTemp.getSongId(), null);
+                                    if(songAvatarMap.size() == songListWillPlay.size()){
+                                        updateAlbumArt();
+                                    }
                                 }
                             });
                 }
