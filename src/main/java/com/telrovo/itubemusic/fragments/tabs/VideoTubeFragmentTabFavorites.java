@@ -263,6 +263,12 @@ public class VideoTubeFragmentTabFavorites extends ContentBaseFragment
 		loadDataForDetail();
 		
 		// Receiver to update data song after change
+		if (context != null && updateFavoriteReceiver != null) {
+			try {
+				context.unregisterReceiver(updateFavoriteReceiver);
+			} catch (Exception e) {
+			}
+		}
 		updateFavoriteReceiver = new UpdateFavoriteYoutubeReceiver(new IUpdateSongHandle() {
 					
 					@Override
@@ -401,6 +407,9 @@ public class VideoTubeFragmentTabFavorites extends ContentBaseFragment
 		@Override
 		public void onItemClick(AdapterView<?> adapterView, View view, int position,
 				long id) {
+			if (adapterView == songLocalListView && position < songLocalListView.getHeaderViewsCount()) {
+				return;
+			}
 			// Convert list song to hashMap when request to playlist
 			processAssignListYoutubeSong(songLocalList, idTopYoutubeMap);
 			// Position is shifted by one for the sort header
