@@ -237,6 +237,12 @@ public class VideoTubeFragmentTabHistory extends ContentBaseFragment implements
 		loadDataForDetail();
 
 		// receiver for history updates
+		if (context != null && updateHistoryYoutubeReceiver != null) {
+			try {
+				context.unregisterReceiver(updateHistoryYoutubeReceiver);
+			} catch (Exception e) {
+			}
+		}
 		updateHistoryYoutubeReceiver = new UpdateHistoryYoutubeReceiver(
 				new IUpdateSongHandle() {
 
@@ -758,13 +764,13 @@ public class VideoTubeFragmentTabHistory extends ContentBaseFragment implements
 		@Override
 		protected void onPostExecute(Void result) {
 			songLoadmoreAdapter.notifyDataSetChanged();
+			songLoadmoreListView.onLoadMoreComplete();
 			super.onPostExecute(result);
 		}
 
 		@Override
 		protected void onCancelled() {
-			// The load-more footer is reset only on cancellation here; onPostExecute only
-			// refreshes the adapter.
+			// The load-more footer is reset on cancellation as well as in onPostExecute.
 			songLoadmoreListView.onLoadMoreComplete();
 		}
 	}
