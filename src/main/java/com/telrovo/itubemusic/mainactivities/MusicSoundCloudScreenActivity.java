@@ -24,6 +24,24 @@ public class MusicSoundCloudScreenActivity extends BaseActivity {
 	}
 
 	@Override
+	public void onPause() {
+		webView.onPause();
+		super.onPause();
+	}
+
+	@Override
+	public void onResume() {
+		super.onResume();
+		webView.onResume();
+	}
+
+	@Override
+	public void onDestroy() {
+		webView.destroy();
+		super.onDestroy();
+	}
+
+	@Override
 	public boolean onOptionsItemSelected(MenuItem item) {
 		if (item.getItemId() == android.R.id.home) {
 			finish();
