@@ -149,7 +149,8 @@ public class MusicTubeFeeActivity extends BaseActivity implements DraggableListe
 					} else {
 						onMaximized();
 					}
-				} else if (youtubeRelatedLayout.getVisibility() != View.VISIBLE) {
+				} else if (youtubeRelatedLayout.getVisibility() != View.VISIBLE
+						&& getRequestedOrientation() != ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE) {
 					if (velocityX < 0) {
 						onClosedToLeft();
 					} else {
