@@ -56,7 +56,10 @@ public class YoutubePlayerScreeActivity extends YouTubeFailureRecoveryActivity i
         playerView = new YouTubePlayerView(this);
         setContentView(playerView);
         orderPlaying = getIntent().getIntExtra("order_song_playing", 0);
-        if (songListWillPlay.size() > 0) {
+        if (getLastNonConfigurationInstance() != null) {
+            // the songs handed over before the screen was recreated
+            songOnlineList = (ArrayList<Song>) getLastNonConfigurationInstance();
+        } else if (songListWillPlay.size() > 0) {
             // the songs handed over are taken, so that a start from another screen plays its videos
             songOnlineList = songListWillPlay;
             songListWillPlay = new ArrayList<Song>();
@@ -103,6 +106,9 @@ public class YoutubePlayerScreeActivity extends YouTubeFailureRecoveryActivity i
                 @Override
                 public void responseSuccess(String response) {
                     ArrayList<SongYoutube> videoFoundList = ParserManager.parserYoutubeSongInfoResponse(response);
+                    if (player == null) {
+                        return;
+                    }
                     if (videoFoundList.size() > 0) {
                         player.loadVideo(videoFoundList.get(0).getSongId());
                     } else {
@@ -136,6 +142,17 @@ public class YoutubePlayerScreeActivity extends YouTubeFailureRecoveryActivity i
     protected void onPause() {
         isOnYouTubePlayer = false;
         super.onPause();
+    }
+
+    @Override
+    public Object onRetainNonConfigurationInstance() {
+        return songOnlineList.size() > 0 ? songOnlineList : null;
+    }
+
+    @Override
+    protected void onDestroy() {
+        player = null;
+        super.onDestroy();
     }
 
     @Override
