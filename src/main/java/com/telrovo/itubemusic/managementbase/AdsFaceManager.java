@@ -66,18 +66,23 @@ public class AdsFaceManager {
             // Interstitial dismissed callback
         }
 
-        // After a failed load the ad is destroyed but the field still points to it, so later calls
-        // reuse the destroyed object.
+        // After a failed load the ad is destroyed and replaced by a new one, so later calls load
+        // a fresh object.
         @Override
         public void onError(Ad ad, AdError adError) {
             // Ad error callback
             interstitial.destroy();
+            interstitial = new InterstitialAd(context, ConfigApp.AD_UNIT_ID_FULLSCREEN);
+            interstitial.setAdListener(facebookListener);
         }
 
-        // Shows the ad as soon as it loads, whether or not the YouTube player is on screen.
+        // Shows the ad as soon as it loads, unless the YouTube player is on screen.
         @Override
         public void onAdLoaded(Ad ad) {
             // Interstitial ad is loaded and ready to be displayed
+            if (YoutubePlayerScreeActivity.isOnYouTubePlayer) {
+                return;
+            }
             interstitial.show();
             ConstantConfig.FLAG_DISPLAY_FULLSCREEN = false;
         }
