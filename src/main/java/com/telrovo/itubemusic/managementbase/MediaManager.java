@@ -241,6 +241,7 @@ public class MediaManager {
 			if (cursor != null)
 
 			{
+				try {
 				while (cursor.moveToNext()) {
 					// Same row filter as the full scan, without the skipped-genre check.
 					if ((cursor.getString(1).trim()
@@ -272,6 +273,9 @@ public class MediaManager {
 						song.setTypeSong(1);
 						songListOfGenre.add(song);
 					}
+				}
+				} finally {
+					cursor.close();
 				}
 			}
 		} catch (Exception e) {
