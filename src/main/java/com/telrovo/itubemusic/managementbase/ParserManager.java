@@ -466,7 +466,7 @@ public final class ParserManager {
 		         JSONArray mediaThumbJson = getJSONArray(mediaJson, "media$thumbnail");
 		         // Thumbnail index 1 is taken, so the array must have at least two entries.
 		         // getJSONArray returns null when the key is missing, and the call on null then
-		         // throws a NullPointerException, which the JSONException catch does not handle.
+		         // throws a NullPointerException, which the catch below handles by ending the parse.
 		         JSONObject albumArtJson = mediaThumbJson.getJSONObject(1);
 		         String albumArt = getStringValue(albumArtJson, "url");
 		         JSONArray linkArr = getJSONArray(artistYoutubeObject, "link");
@@ -489,7 +489,7 @@ public final class ParserManager {
 		         artistYoutube.setDateUpdate(dateLastUpdate);
 		         listArtist.add(artistYoutube);
 			}
-		} catch (JSONException e) {
+		} catch (Exception e) {
 
 		}
 		return listArtist;
@@ -648,9 +648,8 @@ public final class ParserManager {
 	}
 	
 	/**
-	 * Same as the two-argument version, plus the genre id. It catches only JSONException, so a
-	 * missing "?i=" or "/id" in the id label throws StringIndexOutOfBoundsException to the caller
-	 * instead of ending quietly.
+	 * Same as the two-argument version, plus the genre id. A missing "?i=" or "/id" in the id
+	 * label ends the parse quietly, as in the two-argument version.
 	 */
 	public static ArrayList<Song> parserItunesSongResponse(String jsonItuneSong, int typeSong, String idGenre) {
 		ArrayList<Song> listSongs = new ArrayList<Song>();
@@ -732,7 +731,7 @@ public final class ParserManager {
 				listSongs.add(song);
 			}
 
-		} catch (JSONException e) {
+		} catch (Exception e) {
 
 		}
 		return listSongs;
@@ -892,15 +891,14 @@ public final class ParserManager {
 				String idArtist = getStringValue(songITunenObject, "artistId");
 				String linkAlbum = getStringValue(songITunenObject, "trackViewUrl");
 				
-				// The album id is cut out of trackViewUrl between "/id" and "?i=". This runs
-				// before the skip check, so a row without those markers throws
-				// StringIndexOutOfBoundsException. Only JSONException is caught, so that exception
-				// reaches the caller.
-				String idAlbum = linkAlbum.substring(linkAlbum.indexOf("/id") + 3,
-						linkAlbum.indexOf("?i="));
-
 				if (titleSong.equalsIgnoreCase("") || duration <= 0)
 					continue;
+				// The album id is cut out of trackViewUrl between "/id" and "?i=". This runs
+				// after the skip check, so skipped rows are never cut. A kept row without those
+				// markers throws StringIndexOutOfBoundsException. Only JSONException is caught,
+				// so that exception reaches the caller.
+				String idAlbum = linkAlbum.substring(linkAlbum.indexOf("/id") + 3,
+						linkAlbum.indexOf("?i="));
 				Song song = new Song(2);
 				song.setSongId(songId);
 				song.setTitle(titleSong);
@@ -1273,10 +1271,6 @@ public final class ParserManager {
 						String artistName = getStringValue(artistYoutubeObject, "artistName");
 						String channelId = getStringValue(artistYoutubeObject, "channelId");
 						String albumArt = getStringValue(artistYoutubeObject, "albumArt");
-						String subscriberCount = getStringValue(artistYoutubeObject, "subscriberCount");
-						String videoCount = getStringValue(artistYoutubeObject, "videoCount");
-						String viewCount = getStringValue(artistYoutubeObject, "viewCount");
-						String commentCount = getStringValue(artistYoutubeObject, "commentCount");
 						
 						ArtistYoutube artist = new ArtistYoutube();						
 						// The stored channel id is encoded. It is decoded before use, and the same
@@ -1286,13 +1280,12 @@ public final class ParserManager {
 						artist.setArtistId(channelId);
 						artist.setArtistName(artistName);
 						artist.setAlbumArt(albumArt);
-						// The counts arrive as strings. An empty or non-numeric value makes
-						// valueOf throw NumberFormatException, which the JSONException catch does
-						// not handle, so it reaches the caller.
-						artist.setSubscriberCount(Long.valueOf(subscriberCount));
-						artist.setVideoCount(Integer.valueOf(videoCount));
-						artist.setViewCount(Long.valueOf(viewCount));
-						artist.setCommentCount(Integer.valueOf(commentCount));
+						// The counts arrive as strings. An empty or non-numeric value is read
+						// as 0.
+						artist.setSubscriberCount(getLongValue(artistYoutubeObject, "subscriberCount"));
+						artist.setVideoCount(getIntValue(artistYoutubeObject, "videoCount"));
+						artist.setViewCount(getLongValue(artistYoutubeObject, "viewCount"));
+						artist.setCommentCount(getIntValue(artistYoutubeObject, "commentCount"));
 						artist.setOption1(regionId);
 						// Option1 holds the region and option2 starts at "0" for each artist.
 						artist.setOption2("0");
