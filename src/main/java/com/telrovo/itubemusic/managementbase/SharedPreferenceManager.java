@@ -305,12 +305,12 @@ public class SharedPreferenceManager {
 	}
 	
 	/**
-	 * Opens the same file as the other helpers, but with world-readable mode instead of private,
-	 * and returns 1 when the key is missing.
+	 * Opens the same file as the other helpers, in private mode, and returns 1 when the key is
+	 * missing.
 	 */
 	public int getIntValueSort(String key) {
 		SharedPreferences pref = context.getSharedPreferences(
-				"MAIN_REFE_TELROVO", Context.MODE_WORLD_READABLE);
+				"MAIN_REFE_TELROVO", Context.MODE_PRIVATE);
 		return pref.getInt(key, 1);
 	}
 
