@@ -24,7 +24,7 @@ public class AudioFocusHelper implements AudioManager.OnAudioFocusChangeListener
         // Success means the system returned AUDIOFOCUS_REQUEST_GRANTED; any other result,
         // including a delayed or failed grant, reports false.
         return  AudioManager.AUDIOFOCUS_REQUEST_GRANTED ==
-                mAM.requestAudioFocus(this, AudioManager.STREAM_RING,
+                mAM.requestAudioFocus(this, AudioManager.STREAM_MUSIC,
                         AudioManager.AUDIOFOCUS_GAIN);
     }
 
