@@ -262,6 +262,10 @@ public class MusicPlayerService extends Service implements OnCompletionListener,
     public int onStartCommand(Intent intent, int flags, int startId)
     {
         String action = intent.getAction();
+        if (action == null)
+        {
+            return START_NOT_STICKY;
+        }
         if (action.equals("com.telrovo.itubemusic.musicplayercore.action.PLAY"))
         {
             processPlayRequest();
@@ -876,6 +880,10 @@ public class MusicPlayerService extends Service implements OnCompletionListener,
         mState = State.Stopped;
         relaxResources(true);
         giveUpAudioFocus();
+        if (musicService == this)
+        {
+            musicService = null;
+        }
     }
 
     @Override
