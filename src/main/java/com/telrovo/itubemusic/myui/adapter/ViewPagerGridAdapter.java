@@ -36,6 +36,12 @@ public class ViewPagerGridAdapter extends FragmentPagerAdapter implements PagerS
     public ViewPagerGridAdapter(FragmentManager fm) {
         super(fm);
         this.fragmentManager = fm;
+        // The switching tabs hold listeners bound to one adapter and manager, so a new adapter
+        // builds them again.
+        playlistFragment = null;
+        genreMusicOnlineFragment = null;
+        topMusicAlbumFragment = null;
+        mostPopularArtistFragment = null;
     }
 
     @Override
