@@ -226,11 +226,28 @@ public class DialogTimer extends Dialog implements ServiceConnection,
 		this.setVisibleByState();
 	}
 
+	@Override
+	protected void onStart() {
+		super.onStart();
+		if (!mIsBound) {
+			this.automaticBind();
+		}
+	}
+
+	@Override
+	protected void onStop() {
+		this.doUnbindService();
+		super.onStop();
+	}
+
 	private void automaticBind() {
 		// Reconnects to a timer that is already running so the countdown keeps updating in a newly
 		// opened dialog.
 		if (AutoOffService.isRunning()) {
 			this.doBindService();
+		} else {
+			// A timer that ran out while no dialog was bound has stopped its service.
+			isTimerRunning = false;
 		}
 	}
 
