@@ -145,13 +145,21 @@ public class PlaylistAdapter extends BaseImageLoaderAdapter {
 
 		else {
 			// use the embedded album art of the playlist's first song
+			MediaMetadataRetriever mmr = null;
 			try {
-				MediaMetadataRetriever mmr = new MediaMetadataRetriever();
+				mmr = new MediaMetadataRetriever();
 				mmr.setDataSource(playlist.getUriFirstSong());
 				byte[] b = mmr.getEmbeddedPicture();
 				Bitmap bm = BitmapFactory.decodeByteArray(b, 0, b.length);
 				viewHolder.thumbnailImg.setImageBitmap(bm);
 			} catch (Exception e) {
+			} finally {
+				if (mmr != null) {
+					try {
+						mmr.release();
+					} catch (Exception e) {
+					}
+				}
 			}
 		}
 
