@@ -17,7 +17,10 @@ public class ListViewUtility {
 			return;
 		}
 		int totalHeight = 0;
-		int widthSpec = View.MeasureSpec.makeMeasureSpec(listView.getWidth(), View.MeasureSpec.UNSPECIFIED);
+		// Rows wrap at the list's inner width; a list not laid out yet measures them unwrapped.
+		int width = listView.getWidth() - listView.getPaddingLeft() - listView.getPaddingRight();
+		int widthSpec = width > 0 ? View.MeasureSpec.makeMeasureSpec(width, View.MeasureSpec.EXACTLY)
+				: View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED);
 		for (int i = 0; i < adapter.getCount(); i++) {
 			View item = adapter.getView(i, null, listView);
 			item.measure(widthSpec, View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
