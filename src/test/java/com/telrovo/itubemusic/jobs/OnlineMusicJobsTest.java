@@ -27,6 +27,7 @@ import android.view.ViewGroup;
 import android.widget.AbsListView;
 import android.widget.AdapterView;
 import android.widget.PopupMenu;
+import android.widget.TextView;
 
 import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
@@ -165,6 +166,8 @@ public class OnlineMusicJobsTest {
 		assertEquals(MusicDetailScreen.class.getName(), album.getComponent().getClassName());
 		final MusicDetailScreen tracks = Robolectric.buildActivity(MusicDetailScreen.class, album).setup().visible().get();
 		idleUntil("the album's tracks", () -> findText(tracks.getWindow().getDecorView(), "Summer Static") != null);
+		// the header carries the album's name from the intent, not the title of the screen seen before
+		assertEquals("Glass Weather", ((TextView) tracks.findViewById(R.id.title)).getText().toString());
 	}
 
 	/** J17: a top song's menu keeps its album as a favourite, listed in the library, where it is removed again. */

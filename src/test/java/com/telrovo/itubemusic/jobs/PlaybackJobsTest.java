@@ -150,6 +150,8 @@ public class PlaybackJobsTest {
 	public void aShortFocusLossLowersTheVolumeUntilTheFocusComesBackAndALongerOnePauses() {
 		play(0, "A");
 		AudioManager audio = (AudioManager) app.getSystemService(Context.AUDIO_SERVICE);
+		// focus is asked for the music stream, so other players give way to it
+		assertEquals(AudioManager.STREAM_MUSIC, shadowOf(audio).getLastAudioFocusRequest().streamType);
 		AudioManager.OnAudioFocusChangeListener focus = shadowOf(audio).getLastAudioFocusRequest().listener;
 		focus.onAudioFocusChange(AudioManager.AUDIOFOCUS_LOSS_TRANSIENT_CAN_DUCK);
 		assertEquals(0.1f, shadowOf(MusicPlayerService.mPlayer).getLeftVolume(), 0.001f);
