@@ -158,7 +158,7 @@ public class DetailYoutubeScreen extends BaseActivity{
 			uiHelper.onCreate(savedInstanceState);
 
 			this.inflater = inflater;
-			view = inflater.inflate(2130903200, container, false);
+			view = inflater.inflate(R.layout.fragment_detail_youtube, container, false);
 
 			// Start thread to init UI and data
 			initUIDataThread();
@@ -377,7 +377,7 @@ public class DetailYoutubeScreen extends BaseActivity{
 				longTaskGetSongFromDatabase.execute();
 
 				DialogManager.closeProgressDialog();
-				ToastManager.showShortToastMessage(context, 2131165269);
+				ToastManager.showShortToastMessage(context, R.string.refresh_done);
 			}
 		};
 
@@ -414,7 +414,7 @@ public class DetailYoutubeScreen extends BaseActivity{
 					// refills it from songYoutubeLoadMoreList when results arrive.
 					YoutubePlayerScreeActivity.songLoadmoreList.clear();
 					// Call api get song from user and add list;
-					noSongTxt.setText(getString(2131165661));
+					noSongTxt.setText(getString(R.string.loading));
 					noSongTxt.setVisibility(View.VISIBLE);
 					processCallServiceSongArtistYoutube(valueLibSelected);
 				} else {
@@ -507,10 +507,10 @@ public class DetailYoutubeScreen extends BaseActivity{
 				// A database result of 0 or more counts as success and closes the confirmation
 				// dialog; the more-function dialog closes in both cases.
 				if (returnCode > -1) {
-					ToastManager.showShortToastMessage(context, 2131165421);
+					ToastManager.showShortToastMessage(context, R.string.delete_song_success);
 					DialogManager.closeAlertDialog();
 				} else {
-					ToastManager.showShortToastMessage(context, 2131165687);
+					ToastManager.showShortToastMessage(context, R.string.delete_song_fail);
 				}
 
 				DialogManager.closeMoreFunctionDialog();
@@ -571,7 +571,7 @@ public class DetailYoutubeScreen extends BaseActivity{
 			@Override
 			public void shareVideo() {
 				String linkVideoShare = WebServiceConfig.getVideoLink(songYoutubeSelected.getSongId());
-				displayDialogShare(getString(2131165654), linkVideoShare);
+				displayDialogShare(getString(R.string.share_via), linkVideoShare);
 
 				DialogManager.closeMoreFunctionDialog();
 			}
@@ -660,13 +660,13 @@ public class DetailYoutubeScreen extends BaseActivity{
 						long insertCode = DatabaseManager.instance(context).insertArtistYoutube(authorYoutube);
 						
 						ToastManager.showShortToastConfirmWithDatabase(context, insertCode, 
-								context.getString(2131165399), context.getString(2131165605));
+								context.getString(R.string.follow_channel_success), context.getString(R.string.follow_channel_fail));
 					}
 				}
 				
 				@Override
 				public void responseFailWithCode(int errorCode) {
-					ToastManager.showShortToastMessageDebug(context, context.getString(2131165605));
+					ToastManager.showShortToastMessageDebug(context, context.getString(R.string.follow_channel_fail));
 				}
 			}, channelId);
 			
@@ -750,7 +750,7 @@ public class DetailYoutubeScreen extends BaseActivity{
 				// the message appears in place of rows.
 				songYoutubeLoadMoreListView.setVisibility(View.VISIBLE);
 
-				noSongTxt.setText(getString(2131165590));
+				noSongTxt.setText(getString(R.string.no_song));
 				songYoutubeLoadMoreListView.setEmptyView(noSongTxt);
 			}
 		}

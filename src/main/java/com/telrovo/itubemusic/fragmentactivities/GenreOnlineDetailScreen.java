@@ -284,18 +284,18 @@ public class GenreOnlineDetailScreen extends BaseActivity {
 			uiHelper.onCreate(savedInstanceState);
 			this.inflater = inflater;
 			// Inflate the layout for this fragment
-			view = inflater.inflate(2130903202, container, false);
-			mFlexibleSpaceImageHeight = getResources().getDimensionPixelSize(2131296475);
-		    mFlexibleSpaceShowFabOffset = getResources().getDimensionPixelSize(2131296548);
+			view = inflater.inflate(R.layout.fragment_music_top, container, false);
+			mFlexibleSpaceImageHeight = getResources().getDimensionPixelSize(R.dimen.flexible_space_image_height);
+		    mFlexibleSpaceShowFabOffset = getResources().getDimensionPixelSize(R.dimen.flexible_space_show_fab_offset);
 			mActionBarSize = getActionBarSize();
 			mImageView = (ImageView) view.findViewById(R.id.image);
-			mOverlayView = view.findViewById(2131625791);
-			noSongTxt = (TextView)view.findViewById(2131625531);
-			cleanHistoryTxt = (TextView)view.findViewById(2131625527);
-			cleanHistoryLayout = (LinearLayout)view.findViewById(2131625526);
+			mOverlayView = view.findViewById(R.id.overlay);
+			noSongTxt = (TextView)view.findViewById(R.id.noSongTxt);
+			cleanHistoryTxt = (TextView)view.findViewById(R.id.cleanHistoryTxt);
+			cleanHistoryLayout = (LinearLayout)view.findViewById(R.id.cleanHistoryLayout);
 			cleanHistoryLayout.setOnClickListener(onCleanHistoryClick);
-			numberSongHistoryTxt = (TextView)view.findViewById(2131625528);
-			songLoadmoreListView = (ObservableListView) view.findViewById(2131625653);
+			numberSongHistoryTxt = (TextView)view.findViewById(R.id.numberSongHistoryTxt);
+			songLoadmoreListView = (ObservableListView) view.findViewById(R.id.observable_listview);
 			songLoadmoreListView.setOnItemClickListener(onListItemYoutubeClick);
 			songLoadmoreListView.setFastScrollEnabled(true);
 			songLoadmoreListView.setScrollViewCallbacks(this);
@@ -309,7 +309,7 @@ public class GenreOnlineDetailScreen extends BaseActivity {
 		    setDummyData(songLoadmoreListView);
 			mTitleView = (TextView) view.findViewById(R.id.title);
 		    mTitleView.setText(GenreOnlineFragmentSongs.titleActionBar);
-			mFab = (FloatingActionButton) view.findViewById(2131625701);
+			mFab = (FloatingActionButton) view.findViewById(R.id.fab);
 			mFab.setOnClickListener(new View.OnClickListener() {
 	        @Override
 	        public void onClick(View v) {
@@ -327,12 +327,12 @@ public class GenreOnlineDetailScreen extends BaseActivity {
 					.setIcon(MaterialDrawableBuilder.IconValue.SHUFFLE)
 					.setColor(Color.WHITE);
 			mFab.setImageDrawable(builder.build());
-			mFabMargin = getResources().getDimensionPixelSize(2131296534);
+			mFabMargin = getResources().getDimensionPixelSize(R.dimen.margin_standard);
 		    // The FAB starts at scale 0. mFabIsShown is false, so the first onScrollChanged call
 		    // is what shows it.
 		    ViewHelper.setScaleX(mFab, 0);
 		    ViewHelper.setScaleY(mFab, 0);
-		    mListBackgroundView = view.findViewById(2131625792);
+		    mListBackgroundView = view.findViewById(R.id.list_background);
 		    cacheImage.loadAlbumStreamProfileImage(StringUtility.getImageHD(GenreOnlineFragmentSongs.uriThumbnail), mImageView);
 		    return view;
 		}
@@ -471,7 +471,7 @@ public class GenreOnlineDetailScreen extends BaseActivity {
 					// startIndex records the number of songs loaded from the database so that the
 					// later check can see whether the cache was empty.
 					startIndex = songLoadmoreList.size();
-					noSongTxt.setText(context.getString(2131165661));
+					noSongTxt.setText(context.getString(R.string.loading));
 					noSongTxt.setVisibility(View.VISIBLE);
 					if (typeLibSelected == 20) {
 						if (startIndex == 0) {
@@ -599,7 +599,7 @@ public class GenreOnlineDetailScreen extends BaseActivity {
 				
 				@Override
 				public void responseSuccess(String datas) {
-					ToastManager.showShortToastMessageDebug(context, 2131165587);
+					ToastManager.showShortToastMessageDebug(context, R.string.msg_request_success);
 					songLoadmoreList = ParserManager.parserItunesSongRelateResponse(datas, idAlbum, typeSong, isAlbum);
 					setVisibleListView(false);
 					setNoSongTopITunesLabel();
@@ -612,7 +612,7 @@ public class GenreOnlineDetailScreen extends BaseActivity {
 				
 				@Override
 				public void responseFailWithCode(int code) {
-					ToastManager.showShortToastMessageDebug(context, 2131165464);
+					ToastManager.showShortToastMessageDebug(context, R.string.msg_request_fail_2);
 					// On failure, songs cached for the id are used when isAlbum is false. The
 					// album case leaves the screen unchanged.
 					getSongWhenCallServerFail(idAlbum, typeSong, isAlbum);
@@ -639,7 +639,7 @@ public class GenreOnlineDetailScreen extends BaseActivity {
 			ApiManager.requestTopMusicGenreItunes(context, idGenre, new IApiCallback() {
 				@Override
 				public void responseSuccess(String datas) {
-					ToastManager.showShortToastMessageDebug(context, 2131165587);
+					ToastManager.showShortToastMessageDebug(context, R.string.msg_request_success);
 					// The genre chart is stored as RegionSong rows in chart order, starting at
 					// rank 0, for the current region and genre. Only songs that are not already in
 					// the song table are inserted.
@@ -669,7 +669,7 @@ public class GenreOnlineDetailScreen extends BaseActivity {
 
 				@Override
 				public void responseFailWithCode(int code) {
-					ToastManager.showShortToastMessageDebug(context, 2131165678);
+					ToastManager.showShortToastMessageDebug(context, R.string.msg_search_fail);
 					// If the request fails, whatever is already cached for this region and genre
 					// is shown, which may be empty.
 					updateSongListView(idNation, idGenre);
@@ -690,7 +690,7 @@ public class GenreOnlineDetailScreen extends BaseActivity {
 			ApiManager.requestSearchItunes(context, query, false, new IApiCallback() {
 				@Override
 				public void responseSuccess(String datas) {
-					ToastManager.showShortToastMessageDebug(context, 2131165587);
+					ToastManager.showShortToastMessageDebug(context, R.string.msg_request_success);
 					songLoadmoreList = ParserManager.parserItunesSongSearchResponse(datas);
 					setVisibleListView(false);
 					setNoSongTopITunesLabel();
@@ -701,7 +701,7 @@ public class GenreOnlineDetailScreen extends BaseActivity {
 
 				@Override
 				public void responseFailWithCode(int code) {
-					ToastManager.showShortToastMessageDebug(context, 2131165336);
+					ToastManager.showShortToastMessageDebug(context, R.string.msg_request_fail);
 					setNoSongTopITunesLabel();
 				}
 			});
@@ -711,7 +711,7 @@ public class GenreOnlineDetailScreen extends BaseActivity {
 			ApiManager.requestTopMusicItunes(context, new IApiCallback() {
 				@Override
 				public void responseSuccess(String datas) {
-					ToastManager.showShortToastMessageDebug(context, 2131165587);
+					ToastManager.showShortToastMessageDebug(context, R.string.msg_request_success);
 					// This is the same caching pattern as the genre chart, but keyed by region
 					// only, under the top-songs genre id.
 					ArrayList<Song> listTempTop = ParserManager.parserItunesSongResponse(datas, 1, DaoRegionSong.ID_GENRE_TOP_SONG);
@@ -743,7 +743,7 @@ public class GenreOnlineDetailScreen extends BaseActivity {
 				@Override
 				public void responseFailWithCode(int code) {
 					setNoSongTopITunesLabel();
-					ToastManager.showShortToastMessageDebug(context, 2131165336);
+					ToastManager.showShortToastMessageDebug(context, R.string.msg_request_fail);
 				}
 			});
 		}
@@ -752,7 +752,7 @@ public class GenreOnlineDetailScreen extends BaseActivity {
 			ApiManager.requestTopMusicItunes(context, new IApiCallback() {
 				@Override
 				public void responseSuccess(String datas) {
-					ToastManager.showShortToastMessageDebug(context, 2131165587);
+					ToastManager.showShortToastMessageDebug(context, R.string.msg_request_success);
 					// Songs are appended rather than replaced. idTopYoutubeMap skips ids already
 					// added and titles that are blank, so repeated load-more calls do not add
 					// duplicates.
@@ -774,7 +774,7 @@ public class GenreOnlineDetailScreen extends BaseActivity {
 				@Override
 				public void responseFailWithCode(int code) {
 					setNoSongTopITunesLabel();
-					ToastManager.showShortToastMessageDebug(context, 2131165336);
+					ToastManager.showShortToastMessageDebug(context, R.string.msg_request_fail);
 				}
 			});
 		}
@@ -792,7 +792,7 @@ public class GenreOnlineDetailScreen extends BaseActivity {
 				songLoadmoreAdapter.notifyDataSetChanged();
 			} else {
 				songLoadmoreListView.setVisibility(View.VISIBLE);
-				noSongTxt.setText(getString(2131165590));
+				noSongTxt.setText(getString(R.string.no_song));
 			}
 		}
 		
@@ -864,10 +864,10 @@ public class GenreOnlineDetailScreen extends BaseActivity {
 				if (isMusic == 1){
 				}
 				if (returnCode > -1) {
-					ToastManager.showShortToastMessage(context, 2131165421);
+					ToastManager.showShortToastMessage(context, R.string.delete_song_success);
 					DialogManager.closeAlertDialog();
 				} else {
-					ToastManager.showShortToastMessage(context, 2131165687);
+					ToastManager.showShortToastMessage(context, R.string.delete_song_fail);
 				}
 				DialogManager.closeMoreFunctionDialog();
 			}
@@ -881,28 +881,28 @@ public class GenreOnlineDetailScreen extends BaseActivity {
 			@Override
 			public boolean onMenuItemClick(MenuItem item) {
 				switch (item.getItemId()) {
-				case 2131625947:
+				case R.id.nav_add_playlist:
 					processAddToPlaylist(songOnlineSelected);
 					break;
-				case 2131625951:
+				case R.id.nav_add_to_favorite:
 					processAddToFavorite(songOnlineSelected);
 					break;
-				case 2131625953:
+				case R.id.nav_view_artist_relate:
 					processViewRelateArtist();
 					break;
-				case 2131625974:
+				case R.id.nav_share_song_online:
 					processRequestAndShareSongYoutube(songOnlineSelected);
 					break;
-				case 2131625976:
+				case R.id.nav_more_songs:
 					processMoreSongs(songOnlineSelected);
 					break;
-				case 2131625975:
+				case R.id.nav_download_itune:
 					processDownloadOnITunes(songOnlineSelected);
 					break;
-				case 2131625971:
+				case R.id.nav_add_to_following_album:
 					processAddAlbumToFavorite(songOnlineSelected);
 					break;
-				case 2131625972:
+				case R.id.nav_view_album_relate:
 					processViewRelateAlbum();
 					break;
 				default:
@@ -935,14 +935,14 @@ public class GenreOnlineDetailScreen extends BaseActivity {
 
 			@Override
 			public void viewArtistRelate() {
-				titleActionBarBase = GenreOnlineFragmentSongs.this.context.getString(2131165337, 
+				titleActionBarBase = GenreOnlineFragmentSongs.this.context.getString(R.string.title_related_artist, 
 						songOnlineSelected.getTitle());
 				processViewRelateArtist();
 			}
 
 			@Override
 			public void viewAlbumRelate() {
-				titleActionBarBase = GenreOnlineFragmentSongs.this.context.getString(2131165627,
+				titleActionBarBase = GenreOnlineFragmentSongs.this.context.getString(R.string.title_related_album,
 						songOnlineSelected.getTitle());
 				processViewRelateAlbum();
 			}
@@ -1013,7 +1013,7 @@ public class GenreOnlineDetailScreen extends BaseActivity {
 			@Override
 			public void shareVideo() {
 				String linkVideoShare = WebServiceConfig.getVideoLink(songYoutubeSelected.getSongId());
-				displayDialogShare(getString(2131165654), linkVideoShare);
+				displayDialogShare(getString(R.string.share_via), linkVideoShare);
 				DialogManager.closeMoreFunctionDialog();
 			}
 			
@@ -1050,16 +1050,16 @@ public class GenreOnlineDetailScreen extends BaseActivity {
 				String messageDialog = "";
 				switch (typeLibSelected) {
 					case 7:
-						titleDialog = getString(2131165460);
-						messageDialog = getString(2131165240);
+						titleDialog = getString(R.string.clear_favorites_title);
+						messageDialog = getString(R.string.msg_clear_favorites);
 						break;
 					case 12:
-						titleDialog = getString(2131165443);
-						messageDialog = getString(2131165684);
+						titleDialog = getString(R.string.clear_review_later_title);
+						messageDialog = getString(R.string.msg_clear_review_later);
 						break;
 					case 14:
-						titleDialog = getString(2131165685);
-						messageDialog = getString(2131165469);
+						titleDialog = getString(R.string.clear_history_title);
+						messageDialog = getString(R.string.msg_clear_history);
 						break;
 				default:
 					break;
@@ -1092,10 +1092,10 @@ public class GenreOnlineDetailScreen extends BaseActivity {
 					break;
 				}
 				if (returnCode > -1) {
-					ToastManager.showShortToastMessage(context, 2131165253);
+					ToastManager.showShortToastMessage(context, R.string.clear_all_success);
 					numberSongHistoryTxt.setText("("+ StringUtility.getNumberSongs(0)+")");
 				} else {
-					ToastManager.showShortToastMessage(context, 2131165620);
+					ToastManager.showShortToastMessage(context, R.string.clear_all_fail);
 				}
 			}
 		};

@@ -823,7 +823,7 @@ public class MusicDetailScreen extends BaseActivity  {
 						}
 						else if (typeLibSelected == 12)
 						{
-							cleanText = context.getString(2131165443);
+							cleanText = context.getString(R.string.clear_review_later_title);
 						}
 						cleanHistoryTxt.setText(cleanText);
 						numberSongHeaderTxt.setText("(" + StringUtility.getNumberSongs(songLocalList.size()) + ")");
@@ -832,7 +832,7 @@ public class MusicDetailScreen extends BaseActivity  {
 					}
 					else
 					{
-						noSongTxt.setText(getString(2131165590));
+						noSongTxt.setText(getString(R.string.no_song));
 						noSongTxt.setVisibility(View.VISIBLE);
 						songLocalListView.setVisibility(View.GONE);
 						cleanHistoryLayout.setVisibility(View.GONE);
@@ -871,7 +871,7 @@ public class MusicDetailScreen extends BaseActivity  {
 					}
 					else
 					{
-						noSongTxt.setText(getString(2131165590));
+						noSongTxt.setText(getString(R.string.no_song));
 						noSongTxt.setVisibility(View.VISIBLE);
 						songLocalListView.setVisibility(View.GONE);
 					}
@@ -1434,7 +1434,7 @@ public class MusicDetailScreen extends BaseActivity  {
             );
             a.positiveText(R.string.caption_yes);
             a.positiveColor(context.getResources().getColor(R.color.base_color_theme));
-            a.negativeText(2131165554);
+            a.negativeText(R.string.dialog_no);
             MaterialDialog dialog = a.build();
             dialog.show();
         }
@@ -1595,7 +1595,7 @@ public class MusicDetailScreen extends BaseActivity  {
             );
             a.positiveText(R.string.caption_yes);
             a.positiveColor(context.getResources().getColor(R.color.base_color_theme));
-            a.negativeText(2131165554);
+            a.negativeText(R.string.dialog_no);
             MaterialDialog dialog = a.build();
             dialog.show();
         }
@@ -1861,7 +1861,7 @@ public class MusicDetailScreen extends BaseActivity  {
                 songLoadmoreListView.setVisibility(View.VISIBLE);
             } else {
                 songLoadmoreListView.setVisibility(View.GONE);
-                noSongTxt.setText(getString(2131165590));
+                noSongTxt.setText(getString(R.string.no_song));
                 // With an empty list, noSongTxt becomes the list's empty view, so the placeholder
                 // text is shown.
                 songLoadmoreListView.setEmptyView(noSongTxt);
@@ -1889,7 +1889,7 @@ public class MusicDetailScreen extends BaseActivity  {
                 }
             } else {
                 songYoutubeLoadMoreListView.setVisibility(View.VISIBLE);
-                noSongTxt.setText(getString(2131165590));
+                noSongTxt.setText(getString(R.string.no_song));
                 songYoutubeLoadMoreListView.setEmptyView(noSongTxt);
             }
         }

@@ -170,7 +170,7 @@ public class YoutubeDetailScreen extends BaseActivity {
 			uiHelper.onCreate(savedInstanceState);
 
 			this.inflater = inflater;
-			int layout_id = 2130903204;
+			int layout_id = R.layout.fragment_youtube_detail;
 			viewRoot = inflater.inflate(layout_id, container, false);
 			initUIDataThread(viewRoot);
 
@@ -367,7 +367,7 @@ public class YoutubeDetailScreen extends BaseActivity {
 					// setNoSongArtistLoadMore once results arrive.
 					YoutubePlayerScreeActivity.songLoadmoreList.clear();
 					// This message stays visible until a response with at least one song hides it.
-					noSongTxt.setText(getString(2131165661));
+					noSongTxt.setText(getString(R.string.loading));
 					noSongTxt.setVisibility(View.VISIBLE);
 					processCallServiceSongArtistYoutube(valueLibSelected);
 				}
@@ -435,11 +435,11 @@ public class YoutubeDetailScreen extends BaseActivity {
 
 				if (returnCode > -1) {
 					ToastManager.showShortToastMessage(context,
-							2131165421);
+							R.string.delete_song_success);
 					DialogManager.closeAlertDialog();
 				} else
 					ToastManager.showShortToastMessage(context,
-							2131165687);
+							R.string.delete_song_fail);
 				
 				DialogManager.closeMoreFunctionDialog();
 			}
@@ -500,7 +500,7 @@ public class YoutubeDetailScreen extends BaseActivity {
 					break;
 				case R.id.nav_share_song_online:
 					String linkVideoShare = WebServiceConfig.getVideoLink(songYoutubeSelected.getSongId());
-					displayDialogShare(getString(2131165654), linkVideoShare);
+					displayDialogShare(getString(R.string.share_via), linkVideoShare);
 					DialogManager.closeMoreFunctionDialog();
 					break;
 				case R.id.nav_delete_song:
@@ -552,7 +552,7 @@ public class YoutubeDetailScreen extends BaseActivity {
 			@Override
 			public void shareVideo() {
 				String linkVideoShare = WebServiceConfig.getVideoLink(songYoutubeSelected.getSongId());
-				displayDialogShare(getString(2131165654), linkVideoShare);
+				displayDialogShare(getString(R.string.share_via), linkVideoShare);
 				DialogManager.closeMoreFunctionDialog();
 			}
 		};
@@ -563,9 +563,9 @@ public class YoutubeDetailScreen extends BaseActivity {
 		public void displayDeleteMaterialDialog() {
 			MaterialDialog.Builder materialDialogBuilder = new MaterialDialog.Builder(
 					context);
-			materialDialogBuilder.title(getString(2131165358));
+			materialDialogBuilder.title(getString(R.string.delete_song_title));
 			materialDialogBuilder
-					.content(getString(2131165568));
+					.content(getString(R.string.delete_song_message));
 			materialDialogBuilder.callback(new MaterialDialog.ButtonCallback() {
 				@Override
 				public void onPositive(MaterialDialog dialog) {
@@ -577,9 +577,9 @@ public class YoutubeDetailScreen extends BaseActivity {
 					dialog.cancel();
 				}
 			});
-			materialDialogBuilder.positiveText(2131165364);
-			materialDialogBuilder.positiveColor(context.getResources().getColor(2131558460));
-			materialDialogBuilder.negativeText(2131165554);
+			materialDialogBuilder.positiveText(R.string.dialog_yes);
+			materialDialogBuilder.positiveColor(context.getResources().getColor(R.color.dialog_positive));
+			materialDialogBuilder.negativeText(R.string.dialog_no);
 			materialDialogBuilder.build().show();
 		}
 		
@@ -608,14 +608,14 @@ public class YoutubeDetailScreen extends BaseActivity {
 						// The toast picks the success or failure message from the insert result
 						// code.
 						ToastManager.showShortToastConfirmWithDatabase(context, insertCode, 
-								context.getString(2131165399),
-								context.getString(2131165605));
+								context.getString(R.string.follow_channel_success),
+								context.getString(R.string.follow_channel_fail));
 					}
 				}
 				
 				@Override
 				public void responseFailWithCode(int statusCode) {
-					ToastManager.showShortToastMessageDebug(context, context.getString(2131165605));
+					ToastManager.showShortToastMessageDebug(context, context.getString(R.string.follow_channel_fail));
 				}
 			}, channelId);
 			
@@ -711,7 +711,7 @@ public class YoutubeDetailScreen extends BaseActivity {
 				// With no songs, the list stays visible, so the header is still shown, and the
 				// message switches to the empty-result text.
 				songYoutubeLoadMoreListView.setVisibility(View.VISIBLE);
-				noSongTxt.setText(getString(2131165499));
+				noSongTxt.setText(getString(R.string.no_video));
 			}
 		}
 

@@ -527,7 +527,7 @@ public class YoutubePlaylistDetailScreen extends BaseActivity {
                 longTaskGetSongFromDatabase = new AsyncLongTaskProcess(asyncLongTaskGetSongListener);
                 longTaskGetSongFromDatabase.execute();
                 DialogManager.closeProgressDialog();
-                ToastManager.showShortToastMessage(context, 2131165269);
+                ToastManager.showShortToastMessage(context, R.string.refresh_done);
             }
         };
 
@@ -564,7 +564,7 @@ public class YoutubePlaylistDetailScreen extends BaseActivity {
                 if (typeLibSelected != 2) {
                     setVisibleListView(false);
                     YoutubePlayerScreeActivity.songLoadmoreList.clear();
-                    noSongTxt.setText(getString(2131165661));
+                    noSongTxt.setText(getString(R.string.loading));
                     noSongTxt.setVisibility(View.VISIBLE);
                     processCallServiceSongArtistYoutube(valueLibSelected);
                 } else {
@@ -743,14 +743,14 @@ public class YoutubePlaylistDetailScreen extends BaseActivity {
                 String messageDialog = "";
                 if (typeLibSelected == 2) {
                     if (typePlaylist == 7) {
-                        titleDialog = getString(2131165460);
-                        messageDialog = getString(2131165240);
+                        titleDialog = getString(R.string.clear_favorites_title);
+                        messageDialog = getString(R.string.msg_clear_favorites);
                     } else if (typePlaylist == 6) {
-                        titleDialog = getString(2131165685);
-                        messageDialog = getString(2131165469);
+                        titleDialog = getString(R.string.clear_history_title);
+                        messageDialog = getString(R.string.msg_clear_history);
                     } else {
-                        titleDialog = getString(2131165680);
-                        messageDialog = getString(2131165325);
+                        titleDialog = getString(R.string.title_clear_playlist);
+                        messageDialog = getString(R.string.msg_clear_playlist);
                     }
                 }
                 displayCleanAllFavoriteMaterialDialog(titleDialog, messageDialog);
