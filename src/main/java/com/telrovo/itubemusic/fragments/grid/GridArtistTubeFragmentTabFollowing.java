@@ -216,8 +216,8 @@ public class GridArtistTubeFragmentTabFollowing extends ContentBaseFragment impl
             // strings.
             switch (typeLibSelected) {
                 case 18:
-                    titleDialog = context.getString(2131165390);
-                    messageDialog = context.getString(2131165561);
+                    titleDialog = context.getString(R.string.title_clear_subscriptions);
+                    messageDialog = context.getString(R.string.msg_clear_subscriptions);
                     break;
                 default:
                     break;
@@ -241,14 +241,14 @@ public class GridArtistTubeFragmentTabFollowing extends ContentBaseFragment impl
             // The delete call returns -1 on failure; any other value clears the counts and the
             // in-memory list so the grid matches the emptied table.
             if (returnCode > -1) {
-                ToastManager.showShortToastMessage(context, 2131165253);
+                ToastManager.showShortToastMessage(context, R.string.clear_all_success);
                 numberArtistFollowingTxt.setText("(" + StringUtility.getNumberArtists(0) + ")");
                 numberSongHeaderTxt.setText(StringUtility.getNumberArtists(0));
                 artistLocalList.clear();
                 mAdapter.setAlbumList(artistLocalList);
                 mAdapter.notifyDataSetChanged();
             } else {
-                ToastManager.showShortToastMessage(context, 2131165620);
+                ToastManager.showShortToastMessage(context, R.string.clear_all_fail);
             }
         }
     };
@@ -269,7 +269,7 @@ public class GridArtistTubeFragmentTabFollowing extends ContentBaseFragment impl
                     = YoutubeDetailScreen.MusicYoutubeDetailFragment.newInstance(18,
                     ContentBaseFragment.valueLibSelected, titleActionBar, artistYoutubeSelected.getAlbumArt());
             // Replacing and adding to the back stack lets the back button return to this grid.
-            ft.replace(2131625665, musicYoutubeDetailFragment, "detail_telrovo").addToBackStack(null).commit();
+            ft.replace(R.id.content_frame, musicYoutubeDetailFragment, "detail_telrovo").addToBackStack(null).commit();
         }
     };
     private AdapterView.OnItemClickListener onArtistYoutubeItemClick = new AdapterView.OnItemClickListener() {
@@ -297,20 +297,20 @@ public class GridArtistTubeFragmentTabFollowing extends ContentBaseFragment impl
         @Override
         public boolean onMenuItemClick(MenuItem item) {
             switch (item.getItemId()) {
-                case 2131625947:
+                case R.id.nav_add_playlist:
                     processAddToPlaylist();
                     break;
-                case 2131625951:
+                case R.id.nav_add_to_favorite:
                     processAddToSubscribe();
                     break;
-                case 2131625952: {
+                case R.id.nav_share_artist: {
                     String linkChannelShare
                             = WebServiceConfig.getRequestLinkChannel(artistYoutubeSelected.getChannelId());
-                    displayDialogShare(getString(2131165654), linkChannelShare);
+                    displayDialogShare(getString(R.string.share_via), linkChannelShare);
                     DialogManager.closeMoreFunctionDialog();
                     break;
                 }
-                case 2131625954:
+                case R.id.nav_delete:
                     displayDeleteMaterialDialog();
                     break;
                 default:

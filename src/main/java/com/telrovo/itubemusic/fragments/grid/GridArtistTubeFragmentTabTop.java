@@ -345,7 +345,7 @@ public class GridArtistTubeFragmentTabTop extends ContentBaseFragment implements
 			// Only type 18 runs a delete. For any other type returnCode stays -1, so the failure
 			// toast is shown.
 			if (returnCode <= -1) {
-				ToastManager.showShortToastMessage(context, 2131165620);
+				ToastManager.showShortToastMessage(context, R.string.clear_all_fail);
 			}
 		}
 	};

@@ -141,7 +141,7 @@ public class GridMusicOnlineFragmentTabFavoriteAlbum extends ContentBaseFragment
 
         this.inflater = inflater;
 
-        this.view = inflater.inflate(2130903134, container, false);
+        this.view = inflater.inflate(R.layout.fragment_grid_favorite_album, container, false);
 
         noSongTxt = (TextView) view.findViewById(R.id.text_interested);
         cleanHistoryTxt = (TextView) this.view.findViewById(R.id.fragment_cat_genre_clean);
@@ -160,7 +160,7 @@ public class GridMusicOnlineFragmentTabFavoriteAlbum extends ContentBaseFragment
         numberSongHeaderTxt.setVisibility(View.VISIBLE);
         durationHeaderTxt.setVisibility(View.GONE);
         cleanSongLayout.setVisibility(View.VISIBLE);
-        cleanSongTxt.setText(context.getString(2131165660));
+        cleanSongTxt.setText(context.getString(R.string.clear_all));
         cleanSongLayout.setOnClickListener(onCleanFavoriteAlbumClick);
 
         sortSpinner.setOnItemSelectedListener(this);
@@ -262,13 +262,13 @@ public class GridMusicOnlineFragmentTabFavoriteAlbum extends ContentBaseFragment
     public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
         // The navigation adapter and genreItunes are built from the same array resource. This
         // keeps the item position valid as an index in onNavigationItemSelected.
-        genreItunes = getResources().getStringArray(2131492868);
-        genreItunesValue = getResources().getStringArray(2131492870);
+        genreItunes = getResources().getStringArray(R.array.genre_itunes);
+        genreItunesValue = getResources().getStringArray(R.array.genre_itunes_values);
 
         // Set up the action bar to show a dropdown list.
         actionBar = ((ActionBarActivity)getActivity()).getSupportActionBar();
         Context context = actionBar.getThemedContext();
-        ArrayAdapter<CharSequence> list = ArrayAdapter.createFromResource(context, 2131492868, R.layout.support_simple_spinner_dropdown_item);
+        ArrayAdapter<CharSequence> list = ArrayAdapter.createFromResource(context, R.array.genre_itunes, R.layout.support_simple_spinner_dropdown_item);
         list.setDropDownViewResource(R.layout.support_simple_spinner_dropdown_item);
         actionBar.setNavigationMode(ActionBar.NAVIGATION_MODE_LIST);
 
@@ -368,8 +368,8 @@ public class GridMusicOnlineFragmentTabFavoriteAlbum extends ContentBaseFragment
 
     public void displayDeleteMaterialDialog() {
         MaterialDialog.Builder builder = new MaterialDialog.Builder(context);
-        builder.title(getString(2131165655));
-        builder.content(getString(2131165313));
+        builder.title(getString(R.string.remove_album_favorite_title));
+        builder.content(getString(R.string.remove_album_favorite_confirm));
         builder.callback(new MaterialDialog.ButtonCallback() {
             @Override
             public void onPositive(MaterialDialog dialog) {
@@ -381,9 +381,9 @@ public class GridMusicOnlineFragmentTabFavoriteAlbum extends ContentBaseFragment
                 dialog.cancel();
             }
         });
-        builder.positiveText(2131165364);
-        builder.positiveColor(context.getResources().getColor(2131558460));
-        builder.negativeText(2131165554);
+        builder.positiveText(R.string.dialog_yes);
+        builder.positiveColor(context.getResources().getColor(R.color.dialog_positive));
+        builder.negativeText(R.string.dialog_no);
         MaterialDialog dialog = builder.build();
         dialog.show();
     }
@@ -402,10 +402,10 @@ public class GridMusicOnlineFragmentTabFavoriteAlbum extends ContentBaseFragment
 
         if (returnCode > -1) {
             setInfoHeaderAlbumListView(albumLoadmoreList);
-            ToastManager.showShortToastMessage(context, 2131165421);
+            ToastManager.showShortToastMessage(context, R.string.delete_song_success);
             DialogManager.closeAlertDialog();
         } else {
-            ToastManager.showShortToastMessage(context, 2131165687);
+            ToastManager.showShortToastMessage(context, R.string.delete_song_fail);
         }
         DialogManager.closeMoreFunctionDialog();
     }
@@ -435,8 +435,8 @@ public class GridMusicOnlineFragmentTabFavoriteAlbum extends ContentBaseFragment
     protected void processDeleteSongYoutube(IDeleteSongCallback iDeleteSongCallback) {
         DialogManager.alertDeleteSongDialog(
                 context,
-                getString(2131165358),
-                getString(2131165568),
+                getString(R.string.delete_song_title),
+                getString(R.string.delete_song_message),
                 iDeleteSongCallback);
     }
 
@@ -453,7 +453,7 @@ public class GridMusicOnlineFragmentTabFavoriteAlbum extends ContentBaseFragment
             setInfoHeaderAlbumListView(albumLoadmoreList);
         } else {
             mGridView.setVisibility(View.VISIBLE);
-            noSongTxt.setText(getString(2131165432));
+            noSongTxt.setText(getString(R.string.no_album));
             mGridView.setEmptyView(noSongTxt);
         }
     }
@@ -574,8 +574,8 @@ public class GridMusicOnlineFragmentTabFavoriteAlbum extends ContentBaseFragment
 
         @Override
         public void onClick(View v) {
-            String titleDialog = context.getString(2131165454);
-            String messageDialog = context.getString(2131165403);
+            String titleDialog = context.getString(R.string.title_clear_favorite_albums);
+            String messageDialog = context.getString(R.string.msg_clear_favorite_albums);
             DialogManager.alertDialog(context, titleDialog, messageDialog, true,
                     onClickConfirmCleanFavoriteAlbums);
         }
@@ -589,7 +589,7 @@ public class GridMusicOnlineFragmentTabFavoriteAlbum extends ContentBaseFragment
             long returnCode = DatabaseManager.instance(context).removeAlbumFavoriteOnline(
                     albumLoadmoreList);
             if (returnCode > -1) {
-                ToastManager.showShortToastMessage(context, 2131165253);
+                ToastManager.showShortToastMessage(context, R.string.clear_all_success);
                 // Both header labels are reset to zero because the list is cleared below, not
                 // reloaded.
                 numberFavoriteAlbumTxt.setText("(" + StringUtility.getNumberAlbums(0) + ")");
@@ -598,7 +598,7 @@ public class GridMusicOnlineFragmentTabFavoriteAlbum extends ContentBaseFragment
                 mAdapter.setAlbumList(albumLoadmoreList);
                 mAdapter.notifyDataSetChanged();
             } else {
-                ToastManager.showShortToastMessage(context, 2131165620);
+                ToastManager.showShortToastMessage(context, R.string.clear_all_fail);
 
             }
         }
@@ -673,7 +673,7 @@ public class GridMusicOnlineFragmentTabFavoriteAlbum extends ContentBaseFragment
                     // chosen in this grid.
                     String linkChannelShare = WebServiceConfig.getRequestLinkChannel(artistYoutubeSelected
                             .getChannelId());
-                    displayDialogShare(getString(2131165654), linkChannelShare);
+                    displayDialogShare(getString(R.string.share_via), linkChannelShare);
                     DialogManager.closeMoreFunctionDialog();
                     break;
                 case R.id.nav_delete:
@@ -721,7 +721,7 @@ public class GridMusicOnlineFragmentTabFavoriteAlbum extends ContentBaseFragment
         @Override
         public void shareArtist() {
             String linkVideoShare = WebServiceConfig.getVideoLink(songYoutubeSelected.getSongId());
-            displayDialogShare(getString(2131165654), linkVideoShare);
+            displayDialogShare(getString(R.string.share_via), linkVideoShare);
             DialogManager.closeMoreFunctionDialog();
         }
 
@@ -738,7 +738,7 @@ public class GridMusicOnlineFragmentTabFavoriteAlbum extends ContentBaseFragment
         @Override
         public void gotoArtist() {
             titleActionBarBase = context.getString(
-                    2131165337, albumOnlineSelected.getName());
+                    R.string.title_related_artist, albumOnlineSelected.getName());
             processGoToArtist(albumOnlineSelected);
 
         }
@@ -792,7 +792,7 @@ public class GridMusicOnlineFragmentTabFavoriteAlbum extends ContentBaseFragment
         @Override
         public void shareVideo() {
             String linkVideoShare = WebServiceConfig.getVideoLink(songYoutubeSelected.getSongId());
-            displayDialogShare(getString(2131165654), linkVideoShare);
+            displayDialogShare(getString(R.string.share_via), linkVideoShare);
             DialogManager.closeMoreFunctionDialog();
         }
     };
@@ -808,11 +808,11 @@ public class GridMusicOnlineFragmentTabFavoriteAlbum extends ContentBaseFragment
 
             }
             if (returnCode > -1) {
-                ToastManager.showShortToastMessage(context, 2131165421);
+                ToastManager.showShortToastMessage(context, R.string.delete_song_success);
                 DialogManager.closeAlertDialog();
 
             } else {
-                ToastManager.showShortToastMessage(context, 2131165687);
+                ToastManager.showShortToastMessage(context, R.string.delete_song_fail);
             }
             DialogManager.closeMoreFunctionDialog();
         }
@@ -834,16 +834,16 @@ public class GridMusicOnlineFragmentTabFavoriteAlbum extends ContentBaseFragment
             // For types other than 7, 12 and 14, the dialog opens with empty title and message.
             switch (typeLibSelected) {
                 case 7:
-                    titleDialog = getString(2131165460);
-                    messageDialog = getString(2131165240);
+                    titleDialog = getString(R.string.clear_favorites_title);
+                    messageDialog = getString(R.string.msg_clear_favorites);
                     break;
                 case 12:
-                    titleDialog = getString(2131165443);
-                    messageDialog = getString(2131165684);
+                    titleDialog = getString(R.string.clear_review_later_title);
+                    messageDialog = getString(R.string.msg_clear_review_later);
                     break;
                 case 14:
-                    titleDialog = getString(2131165685);
-                    messageDialog = getString(2131165469);
+                    titleDialog = getString(R.string.clear_history_title);
+                    messageDialog = getString(R.string.msg_clear_history);
                     break;
                 default:
                     break;
@@ -872,14 +872,14 @@ public class GridMusicOnlineFragmentTabFavoriteAlbum extends ContentBaseFragment
                     break;
             }
             if (returnCode > -1) {
-                ToastManager.showShortToastMessage(context, 2131165253);
+                ToastManager.showShortToastMessage(context, R.string.clear_all_success);
                 numberSongHistoryTxt.setText("(" + StringUtility.getNumberSongs(0) + ")");
                 // On success, the local list is cleared to match the database. It is not reloaded.
                 albumLoadmoreList.clear();
                 mAdapter.setAlbumList(albumLoadmoreList);
                 mAdapter.notifyDataSetChanged();
             } else {
-                ToastManager.showShortToastMessage(context, 2131165620);
+                ToastManager.showShortToastMessage(context, R.string.clear_all_fail);
 
             }
         }

@@ -114,7 +114,7 @@ public class GridMusicOnlineFragmentTabGenre extends ContentBaseFragment impleme
             FragmentTransaction ft = getFragmentManager().beginTransaction();
             GenreOnlineDetailScreen.GenreOnlineFragmentSongs genreOnlineFragmentSongs = GenreOnlineDetailScreen.GenreOnlineFragmentSongs.newInstance(33, valueLibSelected,
                     titleActionBar, genre.getAlbumArt());
-            ft.replace(2131625665, genreOnlineFragmentSongs, "detail_telrovo").addToBackStack(null).commit();
+            ft.replace(R.id.content_frame, genreOnlineFragmentSongs, "detail_telrovo").addToBackStack(null).commit();
         }
     };
 

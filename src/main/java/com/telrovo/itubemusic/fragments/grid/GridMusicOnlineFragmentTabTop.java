@@ -564,31 +564,31 @@ public class GridMusicOnlineFragmentTabTop extends ContentBaseFragment implement
 			// The cases are raw resource ids and must match the menu inflated by
 			// showPopupMenuSong.
 			switch (item.getItemId()) {
-			case 2131625947:
+			case R.id.nav_add_playlist:
 				processAddToPlaylist(songOnlineSelected);
 				break;
-			case 2131625951:
+			case R.id.nav_add_to_favorite:
 				processAddToFavorite(songOnlineSelected);
 				break;
-			case 2131625953:
+			case R.id.nav_view_artist_relate:
 				processViewRelateArtist();
 				break;
-			case 2131625971:
+			case R.id.nav_add_to_following_album:
 				processAddAlbumToFavorite(songOnlineSelected);
 				break;
-			case 2131625972:
+			case R.id.nav_view_album_relate:
 				processViewRelateAlbum();
 				break;
-			case 2131625973:
+			case R.id.nav_delete_song:
 				processDeleteSongYoutube(iDeleteSongCallback);
 				break;
-			case 2131625974:
+			case R.id.nav_share_song_online:
 				processRequestAndShareSongYoutube(songOnlineSelected);
 				break;
-			case 2131625975:
+			case R.id.nav_download_itune:
 				processDownloadOnITunes(songOnlineSelected);
 				break;
-			case 2131625976:
+			case R.id.nav_more_songs:
 				processMoreSongs(songOnlineSelected);
 				break;
 			default:
@@ -616,13 +616,13 @@ public class GridMusicOnlineFragmentTabTop extends ContentBaseFragment implement
 
 		@Override
 		public void viewArtistRelate() {
-			ContentBaseFragment.titleActionBarBase = context.getString(2131165337, songOnlineSelected.getTitle());
+			ContentBaseFragment.titleActionBarBase = context.getString(R.string.title_related_artist, songOnlineSelected.getTitle());
 			processViewRelateArtist();
 		}
 
 		@Override
 		public void viewAlbumRelate() {
-			ContentBaseFragment.titleActionBarBase = context.getString(2131165627, songOnlineSelected.getTitle());
+			ContentBaseFragment.titleActionBarBase = context.getString(R.string.title_related_album, songOnlineSelected.getTitle());
 			processViewRelateAlbum();
 		}
 
@@ -703,7 +703,7 @@ public class GridMusicOnlineFragmentTabTop extends ContentBaseFragment implement
 		@Override
 		public void shareVideo() {
 			String linkVideoShare = WebServiceConfig.getVideoLink(songYoutubeSelected.getSongId());
-			displayDialogShare(getString(2131165654), linkVideoShare);
+			displayDialogShare(getString(R.string.share_via), linkVideoShare);
 			DialogManager.closeMoreFunctionDialog();
 		}
 	};
@@ -738,10 +738,10 @@ public class GridMusicOnlineFragmentTabTop extends ContentBaseFragment implement
 				}
 			}
 			if (returnCode > -1L) {
-				ToastManager.showShortToastMessage(context, 2131165421);
+				ToastManager.showShortToastMessage(context, R.string.delete_song_success);
 				DialogManager.closeAlertDialog();
 			} else {
-				ToastManager.showShortToastMessage(context, 2131165687);
+				ToastManager.showShortToastMessage(context, R.string.delete_song_fail);
 			}
 			DialogManager.closeMoreFunctionDialog();
 		}
@@ -756,15 +756,15 @@ public class GridMusicOnlineFragmentTabTop extends ContentBaseFragment implement
 			switch (typeLibSelected) {
 			case 7:
 				titleDialog = getString(R.string.clean_history);
-				messageDialog = getString(2131165240);
+				messageDialog = getString(R.string.msg_clear_favorites);
 				break;
 			case 12:
 				titleDialog = getString(R.string.clean_most_listen);
-				messageDialog = getString(2131165684);
+				messageDialog = getString(R.string.msg_clear_review_later);
 				break;
 			case 14:
 				titleDialog = getString(R.string.clean_my_favorite);
-				messageDialog = getString(2131165469);
+				messageDialog = getString(R.string.msg_clear_history);
 				break;
 			default:
 				break;
@@ -793,7 +793,7 @@ public class GridMusicOnlineFragmentTabTop extends ContentBaseFragment implement
 				break;
 			}
 			if (returnCode > -1L) {
-				ToastManager.showShortToastMessage(context, 2131165253);
+				ToastManager.showShortToastMessage(context, R.string.clear_all_success);
 				// On success the in-memory list is cleared to match the database, and the count
 				// text is set from zero.
 				numberSongHistoryTxt.setText("(" + StringUtility.getNumberSongs(0) + ")");
@@ -801,7 +801,7 @@ public class GridMusicOnlineFragmentTabTop extends ContentBaseFragment implement
 				mAdapter.setSongList(songLocalList);
 				mAdapter.notifyDataSetChanged();
 			} else {
-				ToastManager.showShortToastMessage(context, 2131165620);
+				ToastManager.showShortToastMessage(context, R.string.clear_all_fail);
 			}
 		}
 	};
@@ -979,7 +979,7 @@ public class GridMusicOnlineFragmentTabTop extends ContentBaseFragment implement
 				// On failure the flag is cleared, so the next scroll to the end retries.
 				setNoSongTopITunesLabel();
 
-				ToastManager.showShortToastMessageDebug(context, 2131165336);
+				ToastManager.showShortToastMessageDebug(context, R.string.msg_request_fail);
 		        mAdapter.notifyDataSetChanged();
 		        mHasRequestedMore = false;
 

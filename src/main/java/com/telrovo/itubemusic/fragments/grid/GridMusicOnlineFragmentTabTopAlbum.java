@@ -364,7 +364,7 @@ public class GridMusicOnlineFragmentTabTopAlbum extends ContentBaseFragment impl
                 setVisibleListView(false);
                 // startIndex is taken from the list just loaded from the database.
                 startIndex= albumLoadmoreList.size();
-                noSongTxt.setText(getString(2131165661));
+                noSongTxt.setText(getString(R.string.loading));
                 noSongTxt.setVisibility(View.VISIBLE);
                 if(typeLibSelected == 25) {
                     // Use the cached albums unless they are missing or outdated

@@ -437,7 +437,7 @@ public class GridPlaylistFragmentTab extends ContentBaseFragment implements
         }
         // The toast chooses between the two messages from insertCode. It is shown whether or not
         // the insert succeeded.
-        ToastManager.showShortToastConfirmWithDatabase(context, insertCode, getString(2131165320), getString(2131165301));
+        ToastManager.showShortToastConfirmWithDatabase(context, insertCode, getString(R.string.create_playlist_success), getString(R.string.create_playlist_fail));
         DialogManager.closeAddNewPlaylistDialog();
     }
 
@@ -527,7 +527,7 @@ public class GridPlaylistFragmentTab extends ContentBaseFragment implements
                     ContentBaseFragment.playlistOnlineSeleted.getAlbumArt());
             // The detail fragment replaces the container and is pushed on the back stack, so Back
             // returns to this grid.
-            ft.replace(2131625665, fragment, "detail_telrovo").addToBackStack(null).commit();
+            ft.replace(R.id.content_frame, fragment, "detail_telrovo").addToBackStack(null).commit();
         }
     };
 

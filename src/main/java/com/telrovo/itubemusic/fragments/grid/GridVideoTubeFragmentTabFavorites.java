@@ -134,13 +134,13 @@ public class GridVideoTubeFragmentTabFavorites extends ContentBaseFragment imple
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
         super.onCreateView(inflater, container, savedInstanceState);
-        titleActionBar = context.getString(2131165677);
+        titleActionBar = context.getString(R.string.title_favorites_videos);
         uiHelper = new UiLifecycleHelper(context, callback);
         uiHelper.onCreate(savedInstanceState);
         this.inflater = inflater;
-        this.view = inflater.inflate(2130903142, container, false);
+        this.view = inflater.inflate(R.layout.fragment_grid_video, container, false);
         noSongTxt = (TextView) view.findViewById(R.id.no_song_txt);
-        noSongTxt.setText(context.getString(2131165499));
+        noSongTxt.setText(context.getString(R.string.no_video));
         cleanHistoryTxt = (TextView) view.findViewById(R.id.clean_history_txt);
         cleanHistoryLayout = (LinearLayout) view.findViewById(R.id.clean_history_layout);
         cleanHistoryLayout.setOnClickListener(onCleanHistoryClick);
@@ -152,7 +152,7 @@ public class GridVideoTubeFragmentTabFavorites extends ContentBaseFragment imple
         cleanSongLayout.setVisibility(View.VISIBLE);
         numberSongHeaderTxt.setVisibility(View.VISIBLE);
         durationHeaderTxt.setVisibility(View.VISIBLE);
-        cleanSongTxt.setText(context.getString(2131165660));
+        cleanSongTxt.setText(context.getString(R.string.clear_all));
         cleanSongLayout.setOnClickListener(onCleanHistoryClick);
         sortSpinner.setOnItemSelectedListener(this);
         // Setting the saved sort position may call onItemSelected. That call re-sorts only when
@@ -282,11 +282,11 @@ public class GridVideoTubeFragmentTabFavorites extends ContentBaseFragment imple
                     cleanHistoryLayout.setVisibility(View.GONE);
                     // The clean label defaults to the favorites text and is switched for types 14
                     // and 12. The clean layout itself stays hidden in both branches.
-                    String cleanText = context.getString(2131165460);
+                    String cleanText = context.getString(R.string.clear_favorites_title);
                     if (typeLibSelected == 14)
-                        cleanText = context.getString(2131165685);
+                        cleanText = context.getString(R.string.clear_history_title);
                     else if (typeLibSelected == 12)
-                        cleanText = context.getString(2131165443);
+                        cleanText = context.getString(R.string.clear_review_later_title);
                     cleanHistoryTxt.setText(cleanText);
                     numberSongHistoryTxt
                             .setText("("
@@ -296,7 +296,7 @@ public class GridVideoTubeFragmentTabFavorites extends ContentBaseFragment imple
                     mAdapter.notifyDataSetChanged();
                 } else {
                     noSongTxt
-                            .setText(context.getString(2131165499));
+                            .setText(context.getString(R.string.no_video));
                     noSongTxt.setVisibility(View.VISIBLE);
                     mGridView.setVisibility(View.GONE);
                     cleanHistoryLayout.setVisibility(View.GONE);
@@ -408,7 +408,7 @@ public class GridVideoTubeFragmentTabFavorites extends ContentBaseFragment imple
             // Type 100 songs have no direct link, so they are requested first and then shared.
             if (songYoutubeSelected.getTypeYoutubeSong() != 100) {
                 String linkVideoShare = WebServiceConfig.getVideoLink(songYoutubeSelected.getSongId());
-                displayDialogShare(context.getString(2131165654),
+                displayDialogShare(context.getString(R.string.share_via),
                         linkVideoShare);
                 DialogManager.closeMoreFunctionDialog();
             } else {
@@ -469,10 +469,10 @@ public class GridVideoTubeFragmentTabFavorites extends ContentBaseFragment imple
             }
             if (returnDB > -1) {
                 ToastManager
-                        .showShortToastMessage(context, 2131165421);
+                        .showShortToastMessage(context, R.string.delete_song_success);
                 DialogManager.closeAlertDialog();
             } else
-                ToastManager.showShortToastMessage(context, 2131165687);
+                ToastManager.showShortToastMessage(context, R.string.delete_song_fail);
             DialogManager.closeMoreFunctionDialog();
         }
     };
@@ -609,9 +609,9 @@ public class GridVideoTubeFragmentTabFavorites extends ContentBaseFragment imple
             long returnCode = DatabaseManager.instance(context)
                     .insertSongYoutube(songYoutubeSelected);
             if (returnCode != -1)
-                ToastManager.showShortToastMessage(context, 2131165322);
+                ToastManager.showShortToastMessage(context, R.string.add_to_favorite_success);
             else
-                ToastManager.showShortToastMessage(context, 2131165541);
+                ToastManager.showShortToastMessage(context, R.string.add_to_favorite_fail);
         }
         DialogManager.closeMoreFunctionDialog();
     }
@@ -623,9 +623,9 @@ public class GridVideoTubeFragmentTabFavorites extends ContentBaseFragment imple
             long returnCode = DatabaseManager.instance(context)
                     .insertSongYoutube(songYoutubeSelected);
             if (returnCode != -1)
-                ToastManager.showShortToastMessage(context, 2131165271);
+                ToastManager.showShortToastMessage(context, R.string.add_to_review_later_success);
             else
-                ToastManager.showShortToastMessage(context, 2131165236);
+                ToastManager.showShortToastMessage(context, R.string.add_to_review_later_fail);
         }
         DialogManager.closeMoreFunctionDialog();
     }
@@ -649,15 +649,15 @@ public class GridVideoTubeFragmentTabFavorites extends ContentBaseFragment imple
                     long returnDB = DatabaseManager.instance(context).insertOrUpdateArtistYoutube(
                             authorYoutube);
                     ToastManager.showShortToastConfirmWithDatabase(context,
-                            returnDB, context.getString(2131165399),
-                            context.getString(2131165605));
+                            returnDB, context.getString(R.string.follow_channel_success),
+                            context.getString(R.string.follow_channel_fail));
                 }
             }
 
             @Override
             public void responseFailWithCode(int statusCode) {
                 ToastManager.showShortToastMessageDebug(context,
-                        context.getString(2131165605));
+                        context.getString(R.string.follow_channel_fail));
             }
         }, channelId);
         DialogManager.closeMoreFunctionDialog();
@@ -667,8 +667,8 @@ public class GridVideoTubeFragmentTabFavorites extends ContentBaseFragment imple
     protected void processDeleteSongYoutube(
             IDeleteSongCallback iDeleteSongCallback) {
         DialogManager.showConfirmDeleteDialog(context,
-                context.getString(2131165672),
-                context.getString(2131165491),
+                context.getString(R.string.remove_video_title),
+                context.getString(R.string.remove_video_confirm),
                 iDeleteSongCallback);
     }
 
@@ -698,7 +698,7 @@ public class GridVideoTubeFragmentTabFavorites extends ContentBaseFragment imple
             DialogManager.closeAlertDialog();
             if (returnDB > -1) {
                 ToastManager.showShortToastMessage
-                        (context, 2131165253);
+                        (context, R.string.clear_all_success);
                 // After a clean succeeds, the counters are set to zero directly and the list is
                 // emptied, without reloading from the database.
                 numberSongHistoryTxt.setText("(" + StringUtility.getNumberVideos(0) + ")");
@@ -708,7 +708,7 @@ public class GridVideoTubeFragmentTabFavorites extends ContentBaseFragment imple
                 mAdapter.setSongList(songLocalList);
                 mAdapter.notifyDataSetChanged();
             } else
-                ToastManager.showShortToastMessage(context, 2131165620);
+                ToastManager.showShortToastMessage(context, R.string.clear_all_fail);
         }
     };
     private OnClickListener onCleanHistoryClick = new OnClickListener() {
@@ -719,16 +719,16 @@ public class GridVideoTubeFragmentTabFavorites extends ContentBaseFragment imple
             String textMsg = "";
             switch (typeLibSelected) {
                 case 7:
-                    textTitle = context.getString(2131165560);
-                    textMsg = context.getString(2131165396);
+                    textTitle = context.getString(R.string.title_clear_favorite_videos);
+                    textMsg = context.getString(R.string.msg_clear_favorite_videos);
                     break;
                 case 14:
-                    textTitle = context.getString(2131165685);
-                    textMsg = context.getString(2131165469);
+                    textTitle = context.getString(R.string.clear_history_title);
+                    textMsg = context.getString(R.string.msg_clear_history);
                     break;
                 case 12:
-                    textTitle = context.getString(2131165443);
-                    textMsg = context.getString(2131165684);
+                    textTitle = context.getString(R.string.clear_review_later_title);
+                    textMsg = context.getString(R.string.msg_clear_review_later);
                     break;
                 default:
                     break;

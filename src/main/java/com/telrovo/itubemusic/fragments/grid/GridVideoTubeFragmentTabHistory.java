@@ -126,17 +126,17 @@ public class GridVideoTubeFragmentTabHistory extends ContentBaseFragment impleme
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		super.onCreateView(inflater, container, savedInstanceState);
-		titleActionBar = context.getString(2131165453);
+		titleActionBar = context.getString(R.string.title_history);
 		
 		// For the Facebook
 		uiHelper = new UiLifecycleHelper(context, callback);
 		uiHelper.onCreate(savedInstanceState);
 		
 		this.inflater = inflater;
-		view = inflater.inflate(2130903142, container, false);
+		view = inflater.inflate(R.layout.fragment_grid_video, container, false);
 		
 		noSongTxt = (TextView) view.findViewById(R.id.no_song_txt);
-		noSongTxt.setText(context.getString(2131165499));
+		noSongTxt.setText(context.getString(R.string.no_video));
 		
 		cleanHistoryTxt = (TextView) view.findViewById(R.id.clean_history_txt);
 		cleanHistoryLayout = (LinearLayout) view.findViewById(R.id.clean_history_layout);
@@ -148,7 +148,7 @@ public class GridVideoTubeFragmentTabHistory extends ContentBaseFragment impleme
 		durationHeaderTxt.setVisibility(View.VISIBLE);
 		
 		cleanSongLayout.setVisibility(View.VISIBLE);
-		cleanSongTxt.setText(context.getString(2131165660));
+		cleanSongTxt.setText(context.getString(R.string.clear_all));
 		cleanSongLayout.setOnClickListener(onCleanHistoryClick);
 		
 		sortSpinner.setOnItemSelectedListener (this);
@@ -336,11 +336,11 @@ public class GridVideoTubeFragmentTabHistory extends ContentBaseFragment impleme
 					mGridView.setVisibility(View.VISIBLE);
 					cleanHistoryLayout.setVisibility(View.GONE);
 					
-					String cleanText = context.getString(2131165460);
+					String cleanText = context.getString(R.string.clear_favorites_title);
 					if (typeLibSelected == 14) {
-						cleanText = context.getString(2131165685);
+						cleanText = context.getString(R.string.clear_history_title);
 					} else if (typeLibSelected == 12) {
-						cleanText = context.getString(2131165443);
+						cleanText = context.getString(R.string.clear_review_later_title);
 					}
 					cleanHistoryTxt.setText(cleanText);
 					
@@ -352,7 +352,7 @@ public class GridVideoTubeFragmentTabHistory extends ContentBaseFragment impleme
 					mAdapter.setSongList(songLocalList);
 					mAdapter.notifyDataSetChanged();
 				} else {
-					noSongTxt.setText(getString(2131165499));
+					noSongTxt.setText(getString(R.string.no_video));
 					noSongTxt.setVisibility(View.VISIBLE);
 					mGridView.setVisibility(View.GONE);
 					cleanHistoryLayout.setVisibility(View.GONE);
@@ -440,18 +440,18 @@ public class GridVideoTubeFragmentTabHistory extends ContentBaseFragment impleme
 	    	
 	    	switch (typeLibSelected) {
 		    	case 7:
-		    		titleDialog = getString(2131165460);
-		    		messageDialog = getString(2131165240);
+		    		titleDialog = getString(R.string.clear_favorites_title);
+		    		messageDialog = getString(R.string.msg_clear_favorites);
 		            break;
 		    		
 	        	case 14:
-	        		titleDialog = getString(2131165685);
-	        		messageDialog = getString(2131165469);
+	        		titleDialog = getString(R.string.clear_history_title);
+	        		messageDialog = getString(R.string.msg_clear_history);
 		            break;
 		            
 	        	case 12:
-	        		titleDialog = getString(2131165443);
-	        		messageDialog = getString(2131165684);
+	        		titleDialog = getString(R.string.clear_review_later_title);
+	        		messageDialog = getString(R.string.msg_clear_review_later);
 		            break;
 		            
 		        default:
@@ -487,7 +487,7 @@ public class GridVideoTubeFragmentTabHistory extends ContentBaseFragment impleme
 			// Any non-negative code counts as success, including 0 rows deleted from an already
 			// empty list.
 			if (returnCode > -1) {
-				ToastManager.showShortToastMessage(context, 2131165253);
+				ToastManager.showShortToastMessage(context, R.string.clear_all_success);
 				
 				numberSongHistoryTxt.setText("(" + StringUtility.getNumberVideos(0) + ")");
 				numberSongHeaderTxt.setText(StringUtility.getNumberVideos(0));
@@ -499,7 +499,7 @@ public class GridVideoTubeFragmentTabHistory extends ContentBaseFragment impleme
 				mAdapter.setSongList(songLocalList);
 				mAdapter.notifyDataSetChanged();
 			} else {
-				ToastManager.showShortToastMessage(context, 2131165620);
+				ToastManager.showShortToastMessage(context, R.string.clear_all_fail);
 			}
 	    }
 	};
@@ -605,7 +605,7 @@ public class GridVideoTubeFragmentTabHistory extends ContentBaseFragment impleme
 		@Override
 		public void shareVideo() {
 			String linkVideoShare = WebServiceConfig.getVideoLink(songYoutubeSelected.getSongId());
-			displayDialogShare(getString(2131165654), linkVideoShare);
+			displayDialogShare(getString(R.string.share_via), linkVideoShare);
 			DialogManager.closeMoreFunctionDialog();
 		}
 	};
@@ -617,9 +617,9 @@ public class GridVideoTubeFragmentTabHistory extends ContentBaseFragment impleme
 			songYoutubeSelected.setMarkWatch(1);
 	 		long returnCode = DatabaseManager.instance(context).insertSongYoutube(songYoutubeSelected);
 	 		if (returnCode != -1) {
-	 			ToastManager.showShortToastMessage(context, 2131165322);
+	 			ToastManager.showShortToastMessage(context, R.string.add_to_favorite_success);
 			} else {
-				ToastManager.showShortToastMessage(context, 2131165541);
+				ToastManager.showShortToastMessage(context, R.string.add_to_favorite_fail);
 			}
 		}
 		DialogManager.closeMoreFunctionDialog();
@@ -632,9 +632,9 @@ public class GridVideoTubeFragmentTabHistory extends ContentBaseFragment impleme
 			songYoutubeSelected.setMarkWatch(3);
 			long returnCode = DatabaseManager.instance(context).insertSongYoutube(songYoutubeSelected);
 			if (returnCode != -1) {
-				ToastManager.showShortToastMessage(context, 2131165271);
+				ToastManager.showShortToastMessage(context, R.string.add_to_review_later_success);
 			} else {
-				ToastManager.showShortToastMessage(context, 2131165236);
+				ToastManager.showShortToastMessage(context, R.string.add_to_review_later_fail);
 			}
 		}
 		DialogManager.closeMoreFunctionDialog();
@@ -658,7 +658,7 @@ public class GridVideoTubeFragmentTabHistory extends ContentBaseFragment impleme
 					long insertCode = DatabaseManager.instance(context).insertOrUpdateArtistYoutube(authorYoutube);
 					
 					ToastManager.showShortToastConfirmWithDatabase(context, insertCode,
-							context.getString(2131165399), context.getString(2131165605));
+							context.getString(R.string.follow_channel_success), context.getString(R.string.follow_channel_fail));
 					
 					sendBroadcastUpdateFollowing();
 				}
@@ -666,7 +666,7 @@ public class GridVideoTubeFragmentTabHistory extends ContentBaseFragment impleme
 			
 			@Override
 			public void responseFailWithCode(int statusCode) {
-				ToastManager.showShortToastMessageDebug(context, context.getString(2131165605));
+				ToastManager.showShortToastMessageDebug(context, context.getString(R.string.follow_channel_fail));
 			}
 		}, channelId);
 		// The dialog closes at once; the result toast shows later, when the request finishes.
@@ -675,7 +675,7 @@ public class GridVideoTubeFragmentTabHistory extends ContentBaseFragment impleme
 	
 	@Override
 	protected void processDeleteSongYoutube(IDeleteSongCallback iDeleteSongCallback) {
-		DialogManager.alertDeleteSongDialog(context, getString(2131165358), getString(2131165568), iDeleteSongCallback);
+		DialogManager.alertDeleteSongDialog(context, getString(R.string.delete_song_title), getString(R.string.delete_song_message), iDeleteSongCallback);
 	}
 	
 	protected IDeleteSongCallback iDeleteSongCallback = new IDeleteSongCallback() {
@@ -719,10 +719,10 @@ public class GridVideoTubeFragmentTabHistory extends ContentBaseFragment impleme
 			// Only on success does the confirmation dialog close; on failure it stays open for
 			// another try.
 			if (returnCode > -1) {
-				ToastManager.showShortToastMessage(context, 2131165421);
+				ToastManager.showShortToastMessage(context, R.string.delete_song_success);
 				DialogManager.closeAlertDialog();
 			} else {
-				ToastManager.showShortToastMessage(context, 2131165687);
+				ToastManager.showShortToastMessage(context, R.string.delete_song_fail);
 			}
 			DialogManager.closeMoreFunctionDialog();
 		}

@@ -671,7 +671,7 @@ public class GridVideoTubeFragmentTabTop extends ContentBaseFragment implements 
                 numberSongHistoryTxt.setText("("
                         + StringUtility.getNumberSongs(0) + ")");
             } else {
-                ToastManager.showShortToastMessage(context, 2131165620);
+                ToastManager.showShortToastMessage(context, R.string.clear_all_fail);
             }
         }
 

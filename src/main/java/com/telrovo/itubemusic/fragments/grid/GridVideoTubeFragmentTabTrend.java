@@ -118,17 +118,17 @@ public class GridVideoTubeFragmentTabTrend extends ContentBaseFragment implement
 			Bundle savedInstanceState) {
 		super.onCreateView(inflater, container, savedInstanceState);
 		// set title default
-		titleActionBar = context.getString(2131165275);
+		titleActionBar = context.getString(R.string.title_trending);
 		// The Facebook lifecycle helper is created with the view and receives the resume and
 		// activity-result callbacks below.
 		uiHelper = new UiLifecycleHelper(context, callback);
 		uiHelper.onCreate(savedInstanceState);
 		this.inflater = inflater;
-		this.view = inflater.inflate(2130903142,
+		this.view = inflater.inflate(R.layout.fragment_grid_video,
 				container, false);
 		this.noSongTxt = (TextView) view.findViewById(R.id.empty);
 		this.noSongTxt.setText(context
-				.getString(2131165499));
+				.getString(R.string.no_video));
 
 		this.cleanHistoryTxt = (TextView) view
 				.findViewById(R.id.titleNumberSongHistory);
@@ -274,7 +274,7 @@ public class GridVideoTubeFragmentTabTrend extends ContentBaseFragment implement
 				// response arrives.
 				startIndex = songLoadmoreList.size();
 				noSongTxt.setText(context
-						.getString(2131165661));
+						.getString(R.string.loading));
 				noSongTxt.setVisibility(View.VISIBLE);
 				if (typeLibSelected == 13) {
 					processCallServiceTrendSongYoutube();
@@ -389,7 +389,7 @@ public class GridVideoTubeFragmentTabTrend extends ContentBaseFragment implement
 				// The share link is built from the id of the song chosen through the More button.
 				String linkVideoShare = WebServiceConfig
 						.getVideoLink(songYoutubeSelected.getSongId());
-				displayDialogShare(getString(2131165654),
+				displayDialogShare(getString(R.string.share_via),
 						linkVideoShare);
 				DialogManager.closeMoreFunctionDialog();
 				break;
@@ -450,7 +450,7 @@ public class GridVideoTubeFragmentTabTrend extends ContentBaseFragment implement
 		public void shareVideo() {
 			String linkVideoShare = WebServiceConfig
 					.getVideoLink(songYoutubeSelected.getSongId());
-			displayDialogShare(getString(2131165654), linkVideoShare);
+			displayDialogShare(getString(R.string.share_via), linkVideoShare);
 			DialogManager.closeMoreFunctionDialog();
 		}
 	};
@@ -468,11 +468,11 @@ public class GridVideoTubeFragmentTabTrend extends ContentBaseFragment implement
 			}
 			if (returnCode > -1) {
 				ToastManager.showShortToastMessage(context,
-						2131165421);
+						R.string.delete_song_success);
 				DialogManager.closeAlertDialog();
 			} else {
 				ToastManager.showShortToastMessage(context,
-						2131165687);
+						R.string.delete_song_fail);
 			}
 			DialogManager.closeMoreFunctionDialog();
 		}
@@ -566,7 +566,7 @@ public class GridVideoTubeFragmentTabTrend extends ContentBaseFragment implement
 					public void responseFailWithCode(int statusCode) {
 						setNoSongTopYoutubeLabel();
 						ToastManager.showShortToastMessageDebug(context,
-								2131165336);
+								R.string.msg_request_fail);
 						mHasRequestedMore = false;
 					}
 				});
@@ -607,7 +607,7 @@ public class GridVideoTubeFragmentTabTrend extends ContentBaseFragment implement
 					public void responseFailWithCode(int statusCode) {
 						setNoSongTopYoutubeLabel();
 						ToastManager.showShortToastMessageDebug(context,
-								2131165336);
+								R.string.msg_request_fail);
 						mHasRequestedMore = false;
 					}
 				});
@@ -636,7 +636,7 @@ public class GridVideoTubeFragmentTabTrend extends ContentBaseFragment implement
 			}
 		} else {
 			mGridView.setVisibility(View.VISIBLE);
-			noSongTxt.setText(getString(2131165499));
+			noSongTxt.setText(getString(R.string.no_video));
 			mGridView.setEmptyView(noSongTxt);
 		}
 	}
@@ -666,16 +666,16 @@ public class GridVideoTubeFragmentTabTrend extends ContentBaseFragment implement
 			String messageDialog = "";
 			switch (typeLibSelected) {
 			case 7:
-				titleDialog = getString(2131165460);
-				messageDialog = getString(2131165240);
+				titleDialog = getString(R.string.clear_favorites_title);
+				messageDialog = getString(R.string.msg_clear_favorites);
 				break;
 			case 12:
-				titleDialog = getString(2131165443);
-				messageDialog = getString(2131165684);
+				titleDialog = getString(R.string.clear_review_later_title);
+				messageDialog = getString(R.string.msg_clear_review_later);
 				break;
 			case 14:
-				titleDialog = getString(2131165685);
-				messageDialog = getString(2131165469);
+				titleDialog = getString(R.string.clear_history_title);
+				messageDialog = getString(R.string.msg_clear_history);
 				break;
 			default:
 				break;
@@ -709,12 +709,12 @@ public class GridVideoTubeFragmentTabTrend extends ContentBaseFragment implement
 			// songs.
 			if (returnCode > -1) {
 				ToastManager.showShortToastMessage(context,
-						2131165253);
+						R.string.clear_all_success);
 				numberSongHistoryTxt.setText("("
 						+ StringUtility.getNumberSongs(0) + ")");
 			} else {
 				ToastManager.showShortToastMessage(context,
-						2131165620);
+						R.string.clear_all_fail);
 			}
 		}
 	};

@@ -630,7 +630,7 @@ public class ContentBaseFragment extends Fragment {
 	
 	//remove album favorite
 	protected void processRemoveAlbumFavorite(IDeleteSongCallback iDeleteAlbumCallback){
-		DialogManager.alertDeleteSongDialog(context, getString(R.string.remove_from_favorites), getString(2131165313), iDeleteAlbumCallback);
+		DialogManager.alertDeleteSongDialog(context, getString(R.string.remove_from_favorites), getString(R.string.remove_album_favorite_confirm), iDeleteAlbumCallback);
 	}
 	
 	// help regions : check region isSupportByYoutube
@@ -847,7 +847,7 @@ public class ContentBaseFragment extends Fragment {
 	protected void processShareVideo() {
 		String linkVideoShare = WebServiceConfig.getVideoLink(songYoutubeSelected.getSongId());
 
-		displayDialogShare(getString(2131165654), linkVideoShare);
+		displayDialogShare(getString(R.string.share_via), linkVideoShare);
 		DialogManager.closeMoreFunctionDialog();
 	}
 	
@@ -1317,7 +1317,7 @@ public class ContentBaseFragment extends Fragment {
 						if (youtubeRelateFirstSongList.size() > 0) {
 							DialogManager.closeMoreFunctionDialog();
 							String linkVideoShare = WebServiceConfig.getVideoLink(youtubeRelateFirstSongList.get(0).getSongId());
-							displayDialogShare(getString(2131165654), linkVideoShare);
+							displayDialogShare(getString(R.string.share_via), linkVideoShare);
 						}
 					}
 
@@ -1342,7 +1342,7 @@ public class ContentBaseFragment extends Fragment {
 						if (youtubeRelateFirstSongList.size() > 0) {
 							DialogManager.closeMoreFunctionDialog();
 							String linkVideoShare = WebServiceConfig.getVideoLink(youtubeRelateFirstSongList.get(0).getSongId());
-							displayDialogShare(getString(2131165654), linkVideoShare);
+							displayDialogShare(getString(R.string.share_via), linkVideoShare);
 						}
 					}
 
@@ -1525,10 +1525,10 @@ public class ContentBaseFragment extends Fragment {
 			albumSelected.setDateAdd(String.valueOf(System.currentTimeMillis()));
 			long insertCode = DatabaseManager.instance(context).insertAlbumFavoriteOnline(albumSelected);
 			if(insertCode != -1){
-				ToastManager.showShortToastMessage(context, 2131165300);
+				ToastManager.showShortToastMessage(context, R.string.add_album_favorite_success);
 				sendBroadcastUpdateFollowing();
 			} else {
-				ToastManager.showShortToastMessage(context, 2131165530);
+				ToastManager.showShortToastMessage(context, R.string.add_album_favorite_fail);
 			}
 		}
 		DialogManager.closeMoreFunctionDialog();
@@ -1540,14 +1540,14 @@ public class ContentBaseFragment extends Fragment {
 			public void responseSuccess(String response) {
 				ArtistYoutube artist = ParserManager.parserItunesArtistInfoResponse(response);
 				long insertCode = DatabaseManager.instance(context).insertOrUpdateArtistYoutube(artist);
-				ToastManager.showShortToastConfirmWithDatabase(context, insertCode, 2131165588, 2131165315);
+				ToastManager.showShortToastConfirmWithDatabase(context, insertCode, R.string.add_following_success, R.string.add_following_fail);
 				DialogManager.closeMoreFunctionDialog();
 				sendBroadcastUpdateFollowing();
 			}
 
 			@Override
 			public void responseFailWithCode(int statusCode) {
-				ToastManager.showShortToastMessage(context, 2131165315);
+				ToastManager.showShortToastMessage(context, R.string.add_following_fail);
 				DialogManager.closeMoreFunctionDialog();
 			}
 		});
@@ -1559,14 +1559,14 @@ public class ContentBaseFragment extends Fragment {
 			public void responseSuccess(String response) {
 				AlbumOnline album = ParserManager.parserItunesAlbumFavoriteResponse(response);
 				long insertCode = DatabaseManager.instance(context).insertAlbumFavoriteOnline(album);
-				ToastManager.showShortToastConfirmWithDatabase(context, insertCode, 2131165588, 2131165315);
+				ToastManager.showShortToastConfirmWithDatabase(context, insertCode, R.string.add_following_success, R.string.add_following_fail);
 				DialogManager.closeMoreFunctionDialog();
 				sendBroadcastUpdateFollowing();
 			}
 
 			@Override
 			public void responseFailWithCode(int statusCode) {
-				ToastManager.showShortToastMessage(context, 2131165315);
+				ToastManager.showShortToastMessage(context, R.string.add_following_fail);
 				DialogManager.closeMoreFunctionDialog();
 			}
 		});
@@ -1588,7 +1588,7 @@ public class ContentBaseFragment extends Fragment {
 		if(linkiTunes.length() > 0 && linkiTunes.contains("itune")) {
 			gotoWebPageNew(linkiTunes);
 		} else {
-			ToastManager.showShortToastMessage(context, 2131165235);
+			ToastManager.showShortToastMessage(context, R.string.itunes_link_unavailable);
 		}
 	}
 	
@@ -1774,7 +1774,7 @@ public class ContentBaseFragment extends Fragment {
 	protected void showPopupMenuSongYoutube(View view, int typeMoreFunctionVideo,
 			PopupMenu.OnMenuItemClickListener onMenuSongListener) {
 		PopupMenu popup = new PopupMenu(context, view);
-		popup.getMenuInflater().inflate(2131689480, popup.getMenu());
+		popup.getMenuInflater().inflate(R.menu.popup_song, popup.getMenu());
 		MenuItem addToPlaylistMenu = popup.getMenu().findItem(R.id.nav_add_playlist);
 		MenuItem addToFavoriteMenu = popup.getMenu().findItem(R.id.nav_add_to_favorite);
 		popup.getMenu().findItem(R.id.nav_add_to_following_album);
@@ -1788,14 +1788,14 @@ public class ContentBaseFragment extends Fragment {
 		switch (typeMoreFunctionVideo) {
 		case 0:
 			addToFavoriteMenu.setVisible(false);
-			deleteSongMenu.setTitle(context.getString(2131165672));
+			deleteSongMenu.setTitle(context.getString(R.string.remove_video_title));
 			break;
 		case 1:
 			addToFavoriteMenu.setVisible(true);
-			deleteSongMenu.setTitle(context.getString(2131165534));
+			deleteSongMenu.setTitle(context.getString(R.string.remove_from_favorite));
 			break;
 		case 2:
-			addToPlaylistMenu.setTitle(context.getString(2131165601));
+			addToPlaylistMenu.setTitle(context.getString(R.string.move_to_playlist));
 			deleteSongMenu.setVisible(false);
 			break;
 		case 3:
@@ -1805,7 +1805,7 @@ public class ContentBaseFragment extends Fragment {
 			deleteSongMenu.setVisible(false);
 			break;
 		case 5:
-			addToPlaylistMenu.setTitle(context.getString(2131165601));
+			addToPlaylistMenu.setTitle(context.getString(R.string.move_to_playlist));
 			break;
 		case 7:
 			moreSongMenu.setVisible(true);
@@ -1835,7 +1835,7 @@ public class ContentBaseFragment extends Fragment {
 	protected void showPopupMenuSong(View view, int typeMoreFunctionVideo,
 			PopupMenu.OnMenuItemClickListener onMenuSongListener, boolean isQueue) {
 		PopupMenu popup = new PopupMenu(context, view);
-		popup.getMenuInflater().inflate(2131689480, popup.getMenu());
+		popup.getMenuInflater().inflate(R.menu.popup_song, popup.getMenu());
 		popup.getMenu().findItem(R.id.nav_add_playlist);
 		MenuItem addToFavoriteMenu = popup.getMenu().findItem(R.id.nav_add_to_favorite);
 		MenuItem addToFollowingMenu = popup.getMenu().findItem(R.id.nav_add_to_following_album);
@@ -1845,7 +1845,7 @@ public class ContentBaseFragment extends Fragment {
 		MenuItem shareSongMenu = popup.getMenu().findItem(R.id.nav_share_song_online);
 		MenuItem downloadITunesMenu = popup.getMenu().findItem(R.id.nav_download_itune);
 		MenuItem moreSongMenu = popup.getMenu().findItem(R.id.nav_more_songs);
-		addToFollowingMenu.setTitle(context.getString(2131165679));
+		addToFollowingMenu.setTitle(context.getString(R.string.subscribe));
 		switch (typeMoreFunctionVideo) {
 		case 0:
 			addToFavoriteMenu.setVisible(false);
@@ -1909,13 +1909,13 @@ public class ContentBaseFragment extends Fragment {
 	protected void showPopupMenuArtist(View view, int typeMoreFunctionVideo,
 			PopupMenu.OnMenuItemClickListener onMenuSongListener) {
 		PopupMenu popup = new PopupMenu(context, view);
-		popup.getMenuInflater().inflate(2131689474, popup.getMenu());
+		popup.getMenuInflater().inflate(R.menu.popup_artist, popup.getMenu());
 		MenuItem addToPlaylistMenu = popup.getMenu().findItem(R.id.nav_add_playlist);
-		MenuItem renamePlaylistMenu = popup.getMenu().findItem(2131625950);
+		MenuItem renamePlaylistMenu = popup.getMenu().findItem(R.id.nav_rename_playlist);
 		MenuItem addToFavoriteMenu = popup.getMenu().findItem(R.id.nav_add_to_favorite);
 		MenuItem viewArtistRelateMenu = popup.getMenu().findItem(R.id.nav_view_artist_relate);
-		MenuItem deleteMenu = popup.getMenu().findItem(2131625954);
-		MenuItem shareArtistMenu = popup.getMenu().findItem(2131625952);
+		MenuItem deleteMenu = popup.getMenu().findItem(R.id.nav_delete);
+		MenuItem shareArtistMenu = popup.getMenu().findItem(R.id.nav_share_artist);
 		addToPlaylistMenu.setVisible(false);
 		renamePlaylistMenu.setVisible(false);
 		addToFavoriteMenu.setVisible(false);
@@ -1933,17 +1933,17 @@ public class ContentBaseFragment extends Fragment {
 			if (typeMoreFunctionVideo != 36 && typeMoreFunctionVideo != 38 && typeMoreFunctionVideo != 34) {
 				if (typeMoreFunctionVideo == 25) {
 					addToFavoriteMenu.setVisible(true);
-					addToFavoriteMenu.setTitle(context.getString(2131165679));
+					addToFavoriteMenu.setTitle(context.getString(R.string.subscribe));
 				} else if (typeMoreFunctionVideo == 26) {
 					deleteMenu.setVisible(true);
-					deleteMenu.setTitle(context.getString(2131165618));
+					deleteMenu.setTitle(context.getString(R.string.popup_delete));
 				} else if (typeMoreFunctionVideo != 30 && typeMoreFunctionVideo != 2) {
 					if (typeMoreFunctionVideo == 33) {
 						viewArtistRelateMenu.setVisible(true);
 					}
 				} else {
 					deleteMenu.setTitle(context.getString(R.string.delete_playlist));
-					addToPlaylistMenu.setTitle(context.getString(2131165601));
+					addToPlaylistMenu.setTitle(context.getString(R.string.move_to_playlist));
 					deleteMenu.setVisible(true);
 					addToPlaylistMenu.setVisible(true);
 					renamePlaylistMenu.setVisible(true);
@@ -1973,8 +1973,8 @@ public class ContentBaseFragment extends Fragment {
 				// without throwing.
 				MusicPlayerMainFragment.prevOrderSongPlaying = MusicPlayerMainFragment.orderSongPlaying;
 			} catch (Exception e) {
-				SmartLog.e(getString(2131165551));
-				ToastManager.showShortToastMessage(context, 2131165551);
+				SmartLog.e(getString(R.string.play_error));
+				ToastManager.showShortToastMessage(context, R.string.play_error);
 			}
 		} else {
 			MusicPlayerMainFragment.orderSongPlaying = 0;
@@ -2124,7 +2124,7 @@ public class ContentBaseFragment extends Fragment {
 		public void shareVideo() {
 			String linkVideoShare = WebServiceConfig.getVideoLink(songYoutubeSelected.getSongId());
 
-			displayDialogShare(getString(2131165654), linkVideoShare);
+			displayDialogShare(getString(R.string.share_via), linkVideoShare);
 			DialogManager.closeMoreFunctionDialog();
 		}
 	};
@@ -2270,13 +2270,13 @@ public class ContentBaseFragment extends Fragment {
 			Context context = getActivity();
 			boolean canShow = showChatHead(context);
 			if (!canShow) {
-				SmartLog.d("Test service", getString(2131165630));
+				SmartLog.d("Test service", getString(R.string.cannot_show_floating));
 			}
 		} else if (requestCode == 101) {
 			Context context = getActivity();
 			boolean canShow = showFloatingAd(context);
 			if (!canShow) {
-				SmartLog.d("Test service", getString(2131165630));
+				SmartLog.d("Test service", getString(R.string.cannot_show_floating));
 			}
 		}
 	}
@@ -2442,20 +2442,20 @@ public class ContentBaseFragment extends Fragment {
 		startActivity(intent);
 		// Both animation resources are applied right after startActivity, so the transition
 		// affects this launch. getActivity() must be non-null here.
-		getActivity().overridePendingTransition(2130968603, 2130968604);
+		getActivity().overridePendingTransition(R.anim.slide_in_right, R.anim.slide_out_left);
 	}
 
 	public void gotoActivity(Context context, Class<?> cla, Bundle bundle) {
 		Intent intent = new Intent(context, cla);
 		intent.putExtras(bundle);
 		startActivity(intent);
-		getActivity().overridePendingTransition(2130968603, 2130968604);
+		getActivity().overridePendingTransition(R.anim.slide_in_right, R.anim.slide_out_left);
 	}
 
 	protected void gotoWebPage(String url) {
 		Intent i = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
 		startActivity(i);
-		getActivity().overridePendingTransition(2130968603, 2130968604);
+		getActivity().overridePendingTransition(R.anim.slide_in_right, R.anim.slide_out_left);
 	}
 
 	protected void gotoWebPageNew(String url) {

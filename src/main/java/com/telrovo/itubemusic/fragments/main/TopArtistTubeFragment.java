@@ -74,7 +74,7 @@ public class TopArtistTubeFragment extends ContentBaseFragment implements View.O
 
     @Override
     public void after() {
-      noSongTxt.setText(getString(2131165515));
+      noSongTxt.setText(getString(R.string.no_artist));
       noSongTxt.setVisibility(artistLocalList.size() + artistLoadMoreList.size() > 0 ? View.GONE : View.VISIBLE);
       artistLocalAdapter.setListArtistYoutube(artistLocalList);
       artistLocalAdapter.notifyDataSetChanged();
@@ -134,7 +134,7 @@ public class TopArtistTubeFragment extends ContentBaseFragment implements View.O
     this.inflater = inflater;
 
     // Inflate the layout for this fragment
-    View view = inflater.inflate(2130903067, container, false);
+    View view = inflater.inflate(R.layout.fragment_top_artist_list, container, false);
 
     noSongTxt = (TextView) view.findViewById(R.id.txt_no_song);
     // Content list

@@ -70,7 +70,7 @@ public class TopMusicTubeFragment extends ContentBaseFragment implements View.On
 
     @Override
     public void after() {
-      noSongTxt.setText(getString(2131165499));
+      noSongTxt.setText(getString(R.string.no_video));
       noSongTxt.setVisibility(songLocalList.size() > 0 ? View.GONE : View.VISIBLE);
       songLocalAdapter.setListSongYoutube(songLocalList);
       songLocalAdapter.notifyDataSetChanged();
@@ -131,7 +131,7 @@ public class TopMusicTubeFragment extends ContentBaseFragment implements View.On
     this.inflater = inflater;
 
     // Inflate the layout for this fragment
-    View view = inflater.inflate(2130903202, container, false);
+    View view = inflater.inflate(R.layout.fragment_music_top, container, false);
     noSongTxt = (TextView) view.findViewById(R.id.txt_no_song);
     cleanHistoryTxt = (TextView) view.findViewById(R.id.txt_clean_history);
     cleanHistoryLayout = (LinearLayout) view.findViewById(R.id.ll_clean_history);
@@ -295,9 +295,9 @@ public class TopMusicTubeFragment extends ContentBaseFragment implements View.On
       // selected, no toast appears, but the dialog still closes.
       if (insertCode != -1) {
         // Show message confirm add the song youtube selected to favorite
-        ToastManager.showShortToastMessage(context, 2131165322);
+        ToastManager.showShortToastMessage(context, R.string.add_to_favorite_success);
       } else {
-        ToastManager.showShortToastMessage(context, 2131165541);
+        ToastManager.showShortToastMessage(context, R.string.add_to_favorite_fail);
       }
     }
     DialogManager.closeMoreFunctionDialog();
@@ -310,9 +310,9 @@ public class TopMusicTubeFragment extends ContentBaseFragment implements View.On
       long insertCode = DatabaseManager.instance(context).insertSongYoutube(songYoutubeSelected);
       if (insertCode != -1) {
         // Show message confirm add the song youtube selected to playlist
-        ToastManager.showShortToastMessage(context, 2131165271);
+        ToastManager.showShortToastMessage(context, R.string.add_to_review_later_success);
       } else {
-        ToastManager.showShortToastMessage(context, 2131165236);
+        ToastManager.showShortToastMessage(context, R.string.add_to_review_later_fail);
       }
     }
     DialogManager.closeMoreFunctionDialog();
@@ -344,13 +344,13 @@ public class TopMusicTubeFragment extends ContentBaseFragment implements View.On
           // Insert or update author youtube to database
           long insertCode = DatabaseManager.instance(context).insertOrUpdateArtistYoutube(authorYoutube);
 
-          ToastManager.showShortToastConfirmWithDatabase(context, insertCode, context.getString(2131165399), context.getString(2131165605));
+          ToastManager.showShortToastConfirmWithDatabase(context, insertCode, context.getString(R.string.follow_channel_success), context.getString(R.string.follow_channel_fail));
         }
       }
 
       @Override
       public void responseFailWithCode(int statusCode) {
-        String mess = context.getString(2131165605);
+        String mess = context.getString(R.string.follow_channel_fail);
         ToastManager.showShortToastMessageDebug(context, mess);
       }
     }, requestUrl);
@@ -362,8 +362,8 @@ public class TopMusicTubeFragment extends ContentBaseFragment implements View.On
 
   @Override
   protected void processDeleteSongYoutube(IDeleteSongCallback iDeleteSongCallback) {
-    String title = getString(2131165358);
-    String message = getString(2131165568);
+    String title = getString(R.string.delete_song_title);
+    String message = getString(R.string.delete_song_message);
     // The actual deletion is left to the callback passed in. This method only shows the
     // confirmation dialog.
     DialogManager.alertDeleteSongDialog(context, title, message, iDeleteSongCallback);

@@ -413,7 +413,7 @@ public class YoutubeRelatedFragment extends ContentBaseFragment implements
 		titles = new String[] {
 				context.getString(R.string.relate_youtube_title_label),
 				context.getString(R.string.prefix_artist_songs_suggest_label),
-				context.getString(2131165316),
+				context.getString(R.string.tab_same_channel),
 				context.getString(R.string.tab_playlistyoutube_fragment_title_label),
 				context.getString(R.string.comment_song_title) };
 		// The Vector is newly created just above, so this clear has nothing to remove.
@@ -647,7 +647,7 @@ public class YoutubeRelatedFragment extends ContentBaseFragment implements
 					playYoutube();
 				} else {
 					ToastManager.showShortToastMessage(context,
-							context.getString(2131165596));
+							context.getString(R.string.no_next_video));
 				}
 			}
 
@@ -1044,7 +1044,7 @@ public class YoutubeRelatedFragment extends ContentBaseFragment implements
 			refreshRelateList();
 			refreshPlaylistList();
 		}  catch (Exception ex) {
-			ToastManager.showLongToastMessage(context, 2131165407);
+			ToastManager.showLongToastMessage(context, R.string.youtube_play_error);
 		}
 	}
 
@@ -1524,14 +1524,14 @@ public class YoutubeRelatedFragment extends ContentBaseFragment implements
 					ToastManager.showShortToastConfirmWithDatabase(context,
 							insertCode,
 							context.getString(R.string.current_login_success_message),
-							context.getString(2131165605));
+							context.getString(R.string.follow_channel_fail));
 					sendBroadcastUpdateFollowing();
 				}
 			}
 			
 			@Override
 			public void responseFailWithCode(int statusCode) {
-				ToastManager.showShortToastMessageDebug(context, context.getString(2131165605));
+				ToastManager.showShortToastMessageDebug(context, context.getString(R.string.follow_channel_fail));
 			}
 		},channelId);
 		DialogManager.closeMoreFunctionDialog();
@@ -1543,15 +1543,15 @@ public class YoutubeRelatedFragment extends ContentBaseFragment implements
 	 */
 	@Override
 	protected void processDeleteSong() {
-		String titleDialog = getString(2131165358), messageDialog = getString(R.string.current_delete_title_label);
+		String titleDialog = getString(R.string.delete_song_title), messageDialog = getString(R.string.current_delete_title_label);
 		switch (statusMoreFunction) {
 		case 1:
 			titleDialog = getString(R.string.title_delete_favoriteSong_dialog);
 			messageDialog = getString(R.string.message_delete_favoriteSong_dialog);
 			break;
 		case 2:
-			titleDialog = getString(2131165500);
-			messageDialog = getString(2131165252);
+			titleDialog = getString(R.string.delete_playlist_title);
+			messageDialog = getString(R.string.delete_playlist_confirm);
 			break;
 		case 3:
 			titleDialog = getString(R.string.title_delete_recentSong_dialog);
@@ -1562,8 +1562,8 @@ public class YoutubeRelatedFragment extends ContentBaseFragment implements
 			messageDialog = getString(R.string.my_history_delete_message);
 			break;
 		case 6:
-			titleDialog = getString(2131165500);
-			messageDialog = getString(2131165252);
+			titleDialog = getString(R.string.delete_playlist_title);
+			messageDialog = getString(R.string.delete_playlist_confirm);
 			break;
 		default:
 			break;
@@ -1600,7 +1600,7 @@ public class YoutubeRelatedFragment extends ContentBaseFragment implements
 				sendBroadcastUpdateFavoriteYoutube();
 			} else {
 				ToastManager.showShortToastMessage(context,
-						2131165541);
+						R.string.add_to_favorite_fail);
 			}
 		}
 		DialogManager.closeMoreFunctionDialog();
@@ -1701,7 +1701,7 @@ public class YoutubeRelatedFragment extends ContentBaseFragment implements
 		@Override
 		public void after() {
 			if (typeLibSelectedBase == 50) {
-				context.getString(2131165383);
+				context.getString(R.string.playlist);
 			}
 			
 			showPlaylistListMaterialDialog();
@@ -2068,7 +2068,7 @@ public class YoutubeRelatedFragment extends ContentBaseFragment implements
 						R.string.current_delete_success);
 			} else {
 				ToastManager.showShortToastMessage(context,
-						2131165362);
+						R.string.delete_fail);
 			}
 			DialogManager.closeAlertDialog();
 			DialogManager.closeMoreFunctionDialog();
@@ -2330,7 +2330,7 @@ public class YoutubeRelatedFragment extends ContentBaseFragment implements
 				int position, long id) {
 			orderLoadmorePlaying = position;
 			statusTabYoutube = 15;
-			setTextForActionBar(getString(2131165251));
+			setTextForActionBar(getString(R.string.title_artist_videos));
 			playYoutube();
 		}
 
@@ -2343,7 +2343,7 @@ public class YoutubeRelatedFragment extends ContentBaseFragment implements
 				int position, long id) {
 			orderAuthorPlaying = position;
 			statusTabYoutube = 3;
-			setTextForActionBar(getString(2131165316));
+			setTextForActionBar(getString(R.string.tab_same_channel));
 			playYoutube();
 		}
 
@@ -2420,8 +2420,8 @@ public class YoutubeRelatedFragment extends ContentBaseFragment implements
 				break;
 			case R.id.nav_delete:
 				displayDialogDeleteConfirm(iDeletePlaylistCallback,
-						getString(2131165500),
-						getString(2131165252));
+						getString(R.string.delete_playlist_title),
+						getString(R.string.delete_playlist_confirm));
 
 				break;
 			default:
@@ -2461,7 +2461,7 @@ public class YoutubeRelatedFragment extends ContentBaseFragment implements
 									ToastManager
 											.showLongToastMessage(
 													context,
-													2131165407);
+													R.string.youtube_play_error);
 								}
 							} else {
 								// An empty result triggers a single retry with getQuerySongSecond.
@@ -2578,7 +2578,7 @@ public class YoutubeRelatedFragment extends ContentBaseFragment implements
 					@Override
 					public void responseFailWithCode(int statusCode) {
 						// Toast message
-						ToastManager.showShortToastMessage(context, getString(2131165537));
+						ToastManager.showShortToastMessage(context, getString(R.string.load_fail));
 					}
 				});
 	}
@@ -2614,7 +2614,7 @@ public class YoutubeRelatedFragment extends ContentBaseFragment implements
 
 					@Override
 					public void responseFailWithCode(int statusCode) {
-						ToastManager.showShortToastMessage(context, getString(2131165537));
+						ToastManager.showShortToastMessage(context, getString(R.string.load_fail));
 					}
 				});
 	}
@@ -2648,7 +2648,7 @@ public class YoutubeRelatedFragment extends ContentBaseFragment implements
 					public void responseFailWithCode(int statusCode) {
 						setVisibeNoComment();
 						ToastManager.showShortToastMessageDebug(context,
-								context.getString(2131165537));
+								context.getString(R.string.load_fail));
 						refreshListView();
 					}
 				}, idVideo, startIndexYoutubeQuery);

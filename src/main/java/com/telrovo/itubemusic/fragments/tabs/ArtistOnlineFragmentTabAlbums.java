@@ -240,7 +240,7 @@ public class ArtistOnlineFragmentTabAlbums extends ContentBaseFragment implement
 				// make the next request start at index 20.
 				startIndex = albumLoadmoreList.size();
 
-				noSongTxt.setText(getString(2131165661));
+				noSongTxt.setText(getString(R.string.loading));
 				noSongTxt.setVisibility(View.VISIBLE);
 				if (typeLibSelected == 20) {
 
@@ -314,13 +314,13 @@ public class ArtistOnlineFragmentTabAlbums extends ContentBaseFragment implement
 					songLocalListView.setVisibility(View.VISIBLE);
 					cleanHistoryLayout.setVisibility(View.VISIBLE);
 					String cleanText = context
-							.getString(2131165460);
+							.getString(R.string.clear_favorites_title);
 					if (typeLibSelected == 14) {
 						cleanText = context
-								.getString(2131165685);
+								.getString(R.string.clear_history_title);
 					} else if (typeLibSelected == 12) {
 						cleanText = context
-								.getString(2131165443);
+								.getString(R.string.clear_review_later_title);
 					}
 					cleanHistoryTxt.setText(cleanText);
 					numberSongHistoryTxt.setText("("
@@ -332,7 +332,7 @@ public class ArtistOnlineFragmentTabAlbums extends ContentBaseFragment implement
 					songLocalAdapter.notifyDataSetChanged();
 				} else {
 					noSongTxt
-							.setText(getString(2131165432));
+							.setText(getString(R.string.no_album));
 					noSongTxt.setVisibility(View.VISIBLE);
 					songLocalListView.setVisibility(View.GONE);
 					cleanHistoryLayout.setVisibility(View.GONE);
@@ -348,7 +348,7 @@ public class ArtistOnlineFragmentTabAlbums extends ContentBaseFragment implement
 					songLocalAdapter.notifyDataSetChanged();
 				} else {
 					noSongTxt
-							.setText(getString(2131165432));
+							.setText(getString(R.string.no_album));
 					noSongTxt.setVisibility(View.VISIBLE);
 					songLocalListView.setVisibility(View.GONE);
 				}
@@ -418,7 +418,7 @@ public class ArtistOnlineFragmentTabAlbums extends ContentBaseFragment implement
 		public void gotoArtist() {
 			// Sets the base title before navigating, because processGoToArtist runs in the base
 			// class and reads it there.
-			ContentBaseFragment.titleActionBarBase = context.getString(2131165337,albumOnlineSelected.getName());
+			ContentBaseFragment.titleActionBarBase = context.getString(R.string.title_related_artist,albumOnlineSelected.getName());
 			processGoToArtist(albumOnlineSelected);
 		}
 
@@ -440,7 +440,7 @@ public class ArtistOnlineFragmentTabAlbums extends ContentBaseFragment implement
 		public void shareArtist() {
 			String linkVideoShare = WebServiceConfig
 					.getVideoLink(songYoutubeSelected.getSongId());
-			displayDialogShare(getString(2131165654),
+			displayDialogShare(getString(R.string.share_via),
 					linkVideoShare);
 			DialogManager.closeMoreFunctionDialog();
 		}
@@ -511,7 +511,7 @@ public class ArtistOnlineFragmentTabAlbums extends ContentBaseFragment implement
 		public void shareVideo() {
 			String linkVideoShare = WebServiceConfig
 					.getVideoLink(songYoutubeSelected.getSongId());
-			displayDialogShare(getString(2131165654),
+			displayDialogShare(getString(R.string.share_via),
 					linkVideoShare);
 			DialogManager.closeMoreFunctionDialog();
 		}
@@ -559,10 +559,10 @@ public class ArtistOnlineFragmentTabAlbums extends ContentBaseFragment implement
 			}
 
 			if (returnCode > -1) {
-				ToastManager.showShortToastMessage(context, 2131165421);
+				ToastManager.showShortToastMessage(context, R.string.delete_song_success);
 				DialogManager.closeAlertDialog();
 			} else {
-				ToastManager.showShortToastMessage(context, 2131165687);
+				ToastManager.showShortToastMessage(context, R.string.delete_song_fail);
 			}
 			DialogManager.closeMoreFunctionDialog();
 		}
@@ -604,7 +604,7 @@ public class ArtistOnlineFragmentTabAlbums extends ContentBaseFragment implement
 
 			if (returnCode > -1) {
 				ToastManager.showShortToastMessage(context,
-						2131165253);
+						R.string.clear_all_success);
 				// After a successful delete, the count is reset to zero and the shown list is
 				// cleared to match the emptied store.
 				numberSongHistoryTxt.setText("(" + StringUtility.getNumberSongs(0)
@@ -614,7 +614,7 @@ public class ArtistOnlineFragmentTabAlbums extends ContentBaseFragment implement
 				songLocalAdapter.notifyDataSetChanged();
 			} else {
 				ToastManager.showShortToastMessage(context,
-						2131165620);
+						R.string.clear_all_fail);
 			}
 
 		}
@@ -650,7 +650,7 @@ public class ArtistOnlineFragmentTabAlbums extends ContentBaseFragment implement
 
 		this.inflater = inflater;
 
-		View view = inflater.inflate(2130903202,
+		View view = inflater.inflate(R.layout.fragment_music_top,
 				container, false);
 
 		noSongTxt = (TextView) view
@@ -816,14 +816,14 @@ public class ArtistOnlineFragmentTabAlbums extends ContentBaseFragment implement
 					authorYoutube.setType(0);
 					long insertCode = DatabaseManager.instance(context).insertArtistYoutube(authorYoutube);
 					ToastManager.showShortToastConfirmWithDatabase(context, insertCode,
-							context.getString(2131165399),
-							context.getString(2131165605));
+							context.getString(R.string.follow_channel_success),
+							context.getString(R.string.follow_channel_fail));
 				}					
 			}
 			@Override
 			public void responseFailWithCode(int statusCode) {
 				ToastManager.showShortToastMessageDebug(context,
-						context.getString(2131165605));
+						context.getString(R.string.follow_channel_fail));
 				}
 		}, channelId);
 		// Close the current Dialog
@@ -833,8 +833,8 @@ public class ArtistOnlineFragmentTabAlbums extends ContentBaseFragment implement
 	@Override
 	protected void processDeleteSongYoutube(IDeleteSongCallback iDeleteSongCallback) {
 		DialogManager.alertDeleteSongDialog(context,
-				getString(2131165358),
-				getString(2131165568),
+				getString(R.string.delete_song_title),
+				getString(R.string.delete_song_message),
 				iDeleteSongCallback);
 	}
 	/**
@@ -847,7 +847,7 @@ public class ArtistOnlineFragmentTabAlbums extends ContentBaseFragment implement
 			@Override
 			public void responseSuccess(String response) {
 				ToastManager.showShortToastMessageDebug(context,
-						2131165587);
+						R.string.msg_request_success);
 				ArrayList<Song> listTempTop = ParserManager
 						.parserItunesSongResponse(response,
 								1);
@@ -885,7 +885,7 @@ public class ArtistOnlineFragmentTabAlbums extends ContentBaseFragment implement
 			public void responseFailWithCode(int statusCode) {
 				setNoSongTopITunesLabel();
 				ToastManager.showShortToastMessageDebug(context,
-						2131165336);
+						R.string.msg_request_fail);
 				songLoadmoreListView.onLoadMoreComplete();
 			}
 		});
@@ -900,7 +900,7 @@ public class ArtistOnlineFragmentTabAlbums extends ContentBaseFragment implement
 			@Override
 			public void responseSuccess(String response) {
 				ToastManager.showShortToastMessageDebug(context,
-						2131165587);
+						R.string.msg_request_success);
 				ArrayList<Song> listTempTop = ParserManager
 						.parserItunesSongResponse(response,
 								1);
@@ -927,7 +927,7 @@ public class ArtistOnlineFragmentTabAlbums extends ContentBaseFragment implement
 			@Override
 			public void responseFailWithCode(int statusCode) {
 				setNoSongTopITunesLabel();
-				ToastManager.showShortToastMessageDebug(context,2131165336);
+				ToastManager.showShortToastMessageDebug(context,R.string.msg_request_fail);
 				songLoadmoreListView.onLoadMoreComplete();
 			}
 		});
@@ -943,7 +943,7 @@ public class ArtistOnlineFragmentTabAlbums extends ContentBaseFragment implement
 			@Override
 			public void responseSuccess(String response) {
 
-				ToastManager.showShortToastMessageDebug(context,2131165587);
+				ToastManager.showShortToastMessageDebug(context,R.string.msg_request_success);
 				ArrayList<AlbumOnline> listTempTop = ParserManager.parserItunesAlbumResponse(response);
 				ArrayList<RegionAlbum> listTopRegionAlbum = new ArrayList<RegionAlbum>();
 				ArrayList<AlbumOnline> listAlbumUpdate = new ArrayList<AlbumOnline>();
@@ -982,7 +982,7 @@ public class ArtistOnlineFragmentTabAlbums extends ContentBaseFragment implement
 			@Override
 			public void responseFailWithCode(int statusCode) {
 				setNoSongTopITunesLabel();
-				ToastManager.showShortToastMessageDebug(context,2131165336);
+				ToastManager.showShortToastMessageDebug(context,R.string.msg_request_fail);
 				songLoadmoreListView.onLoadMoreComplete();
 			}
 		});
@@ -1002,7 +1002,7 @@ public class ArtistOnlineFragmentTabAlbums extends ContentBaseFragment implement
 			@Override
 			public void responseSuccess(String response) {
 
-				ToastManager.showShortToastMessageDebug(context,2131165587);
+				ToastManager.showShortToastMessageDebug(context,R.string.msg_request_success);
 				ArrayList<AlbumOnline> listTempTop = ParserManager.parserItunesAlbumResponse(response);
 				ArrayList<RegionAlbum> listTopRegionAlbum = new ArrayList<RegionAlbum>();
 				ArrayList<AlbumOnline> listAlbumUpdate = new ArrayList<AlbumOnline>();
@@ -1035,7 +1035,7 @@ public class ArtistOnlineFragmentTabAlbums extends ContentBaseFragment implement
 
 			@Override
 			public void responseFailWithCode(int statusCode) {
-				ToastManager.showShortToastMessageDebug(context,2131165678);
+				ToastManager.showShortToastMessageDebug(context,R.string.msg_search_fail);
 				// On failure, shows whatever is still cached for this nation and genre.
 				updateAlbumListView(idNation, idGenre);
 			}
@@ -1099,7 +1099,7 @@ public class ArtistOnlineFragmentTabAlbums extends ContentBaseFragment implement
 			@Override
 			public void responseFailWithCode(int statusCode) {
 				setNoSongTopITunesLabel();
-				ToastManager.showShortToastMessageDebug(context,2131165336);
+				ToastManager.showShortToastMessageDebug(context,R.string.msg_request_fail);
 				songLoadmoreListView.onLoadMoreComplete();
 			}
 		});
@@ -1128,7 +1128,7 @@ public class ArtistOnlineFragmentTabAlbums extends ContentBaseFragment implement
 			@Override
 			public void responseFailWithCode(int statusCode) {
 
-				ToastManager.showShortToastMessageDebug(context,2131165367);
+				ToastManager.showShortToastMessageDebug(context,R.string.msg_request_album_fail);
 				getSongWhenCallServerFail();
 			}
 		});
@@ -1159,7 +1159,7 @@ public class ArtistOnlineFragmentTabAlbums extends ContentBaseFragment implement
 			@Override
 			public void responseFailWithCode(int statusCode) {
 				ToastManager.showShortToastMessageDebug(context,
-						2131165336);
+						R.string.msg_request_fail);
 				setNoSongTopITunesLabel();
 				songLoadmoreListView.onLoadMoreComplete();
 			}
@@ -1197,7 +1197,7 @@ public class ArtistOnlineFragmentTabAlbums extends ContentBaseFragment implement
 		} else {
 
 			songLoadmoreListView.setVisibility(View.VISIBLE);
-			noSongTxt.setText(getString(2131165432));
+			noSongTxt.setText(getString(R.string.no_album));
 			songLoadmoreListView.setEmptyView(noSongTxt);
 		}
 	}
@@ -1276,16 +1276,16 @@ public class ArtistOnlineFragmentTabAlbums extends ContentBaseFragment implement
 			// empty texts.
 			switch (typeLibSelected) {
 			case 7:
-				titleDialog = getString(2131165460);
-				messageDialog = getString(2131165240);
+				titleDialog = getString(R.string.clear_favorites_title);
+				messageDialog = getString(R.string.msg_clear_favorites);
 				break;
 			case 12:
-				titleDialog = getString(2131165443);
-				messageDialog = getString(2131165684);
+				titleDialog = getString(R.string.clear_review_later_title);
+				messageDialog = getString(R.string.msg_clear_review_later);
 				break;
 			case 14:
-				titleDialog = getString(2131165685);
-				messageDialog = getString(2131165469);
+				titleDialog = getString(R.string.clear_history_title);
+				messageDialog = getString(R.string.msg_clear_history);
 				break;
 			default:
 				break;

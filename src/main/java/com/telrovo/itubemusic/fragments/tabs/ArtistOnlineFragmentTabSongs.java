@@ -146,7 +146,7 @@ public class ArtistOnlineFragmentTabSongs extends ContentBaseFragment implements
 		uiHelper.onCreate(savedInstanceState);
 
 		this.inflater = inflater;
-		View rootView = inflater.inflate(2130903202,
+		View rootView = inflater.inflate(R.layout.fragment_music_top,
 				container, false);
 
 		noSongTxt = (TextView) rootView.findViewById(R.id.no_song_tv);
@@ -351,7 +351,7 @@ public class ArtistOnlineFragmentTabSongs extends ContentBaseFragment implements
 				startIndex = songLoadmoreList.size();
 				noSongTxt
 						.setText(context
-								.getString(2131165661));
+								.getString(R.string.loading));
 				noSongTxt.setVisibility(View.VISIBLE);
 
 				if (typeLibSelected == 20) {
@@ -421,13 +421,13 @@ public class ArtistOnlineFragmentTabSongs extends ContentBaseFragment implements
 					songLocalListView.setVisibility(View.VISIBLE);
 					cleanHistoryLayout.setVisibility(View.VISIBLE);
 					String labelDelete = context
-							.getString(2131165460);
+							.getString(R.string.clear_favorites_title);
 					if (typeLibSelected == 14) {
 						labelDelete = context
-								.getString(2131165685);
+								.getString(R.string.clear_history_title);
 					} else if (typeLibSelected == 12) {
 						labelDelete = context
-								.getString(2131165443);
+								.getString(R.string.clear_review_later_title);
 					}
 
 					cleanHistoryTxt.setText(labelDelete);
@@ -439,7 +439,7 @@ public class ArtistOnlineFragmentTabSongs extends ContentBaseFragment implements
 					songLocalAdapter.setSongList(songLocalList);
 					songLocalAdapter.notifyDataSetChanged();
 				} else {
-					noSongTxt.setText(getString(2131165590));
+					noSongTxt.setText(getString(R.string.no_song));
 					noSongTxt.setVisibility(View.VISIBLE);
 					songLocalListView.setVisibility(View.GONE);
 					cleanHistoryLayout.setVisibility(View.GONE);
@@ -456,7 +456,7 @@ public class ArtistOnlineFragmentTabSongs extends ContentBaseFragment implements
 						songLocalAdapter.setSongList(songLocalList);
 						songLocalAdapter.notifyDataSetChanged();
 					} else {
-						noSongTxt.setText(getString(2131165590));
+						noSongTxt.setText(getString(R.string.no_song));
 						noSongTxt.setVisibility(View.VISIBLE);
 						songLocalListView.setVisibility(View.GONE);
 					}
@@ -545,11 +545,11 @@ public class ArtistOnlineFragmentTabSongs extends ContentBaseFragment implements
 			// with a success toast.
 			if (returnCode > -1) {
 				ToastManager.showShortToastMessage(context,
-						2131165421);
+						R.string.delete_song_success);
 				DialogManager.closeAlertDialog();
 			} else {
 				ToastManager.showShortToastMessage(context,
-						2131165687);
+						R.string.delete_song_fail);
 			}
 			DialogManager.closeMoreFunctionDialog();
 		}
@@ -609,14 +609,14 @@ public class ArtistOnlineFragmentTabSongs extends ContentBaseFragment implements
 	private IMoreFunctionSongOnlineCallback iMoreFunctionSongOnlineCallback = new IMoreFunctionSongOnlineCallback() {
 
 		public void viewArtistRelate() {
-			titleActionBarBase = context.getString(2131165337,
+			titleActionBarBase = context.getString(R.string.title_related_artist,
 					songOnlineSelected.getTitle());
 			processViewRelateArtist();
 		}
 
 		public void viewAlbumRelate() {
 			titleActionBarBase = context.getString(
-					2131165627,
+					R.string.title_related_album,
 					songOnlineSelected.getTitle());
 			processViewRelateAlbum();
 		}
@@ -695,7 +695,7 @@ public class ArtistOnlineFragmentTabSongs extends ContentBaseFragment implements
 
 		public void shareVideo() {
 			String linkVideoShare = WebServiceConfig.getVideoLink(songYoutubeSelected.getSongId());
-			displayDialogShare( getString(2131165654), linkVideoShare);
+			displayDialogShare( getString(R.string.share_via), linkVideoShare);
 			DialogManager.closeMoreFunctionDialog();
 		}
 
@@ -822,7 +822,7 @@ public class ArtistOnlineFragmentTabSongs extends ContentBaseFragment implements
 				idAlbumOrArtist, new IApiCallback() {
 					public void responseSuccess(String dataJSON) {
 						ToastManager
-								.showShortToastMessageDebug(context, 2131165587);
+								.showShortToastMessageDebug(context, R.string.msg_request_success);
 						songLoadmoreList = ParserManager.parserItunesSongRelateResponse(dataJSON, idAlbumOrArtist, typeSearschSong, isUpdate);
 						setVisibleListView(false);
 						setNoSongTopITunesLabel();
@@ -839,7 +839,7 @@ public class ArtistOnlineFragmentTabSongs extends ContentBaseFragment implements
 
 					public void responseFailWithCode(int statusCode) {
 						ToastManager
-								.showShortToastMessageDebug(context, 2131165464);
+								.showShortToastMessageDebug(context, R.string.msg_request_fail_2);
 						getSongWhenCallServerFail(idAlbumOrArtist, typeSearschSong, isUpdate);
 					}
 				});
@@ -877,7 +877,7 @@ public class ArtistOnlineFragmentTabSongs extends ContentBaseFragment implements
 
 					public void responseSuccess(String dataJSON) {
 						ToastManager
-								.showShortToastMessageDebug(context, 2131165587);
+								.showShortToastMessageDebug(context, R.string.msg_request_success);
 						ArrayList<Song> listTempTop = ParserManager
 								.parserItunesSongResponse(dataJSON, 1, id_genre_callback);
 						ArrayList<RegionSong> listTopRegionSong = new ArrayList<RegionSong>();
@@ -919,7 +919,7 @@ public class ArtistOnlineFragmentTabSongs extends ContentBaseFragment implements
 
 					public void responseFailWithCode(int statusCode) {
 						ToastManager.showShortToastMessageDebug(context,
-								2131165678);
+								R.string.msg_search_fail);
 						updateSongListView(id_nation, id_genre_callback);
 					}
 				});
@@ -943,7 +943,7 @@ public class ArtistOnlineFragmentTabSongs extends ContentBaseFragment implements
 		ApiManager.requestSearchItunes(context, query,false, new IApiCallback() {
 			public void responseSuccess(String dataJSON) {
 				ToastManager
-						.showShortToastMessageDebug(context, 2131165587);
+						.showShortToastMessageDebug(context, R.string.msg_request_success);
 				// Search results replace the list and are not stored in the database.
 				songLoadmoreList = ParserManager
 						.parserItunesSongSearchResponse(dataJSON);
@@ -957,7 +957,7 @@ public class ArtistOnlineFragmentTabSongs extends ContentBaseFragment implements
 
 			public void responseFailWithCode(int statusCode) {
 				ToastManager.showShortToastMessageDebug(context,
-						2131165336);
+						R.string.msg_request_fail);
 				setNoSongTopITunesLabel();
 				songLoadmoreListView.onLoadMoreComplete();
 			}
@@ -968,7 +968,7 @@ public class ArtistOnlineFragmentTabSongs extends ContentBaseFragment implements
 		ApiManager.requestTopMusicItunes(context, new IApiCallback() {
 			public void responseSuccess(String dataJSON) {
 				ToastManager
-						.showShortToastMessageDebug(context, 2131165587);
+						.showShortToastMessageDebug(context, R.string.msg_request_success);
 				// Same replace-then-reload steps as the genre call, but keyed on region only,
 				// using the top-song genre id when parsing.
 				ArrayList<Song> listTempTop = ParserManager
@@ -1016,7 +1016,7 @@ public class ArtistOnlineFragmentTabSongs extends ContentBaseFragment implements
 			public void responseFailWithCode(int statusCode) {
 				setNoSongTopITunesLabel();
 				ToastManager.showShortToastMessageDebug(context,
-						2131165336);
+						R.string.msg_request_fail);
 				songLoadmoreListView.onLoadMoreComplete();
 			}
 		});
@@ -1026,7 +1026,7 @@ public class ArtistOnlineFragmentTabSongs extends ContentBaseFragment implements
 		ApiManager.requestTopMusicItunes(context, new IApiCallback() {
 			public void responseSuccess(String dataJSON) {
 				ToastManager
-						.showShortToastMessageDebug(context, 2131165587);
+						.showShortToastMessageDebug(context, R.string.msg_request_success);
 				// Unlike the top-songs call, results are added to the existing list and nothing is
 				// stored.
 				ArrayList<Song> listTempTop = ParserManager
@@ -1054,7 +1054,7 @@ public class ArtistOnlineFragmentTabSongs extends ContentBaseFragment implements
 			public void responseFailWithCode(int statusCode) {
 				setNoSongTopITunesLabel();
 				ToastManager.showShortToastMessageDebug(context,
-						2131165336);
+						R.string.msg_request_fail);
 				songLoadmoreListView.onLoadMoreComplete();
 			}
 		});
@@ -1070,7 +1070,7 @@ public class ArtistOnlineFragmentTabSongs extends ContentBaseFragment implements
 			songLoadmoreListView.setVisibility(View.VISIBLE);
 		} else {
 			songLoadmoreListView.setVisibility(View.VISIBLE);
-			noSongTxt.setText(getString(2131165590));
+			noSongTxt.setText(getString(R.string.no_song));
 			songLoadmoreListView.setEmptyView(noSongTxt);
 			viewHeaderSort.setVisibility(View.GONE);
 		}
@@ -1101,16 +1101,16 @@ public class ArtistOnlineFragmentTabSongs extends ContentBaseFragment implements
 			// still show the dialog.
 			switch (typeLibSelected) {
 			case 7:
-				titleDialog = getString(2131165460);
-				messageDialog = getString(2131165240);
+				titleDialog = getString(R.string.clear_favorites_title);
+				messageDialog = getString(R.string.msg_clear_favorites);
 				break;
 			case 12:
-				titleDialog = getString(2131165443);
-				messageDialog = getString(2131165684);
+				titleDialog = getString(R.string.clear_review_later_title);
+				messageDialog = getString(R.string.msg_clear_review_later);
 				break;
 			case 14:
-				titleDialog = getString(2131165685);
-				messageDialog = getString(2131165469);
+				titleDialog = getString(R.string.clear_history_title);
+				messageDialog = getString(R.string.msg_clear_history);
 				break;
 
 			}
@@ -1148,7 +1148,7 @@ public class ArtistOnlineFragmentTabSongs extends ContentBaseFragment implements
 
 			if (returnCode > -1) {
 				ToastManager
-						.showShortToastMessage(context, 2131165253);
+						.showShortToastMessage(context, R.string.clear_all_success);
 				numberSongHistoryTxt
 						.setText("(" + StringUtility.getNumberSongs(0) + ")");
 				// The in-memory list is cleared only after a successful delete, so a failed delete
@@ -1157,7 +1157,7 @@ public class ArtistOnlineFragmentTabSongs extends ContentBaseFragment implements
 				songLocalAdapter.setSongList(songLocalList);
 				songLocalAdapter.notifyDataSetChanged();
 			} else {
-				ToastManager.showShortToastMessage(context, 2131165620);
+				ToastManager.showShortToastMessage(context, R.string.clear_all_fail);
 			}
 		}
 	};

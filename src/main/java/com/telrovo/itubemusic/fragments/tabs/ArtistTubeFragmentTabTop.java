@@ -116,12 +116,12 @@ public class ArtistTubeFragmentTabTop extends ContentBaseFragment implements Vie
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		super.onCreateView(inflater, container, savedInstanceState);
-		titleActionBar = context.getString(2131165356);
+		titleActionBar = context.getString(R.string.title_top_artists);
 		this.uiHelper = new UiLifecycleHelper(context, this.callback);
 		this.uiHelper.onCreate(savedInstanceState);
 		this.inflater = inflater;
 
-		View view = inflater.inflate(2130903067, container, false);
+		View view = inflater.inflate(R.layout.fragment_top_artist_list, container, false);
 		this.noSongTxt = (TextView) view.findViewById(R.id.noBackgroundTxt);
 		this.artistLoadMoreListView = (LoadMoreListView) view.findViewById(R.id.tubeSongLoadmoreLv);
         this.artistLoadMoreListView.setOnItemClickListener(onArtistYoutubeItemClick);
@@ -201,14 +201,14 @@ public class ArtistTubeFragmentTabTop extends ContentBaseFragment implements Vie
 			// NUMBER_CLICK 0 means the list comes from the web service, so the local list is not
 			// used and the service call fills artistLoadMoreList later.
 			if (ConstantConfig.NUMBER_CLICK == 0) {
-				noSongTxt.setText(getString(2131165661));
+				noSongTxt.setText(getString(R.string.loading));
 				noSongTxt.setVisibility(View.VISIBLE);
                 processCallServiceArtistYoutube(typeLibSelected);
 			} else {
 				// An empty database result falls back to the bundled JSON file, first for the
 				// saved region and then for "US" if that still yields nothing.
 				if(artistLoadMoreList.size() == 0){ // load back up file
-                    noSongTxt.setText(getString(2131165661));
+                    noSongTxt.setText(getString(R.string.loading));
                     noSongTxt.setVisibility(View.VISIBLE);
 
                     if(SharedPreferenceManager.getInstance(context).getIsYoutubeSupport()) {
@@ -250,8 +250,8 @@ public class ArtistTubeFragmentTabTop extends ContentBaseFragment implements Vie
             String messageDialog = "";
             switch (typeLibSelected) {
                 case 18: // subscribed artists
-                    titleDialog = getString(2131165390);
-                    messageDialog = getString(2131165561);
+                    titleDialog = getString(R.string.title_clear_subscriptions);
+                    messageDialog = getString(R.string.msg_clear_subscriptions);
                     break;
                 default:
                     break;
@@ -280,7 +280,7 @@ public class ArtistTubeFragmentTabTop extends ContentBaseFragment implements Vie
                     break;
             }
             if (returnCode <= -1L) {
-                ToastManager.showShortToastMessage(context, 2131165620);
+                ToastManager.showShortToastMessage(context, R.string.clear_all_fail);
             }
         }
     };
@@ -373,7 +373,7 @@ public class ArtistTubeFragmentTabTop extends ContentBaseFragment implements Vie
             // The shared link is built from the channel id of the artist chosen in the
             // more-function dialog.
             String linkChannelShare = WebServiceConfig.getRequestLinkChannel(artistYoutubeSelected.getChannelId());
-            displayDialogShare(getString(2131165654), linkChannelShare);
+            displayDialogShare(getString(R.string.share_via), linkChannelShare);
 			DialogManager.closeMoreFunctionDialog();
 		}
 
@@ -415,7 +415,7 @@ public class ArtistTubeFragmentTabTop extends ContentBaseFragment implements Vie
         ApiManager.requestArtistFromYoutube(context, typeRequest, startIndex, new IApiCallback() {
             @Override
             public void responseSuccess(String response) {
-                ToastManager.showShortToastMessageDebug(context, 2131165587);
+                ToastManager.showShortToastMessageDebug(context, R.string.msg_request_success);
                 ArrayList<ArtistYoutube> listTempTop = ParserManager.parserArtistYoutubResponse(response);
                 for(ArtistYoutube rowModelArtistYoutube : listTempTop){
                     // Entries with a blank name are skipped, and idTopYoutubeMap keeps an artist
@@ -441,7 +441,7 @@ public class ArtistTubeFragmentTabTop extends ContentBaseFragment implements Vie
                 // on 400, fall back to the US region and retry up to 3 times
                 if(loopTimeCallService < 3 && statusCode == 400){
                     loopTimeCallService ++;
-                    ToastManager.showShortToastMessage(context, 2131165546);
+                    ToastManager.showShortToastMessage(context, R.string.region_not_supported);
                     Region regionDefault = new Region("US", "United States", "English", "", true);
                     // The saved region is overwritten with US before the retry, so later loads
                     // also use US.
@@ -450,7 +450,7 @@ public class ArtistTubeFragmentTabTop extends ContentBaseFragment implements Vie
 
                 }else{
                     setNoArtistYoutubeLabel();
-                    ToastManager.showShortToastMessageDebug(context, 2131165336);
+                    ToastManager.showShortToastMessageDebug(context, R.string.msg_request_fail);
                     // onLoadMoreComplete must run on failure too, otherwise the list keeps showing
                     // its loading state.
                     artistLoadMoreListView.onLoadMoreComplete();
@@ -472,7 +472,7 @@ public class ArtistTubeFragmentTabTop extends ContentBaseFragment implements Vie
 
 		} else {
 			artistLoadMoreListView.setVisibility(View.VISIBLE);
-			noSongTxt.setText(getString(2131165515));
+			noSongTxt.setText(getString(R.string.no_artist));
 			// With no artists the list stays visible but noSongTxt is set as its empty view, so
 			// the message shows in its place.
 			artistLoadMoreListView.setEmptyView(noSongTxt);

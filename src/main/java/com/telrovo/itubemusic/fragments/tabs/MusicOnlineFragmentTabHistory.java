@@ -16,6 +16,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.facebook.UiLifecycleHelper;
+import com.telrovo.itubemusic.R;
 import com.telrovo.itubemusic.configuration.ConstantConfig;
 import com.telrovo.itubemusic.configuration.WebServiceConfig;
 import com.telrovo.itubemusic.database.dao.DatabaseManager;
@@ -153,20 +154,20 @@ public class MusicOnlineFragmentTabHistory extends ContentBaseFragment implement
 		uiHelper.onCreate(savedInstanceState);
 		
 		this.inflater = inflater;
-		View view = inflater.inflate(2130903203, container, false);
+		View view = inflater.inflate(R.layout.fragment_music_history, container, false);
 
-		noSongTxt = (TextView) view.findViewById(2131625531);
+		noSongTxt = (TextView) view.findViewById(R.id.noSongTxt);
 
-		cleanHistoryTxt = (TextView) view.findViewById(2131625527);
-		cleanHistoryLayout = (LinearLayout) view.findViewById(2131625526);
+		cleanHistoryTxt = (TextView) view.findViewById(R.id.cleanHistoryTxt);
+		cleanHistoryLayout = (LinearLayout) view.findViewById(R.id.cleanHistoryLayout);
 		cleanHistoryLayout.setOnClickListener(onCleanHistoryClick);
-		numberSongHistoryTxt = (TextView) view.findViewById(2131625528);
+		numberSongHistoryTxt = (TextView) view.findViewById(R.id.numberSongHistoryTxt);
 
-		songLocalListView = (ListView) view.findViewById(2131625793);
+		songLocalListView = (ListView) view.findViewById(R.id.songListView);
 		songLocalListView.setOnItemClickListener(onListItemYoutubeClick);
 		
         // set song list adapter
-        songLoadmoreListView = (LoadMoreListView)view.findViewById(2131625653);
+        songLoadmoreListView = (LoadMoreListView)view.findViewById(R.id.observable_listview);
         songLoadmoreListView.setOnItemClickListener(onListItemYoutubeClick);
         songLoadmoreListView.setOnLoadMoreListener(onLoadMoreListener);
         songLoadmoreListView.setFastScrollEnabled(true);
@@ -323,9 +324,9 @@ public class MusicOnlineFragmentTabHistory extends ContentBaseFragment implement
 			songYoutubeSelected.setMarkWatch(1);
 			long returnCode = DatabaseManager.instance(context).insertSongYoutube(songYoutubeSelected);		
 			if (returnCode != -1) {
-				ToastManager.showShortToastMessage(context, 2131165322);
+				ToastManager.showShortToastMessage(context, R.string.add_to_favorite_success);
 			} else {
-				ToastManager.showShortToastMessage(context, 2131165541);
+				ToastManager.showShortToastMessage(context, R.string.add_to_favorite_fail);
 			}
 		}
 		DialogManager.closeMoreFunctionDialog();
@@ -339,9 +340,9 @@ public class MusicOnlineFragmentTabHistory extends ContentBaseFragment implement
 			songYoutubeSelected.setMarkWatch(3);
 			long returnCode = DatabaseManager.instance(context).insertSongYoutube(songYoutubeSelected);		
 			if (returnCode != -1) {
-				ToastManager.showShortToastMessage(context, 2131165271);
+				ToastManager.showShortToastMessage(context, R.string.add_to_review_later_success);
 			} else {
-				ToastManager.showShortToastMessage(context, 2131165236);
+				ToastManager.showShortToastMessage(context, R.string.add_to_review_later_fail);
 			}
 		}
 		DialogManager.closeMoreFunctionDialog();
@@ -371,14 +372,14 @@ public class MusicOnlineFragmentTabHistory extends ContentBaseFragment implement
 					authorYoutube.setType(0);
 					long returnCode = DatabaseManager.instance(context).insertArtistYoutube(authorYoutube);
 					ToastManager.showShortToastConfirmWithDatabase(context, returnCode, 
-					context.getString(2131165399), context.getString(2131165605));
+					context.getString(R.string.follow_channel_success), context.getString(R.string.follow_channel_fail));
 				}
 				
 			}
 			
 			@Override
 			public void responseFailWithCode(int statusCode) {
-				ToastManager.showShortToastMessageDebug(context, context.getString(2131165605));		
+				ToastManager.showShortToastMessageDebug(context, context.getString(R.string.follow_channel_fail));		
 			}
 		}, channelId);
 		
@@ -389,7 +390,7 @@ public class MusicOnlineFragmentTabHistory extends ContentBaseFragment implement
 
 	@Override
 	protected void processDeleteSongYoutube(IDeleteSongCallback iDeleteSongCallback) {
-		DialogManager.alertDeleteSongDialog(context, getString(2131165358), getString(2131165568), iDeleteSongCallback);
+		DialogManager.alertDeleteSongDialog(context, getString(R.string.delete_song_title), getString(R.string.delete_song_message), iDeleteSongCallback);
 	}
 
 	/**
@@ -445,17 +446,17 @@ public class MusicOnlineFragmentTabHistory extends ContentBaseFragment implement
 																							// and message.
 																							switch (typeLibSelected) {
 																								case 14:
-																									titleDialog = getString(2131165685);
-																									messageDialog = getString(2131165469);
+																									titleDialog = getString(R.string.clear_history_title);
+																									messageDialog = getString(R.string.msg_clear_history);
 																									
 																								break;
 																								case 7:
-																									titleDialog = getString(2131165460);
-																									messageDialog = getString(2131165240);
+																									titleDialog = getString(R.string.clear_favorites_title);
+																									messageDialog = getString(R.string.msg_clear_favorites);
 																								break;
 																								case 12:
-																									titleDialog = getString(2131165443);
-																									messageDialog = getString(2131165684);
+																									titleDialog = getString(R.string.clear_review_later_title);
+																									messageDialog = getString(R.string.msg_clear_review_later);
 																								break;	
 																								default:
 																								break;
@@ -495,7 +496,7 @@ public class MusicOnlineFragmentTabHistory extends ContentBaseFragment implement
 																							// those tabs always get the failure toast and keep
 																							// their list.
 																							if (returnSuccess > -1) {
-																								ToastManager.showShortToastMessage(context, 2131165253);
+																								ToastManager.showShortToastMessage(context, R.string.clear_all_success);
 																								// The count is reset to zero here rather than
 																								// recomputed, because the whole list was just
 																								// cleared.
@@ -504,7 +505,7 @@ public class MusicOnlineFragmentTabHistory extends ContentBaseFragment implement
 																								songLocalAdapter.setListSongYoutube(songLocalList);
 																								songLocalAdapter.notifyDataSetChanged();
 																							} else {
-																								ToastManager.showShortToastMessage(context, 2131165620);
+																								ToastManager.showShortToastMessage(context, R.string.clear_all_fail);
 																							}
 																						}
 																					};
@@ -651,7 +652,7 @@ public class MusicOnlineFragmentTabHistory extends ContentBaseFragment implement
 		@Override
 		public void shareVideo() {
 			String linkVideoShare = WebServiceConfig.getVideoLink(songYoutubeSelected.getSongId());
-			displayDialogShare(getString(2131165654), linkVideoShare);
+			displayDialogShare(getString(R.string.share_via), linkVideoShare);
 			DialogManager.closeMoreFunctionDialog();
 		}
 		
@@ -731,10 +732,10 @@ public class MusicOnlineFragmentTabHistory extends ContentBaseFragment implement
 			// returnCode keeps its initial -1 when no branch ran, so an unhandled menu type
 			// reports failure.
 			if (returnCode > -1) {
-				ToastManager.showShortToastMessage(context, 2131165421);
+				ToastManager.showShortToastMessage(context, R.string.delete_song_success);
 				DialogManager.closeAlertDialog();				
 			} else {
-				ToastManager.showShortToastMessage(context, 2131165687);
+				ToastManager.showShortToastMessage(context, R.string.delete_song_fail);
 			}
 			
 			DialogManager.closeMoreFunctionDialog();
@@ -793,7 +794,7 @@ public class MusicOnlineFragmentTabHistory extends ContentBaseFragment implement
 				// startIndex is set to the current load-more size before the first top or trend
 				// request, which is 0 on a fresh fragment.
 				startIndex = songLoadmoreList.size();
-				noSongTxt.setText(getString(2131165661));
+				noSongTxt.setText(getString(R.string.loading));
 				noSongTxt.setVisibility(View.VISIBLE);
 				
 				if (typeLibSelected == 11) {
@@ -812,11 +813,11 @@ public class MusicOnlineFragmentTabHistory extends ContentBaseFragment implement
 					
 					// The label defaults to the favorite (7) text and is swapped for tabs 14 and
 					// 12. This is the same string pairing the clean dialog uses for its title.
-					String cleanText = context.getString(2131165460);
+					String cleanText = context.getString(R.string.clear_favorites_title);
 					if (typeLibSelected == 14) {
-						cleanText = context.getString(2131165685);
+						cleanText = context.getString(R.string.clear_history_title);
 					} else if (typeLibSelected == 12) {
-						cleanText = context.getString(2131165443);
+						cleanText = context.getString(R.string.clear_review_later_title);
 					}
 					cleanHistoryTxt.setText(cleanText);
 					
@@ -825,7 +826,7 @@ public class MusicOnlineFragmentTabHistory extends ContentBaseFragment implement
 					songLocalAdapter.setListSongYoutube(songLocalList);
 					songLocalAdapter.notifyDataSetChanged();
 				} else {
-					noSongTxt.setText(getString(2131165590));
+					noSongTxt.setText(getString(R.string.no_song));
 					noSongTxt.setVisibility(View.VISIBLE);
 					songLocalListView.setVisibility(View.GONE);
 					cleanHistoryLayout.setVisibility(View.GONE);	
@@ -840,7 +841,7 @@ public class MusicOnlineFragmentTabHistory extends ContentBaseFragment implement
 					
 					songLocalAdapter.notifyDataSetChanged();
 				} else {
-					noSongTxt.setText(getString(2131165590));
+					noSongTxt.setText(getString(R.string.no_song));
 					noSongTxt.setVisibility(View.VISIBLE);
 					songLocalListView.setVisibility(View.GONE);
 				}

@@ -150,7 +150,7 @@ public class MusicOnlineFragmentTabTop extends ContentBaseFragment implements Ac
 
 		this.inflater = inflater;
 
-		View view = inflater.inflate(2130903202, container, false);
+		View view = inflater.inflate(R.layout.fragment_music_top, container, false);
 
 		noSongTxt = (TextView) view.findViewById(R.id.noSongTxt);
 		cleanHistoryTxt = (TextView) view.findViewById(R.id.cleanHistoryTxt);
@@ -257,14 +257,14 @@ public class MusicOnlineFragmentTabTop extends ContentBaseFragment implements Ac
 	
 	@Override
 	public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
-			genreItunes = getResources().getStringArray(2131492868);
-			genreItunesValue = getResources().getStringArray(2131492870);
+			genreItunes = getResources().getStringArray(R.array.genre_itunes);
+			genreItunesValue = getResources().getStringArray(R.array.genre_itunes_values);
 			
 			actionBar = ((ActionBarActivity) getActivity())
 					.getSupportActionBar();
 			Context context = actionBar.getThemedContext();
 			ArrayAdapter<CharSequence> list = ArrayAdapter
-					.createFromResource(context, 2131492868,
+					.createFromResource(context, R.array.genre_itunes,
 							R.layout.support_simple_spinner_dropdown_item);
 			list.setDropDownViewResource(R.layout.support_simple_spinner_dropdown_item);
 
@@ -288,7 +288,7 @@ public class MusicOnlineFragmentTabTop extends ContentBaseFragment implements Ac
 	
 	private void initData(){
 		 String nameNation = SharedPreferenceManager.getInstance(context).getRegion().getName();
-		 titleActionBar = context.getString(2131165450, nameNation);
+		 titleActionBar = context.getString(R.string.title_top_nation, nameNation);
 		 
 		// Create a new Adapter load more
 		songLocalAdapter = new MusicOnlineAdapter(context, songLocalList, null, onMoreInfoYoutubeListener, typeLibSelected);
@@ -350,7 +350,7 @@ public class MusicOnlineFragmentTabTop extends ContentBaseFragment implements Ac
 				// startIndex records how many region songs are already stored, so zero here means
 				// nothing has been saved for this nation yet.
 				startIndex = songLoadmoreList.size();
-				noSongTxt.setText(context.getString(2131165661));
+				noSongTxt.setText(context.getString(R.string.loading));
 				noSongTxt.setVisibility(View.VISIBLE);
 				
 				if (typeLibSelected == 20) {
@@ -379,11 +379,11 @@ public class MusicOnlineFragmentTabTop extends ContentBaseFragment implements Ac
 					songLocalListView.setVisibility(View.VISIBLE);
 					
 					cleanHistoryLayout.setVisibility(View.VISIBLE);
-					String cleanText = context.getString(2131165460);
+					String cleanText = context.getString(R.string.clear_favorites_title);
 					if (typeLibSelected == 14) {
-						cleanText = context.getString(2131165685);
+						cleanText = context.getString(R.string.clear_history_title);
 					} else if (typeLibSelected == 12) {
-						cleanText = context.getString(2131165443);
+						cleanText = context.getString(R.string.clear_review_later_title);
 					}
 					cleanHistoryTxt.setText(cleanText);
 					numberSongHistoryTxt.setText("(" + StringUtility.getNumberSongs(songLocalList.size()) + ")");
@@ -391,7 +391,7 @@ public class MusicOnlineFragmentTabTop extends ContentBaseFragment implements Ac
 					songLocalAdapter.setSongList(songLocalList);
 					songLocalAdapter.notifyDataSetChanged();
 				} else {
-					noSongTxt.setText(getString(2131165590));
+					noSongTxt.setText(getString(R.string.no_song));
 					noSongTxt.setVisibility(View.VISIBLE);
 					songLocalListView.setVisibility(View.GONE);
 					cleanHistoryLayout.setVisibility(View.GONE);
@@ -407,7 +407,7 @@ public class MusicOnlineFragmentTabTop extends ContentBaseFragment implements Ac
 					songLocalAdapter.setSongList(songLocalList);
 					songLocalAdapter.notifyDataSetChanged();
 				} else {
-					noSongTxt.setText(getString(2131165590));
+					noSongTxt.setText(getString(R.string.no_song));
 					noSongTxt.setVisibility(View.VISIBLE);
 					songLocalListView.setVisibility(View.GONE);
 				}
@@ -495,13 +495,13 @@ public class MusicOnlineFragmentTabTop extends ContentBaseFragment implements Ac
 		
 		@Override
 		public void viewArtistRelate() {
-			titleActionBarBase = context.getString(2131165337, songOnlineSelected.getTitle());
+			titleActionBarBase = context.getString(R.string.title_related_artist, songOnlineSelected.getTitle());
 			processViewRelateArtist();
 		}
 		
 		@Override
 		public void viewAlbumRelate() {
-			titleActionBarBase = context.getString(2131165627, songOnlineSelected.getTitle());
+			titleActionBarBase = context.getString(R.string.title_related_album, songOnlineSelected.getTitle());
 			processViewRelateAlbum();
 		}
 		
@@ -576,7 +576,7 @@ public class MusicOnlineFragmentTabTop extends ContentBaseFragment implements Ac
 			
 			String linkVideoShare = WebServiceConfig.getVideoLink(songYoutubeSelected.getSongId());
 			
-			displayDialogShare(getString(2131165654), linkVideoShare);
+			displayDialogShare(getString(R.string.share_via), linkVideoShare);
 			
 			DialogManager.closeMoreFunctionDialog();
 		}
@@ -658,11 +658,11 @@ public class MusicOnlineFragmentTabTop extends ContentBaseFragment implements Ac
 			// A negative return code, and also any path that skips the delete so returnCode stays
 			// -1, shows the failure toast and leaves the confirm dialog open.
 			if (returnCode > -1) {
-				ToastManager.showShortToastMessage(context, 2131165421);
+				ToastManager.showShortToastMessage(context, R.string.delete_song_success);
 				DialogManager.closeAlertDialog();
 				
 			} else {
-				ToastManager.showShortToastMessage(context, 2131165687);
+				ToastManager.showShortToastMessage(context, R.string.delete_song_fail);
 				
 			}
 			
@@ -768,8 +768,8 @@ public class MusicOnlineFragmentTabTop extends ContentBaseFragment implements Ac
 	
 	@Override
 	protected void processDeleteSongYoutube(IDeleteSongCallback iDeleteSongCallback) {
-		DialogManager.alertDeleteSongDialog(context, getString(2131165358),
-				getString(2131165568), iDeleteSongCallback);
+		DialogManager.alertDeleteSongDialog(context, getString(R.string.delete_song_title),
+				getString(R.string.delete_song_message), iDeleteSongCallback);
 	}
 	
 	/**
@@ -785,7 +785,7 @@ public class MusicOnlineFragmentTabTop extends ContentBaseFragment implements Ac
 
 					@Override
 					public void responseSuccess(String response) {
-						ToastManager.showShortToastMessageDebug(context, 2131165587);
+						ToastManager.showShortToastMessageDebug(context, R.string.msg_request_success);
 						ArrayList<Song> listTempTop = ParserManager.parserItunesSongResponse(response, 1, 
 								DaoRegionSong.ID_GENRE_TOP_SONG);
 						
@@ -830,7 +830,7 @@ public class MusicOnlineFragmentTabTop extends ContentBaseFragment implements Ac
 
 					@Override
 					public void responseFailWithCode(int statusCode) {
-						ToastManager.showShortToastMessageDebug(context, 2131165678);
+						ToastManager.showShortToastMessageDebug(context, R.string.msg_search_fail);
 						
 						// On failure the list falls back to whatever region songs are still
 						// stored.
@@ -867,7 +867,7 @@ public class MusicOnlineFragmentTabTop extends ContentBaseFragment implements Ac
 
 					@Override
 					public void responseSuccess(String response) {
-						ToastManager.showShortToastMessageDebug(context, 2131165587);
+						ToastManager.showShortToastMessageDebug(context, R.string.msg_request_success);
 
 						ArrayList<Song> listTempTop = ParserManager.parserItunesSongResponse(response, 1);
 
@@ -898,7 +898,7 @@ public class MusicOnlineFragmentTabTop extends ContentBaseFragment implements Ac
 					@Override
 					public void responseFailWithCode(int statusCode) {
 						setNoSongTopITunesLabel();
-						ToastManager.showShortToastMessageDebug(context, 2131165336);
+						ToastManager.showShortToastMessageDebug(context, R.string.msg_request_fail);
 						
 						songLoadmoreListView.onLoadMoreComplete();
 					}
@@ -931,7 +931,7 @@ public class MusicOnlineFragmentTabTop extends ContentBaseFragment implements Ac
 		} else {
 			// Settings for label when have no song
 			songLoadmoreListView.setVisibility(View.VISIBLE);
-			noSongTxt.setText(getString(2131165590));
+			noSongTxt.setText(getString(R.string.no_song));
 			songLoadmoreListView.setEmptyView(noSongTxt);
 		}
 	}
@@ -957,19 +957,19 @@ public class MusicOnlineFragmentTabTop extends ContentBaseFragment implements Ac
 			// and message.
 			switch (typeLibSelected) {
 			case 7:
-				titleDialog = getString(2131165460);
-				messageDialog = getString(2131165240);
+				titleDialog = getString(R.string.clear_favorites_title);
+				messageDialog = getString(R.string.msg_clear_favorites);
 				
 				break;
 
 			case 12:
-				titleDialog = getString(2131165443);
-				messageDialog = getString(2131165684);
+				titleDialog = getString(R.string.clear_review_later_title);
+				messageDialog = getString(R.string.msg_clear_review_later);
 				break;
 
 			case 14:
-				titleDialog = getString(2131165685);
-				messageDialog = getString(2131165469);
+				titleDialog = getString(R.string.clear_history_title);
+				messageDialog = getString(R.string.msg_clear_history);
 				break;
 
 			default:
@@ -1011,7 +1011,7 @@ public class MusicOnlineFragmentTabTop extends ContentBaseFragment implements Ac
 			// The count and the list are cleared only when the delete reports success, so a
 			// failure keeps the rows on screen.
 			if (returnCode > -1) {
-				ToastManager.showShortToastMessage(context, 2131165253);
+				ToastManager.showShortToastMessage(context, R.string.clear_all_success);
 				
 				numberSongHistoryTxt.setText("(" + StringUtility.getNumberSongs(0) + ")");
 
@@ -1020,7 +1020,7 @@ public class MusicOnlineFragmentTabTop extends ContentBaseFragment implements Ac
 				songLocalAdapter.notifyDataSetChanged();
 				
 			} else {
-				ToastManager.showShortToastMessage(context, 2131165620);
+				ToastManager.showShortToastMessage(context, R.string.clear_all_fail);
 			}
 			
 		}

@@ -220,7 +220,7 @@ public class SongFragmentTab extends ContentBaseFragment implements AdapterView.
 
         @Override
         public void after() {
-            noSongTxt.setText(context.getString(2131165661));
+            noSongTxt.setText(context.getString(R.string.loading));
             noSongTxt.setVisibility(View.VISIBLE);
 
             // Resets the library type to 0 before the header label and list are refreshed.
@@ -295,7 +295,7 @@ public class SongFragmentTab extends ContentBaseFragment implements AdapterView.
             // play-video callbacks that follow.
             positionMoreFunction = Integer.valueOf(arrValueTag[1]);
             songOnlineSelected = songListWillPlay.get(positionMoreFunction);
-            valueStringHearder = getString(2131165688);
+            valueStringHearder = getString(R.string.all_songs);
             statusMoreFunction = 0;
             isMusic = 0;
             typeLibSelectedBase = 8;
@@ -308,31 +308,31 @@ public class SongFragmentTab extends ContentBaseFragment implements AdapterView.
         @Override
         public boolean onMenuItemClick(MenuItem item) {
             switch (item.getItemId()) {
-                case 2131625947:
+                case R.id.nav_add_playlist:
                     processAddToPlaylist(songOnlineSelected);
                     break;
-                case 2131625951:
+                case R.id.nav_add_to_favorite:
                     processAddToFavorite(songOnlineSelected);
                     break;
-                case 2131625953:
+                case R.id.nav_view_artist_relate:
                     processViewRelateArtist();
                     break;
-                case 2131625971:
+                case R.id.nav_add_to_following_album:
                     processAddAlbumToFavorite(songOnlineSelected);
                     break;
-                case 2131625972:
+                case R.id.nav_view_album_relate:
                     processViewRelateAlbum();
                     break;
-                case 2131625973:
-                    displayDialogDeleteConfirm(iDeleteSongCallback, getString(2131165358), getString(2131165568));
+                case R.id.nav_delete_song:
+                    displayDialogDeleteConfirm(iDeleteSongCallback, getString(R.string.delete_song_title), getString(R.string.delete_song_message));
                     break;
-                case 2131625974:
+                case R.id.nav_share_song_online:
                     processRequestAndShareSongYoutube(songOnlineSelected);
                     break;
-                case 2131625975:
+                case R.id.nav_download_itune:
                     processDownloadOnITunes(songOnlineSelected);
                     break;
-                case 2131625976:
+                case R.id.nav_more_songs:
                     processMoreSongs(songOnlineSelected);
                     break;
                 default:
@@ -368,7 +368,7 @@ public class SongFragmentTab extends ContentBaseFragment implements AdapterView.
 
         @Override
         public void deleteSong() {
-            displayDialogDeleteConfirm(iDeleteSongCallback, getString(2131165358), getString(2131165568));
+            displayDialogDeleteConfirm(iDeleteSongCallback, getString(R.string.delete_song_title), getString(R.string.delete_song_message));
         }
 
         @Override
@@ -395,13 +395,13 @@ public class SongFragmentTab extends ContentBaseFragment implements AdapterView.
         public void viewArtistRelate() {
             // The song title is formatted into the action bar title before the related-artist
             // screen opens.
-            titleActionBarBase = context.getString(2131165337, songOnlineSelected.getTitle());
+            titleActionBarBase = context.getString(R.string.title_related_artist, songOnlineSelected.getTitle());
             processViewRelateArtist();
         }
 
         @Override
         public void viewAlbumRelate() {
-            titleActionBarBase = context.getString(2131165627, songOnlineSelected.getTitle());
+            titleActionBarBase = context.getString(R.string.title_related_album, songOnlineSelected.getTitle());
             processViewRelateAlbum();
         }
     };

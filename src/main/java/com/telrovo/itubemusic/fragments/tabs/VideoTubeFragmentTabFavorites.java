@@ -160,7 +160,7 @@ public class VideoTubeFragmentTabFavorites extends ContentBaseFragment
 		numberSongHeaderTxt.setVisibility(View.VISIBLE);
 		durationHeaderTxt.setVisibility(View.VISIBLE);
 		
-		cleanSongTxt.setText(context.getString(2131165660));
+		cleanSongTxt.setText(context.getString(R.string.clear_all));
 		cleanSongLayout.setOnClickListener(onCleanHistoryClick);
 		sortSpinner.setOnItemSelectedListener(this);
 		// Restores the saved sort. The listener then reports the same position, so onItemSelected
@@ -355,11 +355,11 @@ public class VideoTubeFragmentTabFavorites extends ContentBaseFragment
 					
 					cleanHistoryLayout.setVisibility(View.GONE);
 					// Default label for favorites (type 7). Types 14 and 12 replace it below.
-					String cleanText = context.getString(2131165460);
+					String cleanText = context.getString(R.string.clear_favorites_title);
 					if(typeLibSelected == 14){
-						cleanText = context.getString(2131165685);	
+						cleanText = context.getString(R.string.clear_history_title);	
 					} else if(typeLibSelected == 12){
-						cleanText = context.getString(2131165443);
+						cleanText = context.getString(R.string.clear_review_later_title);
 					}
 					cleanHistoryTxt.setText(cleanText);
 					// The count shown is the size after loading, and the delete path updates it
@@ -594,7 +594,7 @@ public class VideoTubeFragmentTabFavorites extends ContentBaseFragment
 				DialogManager.closeAlertDialog();				
 			} else {
 				ToastManager.showShortToastMessage(context,
-						2131165687);
+						R.string.delete_song_fail);
 			}
 
 			DialogManager.closeMoreFunctionDialog();
@@ -645,10 +645,10 @@ public class VideoTubeFragmentTabFavorites extends ContentBaseFragment
 			// Only -1 counts as failure, so a zero or positive insert code is reported as success.
 			if (insertCode != -1) {
 				ToastManager.showShortToastMessage(context,
-						2131165322);
+						R.string.add_to_favorite_success);
 			} else {
 				ToastManager.showShortToastMessage(context,
-						2131165541);
+						R.string.add_to_favorite_fail);
 			}
 		}
 		DialogManager.closeMoreFunctionDialog();
@@ -687,7 +687,7 @@ public class VideoTubeFragmentTabFavorites extends ContentBaseFragment
 					// Type 0 is stored on the artist before the insert-or-update.
 					authorYoutube.setType(0);
 					long insertCode = DatabaseManager.instance(context).insertOrUpdateArtistYoutube(authorYoutube);
-					ToastManager.showShortToastConfirmWithDatabase(context, insertCode, context.getString(2131165399), context.getString(R.string.more_function_dialog_following));
+					ToastManager.showShortToastConfirmWithDatabase(context, insertCode, context.getString(R.string.follow_channel_success), context.getString(R.string.more_function_dialog_following));
 				}				
 			}
 			
@@ -812,11 +812,11 @@ public class VideoTubeFragmentTabFavorites extends ContentBaseFragment
 				messageDialog = context.getString(R.string.dialog_clean_like);
 				break;
 			case 12:
-				titleDialog = context.getString(2131165443);
+				titleDialog = context.getString(R.string.clear_review_later_title);
 				messageDialog = context.getString(R.string.dialog_clean_review);
 				break;
 			case 14:
-				titleDialog = context.getString(2131165685);
+				titleDialog = context.getString(R.string.clear_history_title);
 				messageDialog = context.getString(R.string.dialog_clean_history_video);
 				break;
 			// Other types open the dialog with empty title and message.

@@ -128,7 +128,7 @@ public class VideoTubeFragmentTabHistory extends ContentBaseFragment implements
 				container, false);
 
 		noSongTxt = (TextView) view.findViewById(R.id.text_no_song);
-		noSongTxt.setText(context.getString(2131165499));
+		noSongTxt.setText(context.getString(R.string.no_video));
 		cleanHistoryTxt = (TextView) view.findViewById(R.id.clean_history_txt);
 		cleanHistoryLayout = (LinearLayout) view
 				.findViewById(R.id.clean_history_layout);
@@ -146,7 +146,7 @@ public class VideoTubeFragmentTabHistory extends ContentBaseFragment implements
 		durationHeaderTxt.setVisibility(View.VISIBLE);
 
 		cleanSongLayout.setVisibility(View.VISIBLE);
-		cleanSongTxt.setText(context.getString(2131165660));
+		cleanSongTxt.setText(context.getString(R.string.clear_all));
 		cleanSongLayout.setOnClickListener(onCleanHistoryClick);
 		sortSpinner.setOnItemSelectedListener(this);
 		sortSpinner
@@ -368,7 +368,7 @@ public class VideoTubeFragmentTabHistory extends ContentBaseFragment implements
 					songLocalAdapter.setListSongYoutube(songLocalList);
 					songLocalAdapter.notifyDataSetChanged();
 				} else {
-					noSongTxt.setText(getString(2131165499));
+					noSongTxt.setText(getString(R.string.no_video));
 					noSongTxt.setVisibility(View.VISIBLE);
 					songLocalListView.setVisibility(View.GONE);
 					cleanHistoryLayout.setVisibility(View.GONE);
@@ -384,7 +384,7 @@ public class VideoTubeFragmentTabHistory extends ContentBaseFragment implements
 					songLocalAdapter.notifyDataSetChanged();
 
 				} else {
-					noSongTxt.setText(getString(2131165499));
+					noSongTxt.setText(getString(R.string.no_video));
 					noSongTxt.setVisibility(View.VISIBLE);
 					songLocalListView.setVisibility(View.GONE);
 				}

@@ -538,16 +538,16 @@ public class VideoTubeFragmentTabTop extends ContentBaseFragment implements View
 			// empty strings.
 			switch (typeLibSelected) {
 			case 7:
-				titleDialog = getString(2131165460);
-				messageDialog = getString(2131165240);
+				titleDialog = getString(R.string.clear_favorites_title);
+				messageDialog = getString(R.string.msg_clear_favorites);
 				break;
 			case 12:
-				titleDialog = getString(2131165443);
-				messageDialog = getString(2131165684);
+				titleDialog = getString(R.string.clear_review_later_title);
+				messageDialog = getString(R.string.msg_clear_review_later);
 				break;
 			case 14:
-				titleDialog = getString(2131165685);
-				messageDialog = getString(2131165469);
+				titleDialog = getString(R.string.clear_history_title);
+				messageDialog = getString(R.string.msg_clear_history);
 				break;
 
 			default:
