@@ -597,7 +597,7 @@ public class MusicPlayerService extends Service implements OnCompletionListener,
 
                 if (currentSong == null)
                 {
-                    ToastManager.showShortToastMessage(this, 2131165664);
+                    ToastManager.showShortToastMessage(this, R.string.song_not_found);
                     return;
                 }
                 else
@@ -720,8 +720,8 @@ public class MusicPlayerService extends Service implements OnCompletionListener,
     {
         // The view is rebuilt on every call. Every PendingIntent uses request code 0, but each has
         // a different action, so they do not replace each other.
-        RemoteViews contentView = new RemoteViews(getPackageName(), 2130903213);
-        contentView.setImageViewResource(R.id.image, 2130837744);
+        RemoteViews contentView = new RemoteViews(getPackageName(), R.layout.notification_player);
+        contentView.setImageViewResource(R.id.image, R.drawable.ic_notification);
         contentView.setTextViewText(R.id.title, currentSong.getTitle());
         contentView.setTextViewText(R.id.text, currentSong.getArtist());
 
@@ -749,19 +749,19 @@ public class MusicPlayerService extends Service implements OnCompletionListener,
             // In Preparing or Retrieving no play/pause action is attached to that button.
             if (mState == State.Playing)
             {
-                contentView.setImageViewResource(R.id.btPlayPause, 2130837776);
+                contentView.setImageViewResource(R.id.btPlayPause, R.drawable.ic_notification_pause);
                 Intent intentPlay = new Intent("com.telrovo.itubemusic.musicplayercore.action.PAUSE").setPackage(getPackageName());
                 PendingIntent servicePlayIntent = PendingIntent.getService(this, 0, intentPlay, 0);
                 contentView.setOnClickPendingIntent(R.id.btPlayPause, servicePlayIntent);
             }
             else if (mState == State.Paused)
             {
-                contentView.setImageViewResource(R.id.btPlayPause, 2130837742);
+                contentView.setImageViewResource(R.id.btPlayPause, R.drawable.ic_notification_play);
                 Intent intentPlay = new Intent("com.telrovo.itubemusic.musicplayercore.action.RESUME").setPackage(getPackageName());
                 PendingIntent servicePlayIntent = PendingIntent.getService(this, 0, intentPlay, 0);
                 contentView.setOnClickPendingIntent(R.id.btPlayPause, servicePlayIntent);
             }
-            mNotification = new Notification(2130837744, getString(2131165397), System.currentTimeMillis());
+            mNotification = new Notification(R.drawable.ic_notification, getString(R.string.notification_ticker), System.currentTimeMillis());
             mNotification.contentView = contentView;
 
             Intent intent = new Intent(this, MusicTubeFeeActivity.class);
@@ -1020,7 +1020,7 @@ public class MusicPlayerService extends Service implements OnCompletionListener,
                 }
                 else
                 {
-                    ToastManager.showLongToastMessage(getApplicationContext(), getString(2131165276, song.getTitle()));
+                    ToastManager.showLongToastMessage(getApplicationContext(), getString(R.string.cannot_play_song, song.getTitle()));
                 }
 
                 // The broadcast is sent whatever the lookup returned. Status 1, from
@@ -1047,7 +1047,7 @@ public class MusicPlayerService extends Service implements OnCompletionListener,
                 // happens either way.
                 if (countPlayFail == 0)
                 {
-                    ToastManager.showLongToastMessage(getApplicationContext(), getString(2131165276, song.getTitle()));
+                    ToastManager.showLongToastMessage(getApplicationContext(), getString(R.string.cannot_play_song, song.getTitle()));
                 }
 
                 playNextSongWhenFail();
@@ -1069,7 +1069,7 @@ public class MusicPlayerService extends Service implements OnCompletionListener,
         }
         else
         {
-            ToastManager.showLongToastMessage(getApplicationContext(), getString(2131165477));
+            ToastManager.showLongToastMessage(getApplicationContext(), getString(R.string.play_fail_too_many));
         }
     }
 }

@@ -5,6 +5,7 @@ import android.content.Context;
 import android.view.ViewGroup.LayoutParams;
 import android.view.Window;
 
+import com.telrovo.itubemusic.R;
 import com.telrovo.itubemusic.managementbase.DialogManager;
 import com.telrovo.itubemusic.managementbase.ToastManager;
 import com.telrovo.itubemusic.utilbase.SmartLog;
@@ -50,7 +51,7 @@ public class AsyncHttpResponseProcess implements AsyncHttpResponseListener {
 		// handler.
 		case 1:
 			if(isDisplayMessage){
-				ToastManager.showLongToastMessage(context, 2131165424);
+				ToastManager.showLongToastMessage(context, R.string.no_network);
 				isDisplayMessage=false;
 			}
 			processIfResponseFailWithCode(statusCode);
@@ -69,7 +70,7 @@ public class AsyncHttpResponseProcess implements AsyncHttpResponseListener {
 		try {
 			String res = EntityUtils.toString(response.getEntity());
 			if (res == null) {
-				DialogManager.alert(context, 2131165250);
+				DialogManager.alert(context, R.string.error_empty_response);
 			} else {
 				processIfResponseSuccess(res);
 			}
@@ -97,13 +98,13 @@ public class AsyncHttpResponseProcess implements AsyncHttpResponseListener {
 			SmartLog.d("AsyncHttpResponseProcess", "Status code" + statusCode);
 			if (statusCode == 4) {
 				SmartLog.e("AsyncHttpResponseProcess", "Process if response is fail - timeout exception ===================");
-				 ToastManager.showLongToastMessage(context, context.getString(2131165445));
+				 ToastManager.showLongToastMessage(context, context.getString(R.string.error_timeout));
 			} else if (statusCode == 3) {
 				SmartLog.e("AsyncHttpResponseProcess", "Process if response is fail - unknown host exception ===================");
-				 ToastManager.showLongToastMessage(context, context.getString(2131165690));
+				 ToastManager.showLongToastMessage(context, context.getString(R.string.error_unknown_host));
 			} else if (statusCode == 505) {
 				SmartLog.e("AsyncHttpResponseProcess", "Process if response is fail - version not supported ===================");
-				 ToastManager.showLongToastMessage(context, context.getString(2131165604));
+				 ToastManager.showLongToastMessage(context, context.getString(R.string.error_http_version));
 			}
 			
 			processIfResponseFailWithCode(statusCode);
@@ -120,7 +121,7 @@ public class AsyncHttpResponseProcess implements AsyncHttpResponseListener {
 		if (context != null) {
 			simpleProgressDialog = new Dialog(context);
 			simpleProgressDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
-			simpleProgressDialog.setContentView(2130903108);
+			simpleProgressDialog.setContentView(R.layout.progress_bar);
 			simpleProgressDialog.setCancelable(true);
 			UiUtil.setDialogOpacity(simpleProgressDialog, LayoutParams.MATCH_PARENT, 0);
 			simpleProgressDialog.show();

@@ -4,6 +4,7 @@ import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentPagerAdapter;
 
+import com.telrovo.itubemusic.R;
 import com.telrovo.itubemusic.fragmentactivities.GenreOnlineDetailScreen;
 import com.telrovo.itubemusic.fragmentactivities.MusicDetailScreen;
 import com.telrovo.itubemusic.fragmentactivities.YoutubeDetailScreen;
@@ -29,7 +30,7 @@ import com.telrovo.itubemusic.uicustomize.tabpager.PagerSlidingTab;
 public class ViewPagerGridAdapter extends FragmentPagerAdapter implements PagerSlidingTab.IconTabProvider {
 
     // drawable resource ids of the tab icons
-    private final int[] ICONS = {2130837701, 2130837786, 2130837781, 2130837794, 2130837760};
+    private final int[] ICONS = {R.drawable.ic_tab_search, R.drawable.ic_tab_top_music, R.drawable.ic_tab_playlist, R.drawable.ic_tab_genre, R.drawable.ic_tab_library};
 
     private final FragmentManager fragmentManager;
 

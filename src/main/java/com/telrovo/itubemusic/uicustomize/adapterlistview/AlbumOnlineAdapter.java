@@ -108,8 +108,8 @@ public class AlbumOnlineAdapter extends BaseImageLoaderAdapter {
 		// Only applies when isNowPlaylist is set, and nothing resets it, so recycled rows would
 		// keep this color and image; here the flag is never changed from false.
 		if (isNowPlaylist) {
-			holder.titleYoutubeTxt.setTextColor(context.getResources().getColor(2131558437));
-			holder.thumbnailImg.setImageResource(2130837581);
+			holder.titleYoutubeTxt.setTextColor(context.getResources().getColor(R.color.now_playing_title));
+			holder.thumbnailImg.setImageResource(R.drawable.ic_default_album_art);
 		}
 
 		AlbumOnline songInfo = songOnlineList.get(position);
@@ -117,11 +117,11 @@ public class AlbumOnlineAdapter extends BaseImageLoaderAdapter {
 			// cachedTextView is never assigned, so these null checks always skip it.
 			if (holder.cachedTextView != null)
 				holder.cachedTextView.setVisibility(View.VISIBLE);
-			holder.orderTopSongTxt.setTextColor(context.getResources().getColor(2131558586));
+			holder.orderTopSongTxt.setTextColor(context.getResources().getColor(R.color.order_text_cached));
 		} else {
 			if (holder.cachedTextView != null)
 				holder.cachedTextView.setVisibility(View.GONE);
-			holder.orderTopSongTxt.setTextColor(context.getResources().getColor(2131558582));
+			holder.orderTopSongTxt.setTextColor(context.getResources().getColor(R.color.order_text_normal));
 		}
 
 		// With IS_ALBUM off or no image cache, a recycled row keeps its previous thumbnail.

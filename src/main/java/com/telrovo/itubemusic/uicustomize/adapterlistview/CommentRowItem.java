@@ -2,6 +2,7 @@ package com.telrovo.itubemusic.uicustomize.adapterlistview;
 
 import android.content.Context;
 
+import com.telrovo.itubemusic.R;
 import com.telrovo.itubemusic.myui.base.BaseLinearLayout;
 
 /**
@@ -15,7 +16,7 @@ public class CommentRowItem extends BaseLinearLayout {
 
 	public CommentRowItem(Context context) {
 		super(context);
-		this.initLayout(context, 2130903156);
+		this.initLayout(context, R.layout.row_comment);
 	}
 
 	public int getPosition() {

@@ -72,7 +72,7 @@ public class MoreAppAdapter extends BaseImageLoaderAdapter {
 			String linkSmallImage = songInfo.getLinkIcon();
 			cacheImage.loadAlbumStreamProfileImage(linkSmallImage, holder.iconAppImage);
 		} else {
-			holder.iconAppImage.setImageResource(2130837581);
+			holder.iconAppImage.setImageResource(R.drawable.ic_default_album_art);
 		}
 		((MoreAppRowItem) convertView).setPosition(position);
 		return convertView;

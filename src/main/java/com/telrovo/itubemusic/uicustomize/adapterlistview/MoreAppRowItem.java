@@ -2,6 +2,7 @@ package com.telrovo.itubemusic.uicustomize.adapterlistview;
 
 import android.content.Context;
 
+import com.telrovo.itubemusic.R;
 import com.telrovo.itubemusic.myui.base.BaseLinearLayout;
 
 /**
@@ -15,7 +16,7 @@ public class MoreAppRowItem extends BaseLinearLayout {
 		super(context);
 
 		// init layout
-		initLayout(context, 2130903160);
+		initLayout(context, R.layout.row_more_app);
 	}
 
 	/**

@@ -172,7 +172,7 @@ public class MusicOnlineAdapter extends BaseImageLoaderAdapter {
 		
 		// Set before the album art is loaded, so it shows until a loaded image replaces it.
 		if (isNowPlaylist) {
-			viewHolder.thumbnailImg.setImageResource(2130837581);
+			viewHolder.thumbnailImg.setImageResource(R.drawable.ic_default_album_art);
 		}
 		
 		Song songInfo = songOnlineList.get(position);
@@ -181,11 +181,11 @@ public class MusicOnlineAdapter extends BaseImageLoaderAdapter {
 		// colour the reused row had.
 		if (songInfo.getStatusCached() == 1) {
 			if (ConstantConfig.IS_ALBUM) {
-				viewHolder.orderTopSongTxt.setTextColor(context.getResources().getColor(2131558586));
+				viewHolder.orderTopSongTxt.setTextColor(context.getResources().getColor(R.color.order_text_cached));
 			}
 		}
 		else if (songInfo.getStatusCached() == 0) {
-			viewHolder.orderTopSongTxt.setTextColor(context.getResources().getColor(2131558582));
+			viewHolder.orderTopSongTxt.setTextColor(context.getResources().getColor(R.color.order_text_normal));
 		}
 
 		// songs stored on the device show their embedded album art

@@ -3,6 +3,7 @@ package com.telrovo.itubemusic.uicustomize.adapterlistview;
 import android.content.Context;
 import android.view.View;
 
+import com.telrovo.itubemusic.R;
 import com.telrovo.itubemusic.myui.base.BaseLinearLayout;
 
 /**
@@ -16,7 +17,7 @@ public class MusicOnlineRowItem extends BaseLinearLayout {
 		super(context);
 
 		// init layout
-		initLayout(context, 2130903161);
+		initLayout(context, R.layout.row_music_online);
 	}
 
 	public int getPosition() {

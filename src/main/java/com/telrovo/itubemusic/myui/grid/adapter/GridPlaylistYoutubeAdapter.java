@@ -47,7 +47,7 @@ public class GridPlaylistYoutubeAdapter extends BaseImageLoaderAdapter {
         this.typePlaylist = typePlaylist;
         mRandom = new Random();
         mBackgroundColors = new ArrayList<>();
-        mBackgroundColors.add(2131558424);
+        mBackgroundColors.add(R.color.promo_band_background);
     }
 
     static class ViewHolder {
@@ -69,7 +69,7 @@ public class GridPlaylistYoutubeAdapter extends BaseImageLoaderAdapter {
         // more-function listener is attached here once, so a recycled cell keeps the listener of
         // the adapter that inflated it.
         if (convertView == null) {
-            convertView = mLayoutInflater.inflate(2130903141, parent, false);
+            convertView = mLayoutInflater.inflate(R.layout.item_grid_playlist_youtube, parent, false);
             viewHolder = new ViewHolder();
             viewHolder.txtLineOne = (DynamicHeightTextView) convertView.findViewById(R.id.txt_line1);
             viewHolder.thumbnailImg = (DynamicHeightImageView) convertView.findViewById(R.id.thumbnailYoutubeImg);

@@ -42,7 +42,7 @@ public class GridSongYoutubeAdapter extends BaseImageLoaderAdapter {
         this.valueTabYoutube = valueTabYoutube;
         mRandom = new Random();
         mBackgroundColors = new ArrayList<>();
-        mBackgroundColors.add(2131558424);
+        mBackgroundColors.add(R.color.promo_band_background);
     }
 
     static class ViewHolder {
@@ -63,7 +63,7 @@ public class GridSongYoutubeAdapter extends BaseImageLoaderAdapter {
         // Views are found and the more-function listener is set only when inflating. Recycled
         // views come back with their ViewHolder in the tag.
         if (convertView == null) {
-            convertView = mLayoutInflater.inflate(2130903140, parent, false);
+            convertView = mLayoutInflater.inflate(R.layout.item_grid_song, parent, false);
             viewHolder = new ViewHolder();
             viewHolder.txtLineOne = (DynamicHeightTextView) convertView.findViewById(R.id.txt_line1);
             viewHolder.thumbnailImg = (DynamicHeightImageView) convertView.findViewById(R.id.thumbnailYoutubeImg);
