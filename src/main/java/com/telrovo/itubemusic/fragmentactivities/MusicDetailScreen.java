@@ -1416,10 +1416,10 @@ public class MusicDetailScreen extends BaseActivity  {
         }
 
         public void displayDeleteMaterialDialog() {
-            MaterialDialog.Builder a = new MaterialDialog.Builder(context);
-            a.title(getString(R.string.caption_delete_title_song));
-            a.content(getString(R.string.caption_delete_content_song));
-            a.callback(
+            MaterialDialog.Builder builder = new MaterialDialog.Builder(context);
+            builder.title(getString(R.string.caption_delete_title_song));
+            builder.content(getString(R.string.caption_delete_content_song));
+            builder.callback(
                     new MaterialDialog.ButtonCallback() {
                         @Override
                         public void onPositive(MaterialDialog materialDialog) {
@@ -1432,10 +1432,10 @@ public class MusicDetailScreen extends BaseActivity  {
                         }
                     }
             );
-            a.positiveText(R.string.caption_yes);
-            a.positiveColor(context.getResources().getColor(R.color.base_color_theme));
-            a.negativeText(R.string.dialog_no);
-            MaterialDialog dialog = a.build();
+            builder.positiveText(R.string.caption_yes);
+            builder.positiveColor(context.getResources().getColor(R.color.base_color_theme));
+            builder.negativeText(R.string.dialog_no);
+            MaterialDialog dialog = builder.build();
             dialog.show();
         }
 
@@ -1577,10 +1577,10 @@ public class MusicDetailScreen extends BaseActivity  {
             }
         };
         public void displayCleanAllFavoriteMaterialDialog(String title, String des) {
-            MaterialDialog.Builder a = new MaterialDialog.Builder(context);
-            a.title(title);
-            a.content(des);
-            a.callback(
+            MaterialDialog.Builder builder = new MaterialDialog.Builder(context);
+            builder.title(title);
+            builder.content(des);
+            builder.callback(
                     new MaterialDialog.ButtonCallback() {
                         @Override
                         public void onPositive(MaterialDialog materialDialog) {
@@ -1593,10 +1593,10 @@ public class MusicDetailScreen extends BaseActivity  {
                         }
                     }
             );
-            a.positiveText(R.string.caption_yes);
-            a.positiveColor(context.getResources().getColor(R.color.base_color_theme));
-            a.negativeText(R.string.dialog_no);
-            MaterialDialog dialog = a.build();
+            builder.positiveText(R.string.caption_yes);
+            builder.positiveColor(context.getResources().getColor(R.color.base_color_theme));
+            builder.negativeText(R.string.dialog_no);
+            MaterialDialog dialog = builder.build();
             dialog.show();
         }
 

@@ -1111,9 +1111,9 @@ public class ContentBaseFragment extends Fragment {
 		// isMusic is passed so the adapter can match the list type. The async listener sets it to
 		// 2 before this runs.
 		PlaylistDialogAdapter playlistAdapter = new PlaylistDialogAdapter(context, playlistRowModelList, null, isMusic);
-		MaterialDialog.Builder a = new MaterialDialog.Builder(context);
-		a.title(context.getString(R.string.add_to_playlist));
-		a.adapter(playlistAdapter, new MaterialDialog.ListCallback() {
+		MaterialDialog.Builder builder = new MaterialDialog.Builder(context);
+		builder.title(context.getString(R.string.add_to_playlist));
+		builder.adapter(playlistAdapter, new MaterialDialog.ListCallback() {
 			@Override
 			public void onSelection(MaterialDialog dialog, View itemView, int which,
 									CharSequence text) {
@@ -1123,7 +1123,7 @@ public class ContentBaseFragment extends Fragment {
 				dialog.cancel();
 			}
 		});
-		a.callback(new MaterialDialog.ButtonCallback() {
+		builder.callback(new MaterialDialog.ButtonCallback() {
 			@Override
 			public void onPositive(MaterialDialog materialDialog) {
 				displayAddNewPlaylistMaterialDialog();
@@ -1134,23 +1134,23 @@ public class ContentBaseFragment extends Fragment {
 				materialDialog.cancel();
 			}
 		});
-		a.positiveText(R.string.new_playlist);
-		a.positiveColor(context.getResources().getColor(R.color.theme_def_text_color));
-		a.negativeText(R.string.cancel);
-		a.build().show();
+		builder.positiveText(R.string.new_playlist);
+		builder.positiveColor(context.getResources().getColor(R.color.theme_def_text_color));
+		builder.negativeText(R.string.cancel);
+		builder.build().show();
 	}
 	
 	public void displayAddNewPlaylistMaterialDialog() {
-		MaterialDialog.Builder a = new MaterialDialog.Builder(context);
-		a.title(getString(R.string.title_add_playlist));
-		a.input(context.getString(R.string.hint_new_playlist), "",
+		MaterialDialog.Builder builder = new MaterialDialog.Builder(context);
+		builder.title(getString(R.string.title_add_playlist));
+		builder.input(context.getString(R.string.hint_new_playlist), "",
 				false, new MaterialDialog.InputCallback() {
 					@Override
 					public void onInput(MaterialDialog materialDialog, CharSequence charSequence) {
 					}
 				});
 		
-		a.callback(new MaterialDialog.ButtonCallback() {
+		builder.callback(new MaterialDialog.ButtonCallback() {
 			@Override
 			public void onPositive(MaterialDialog materialDialog) {
 				String playlistName = materialDialog.getInputEditText().getText()
@@ -1172,10 +1172,10 @@ public class ContentBaseFragment extends Fragment {
 				materialDialog.cancel();
 			}
 		});
-		a.positiveText(R.string.create);
-		a.positiveColor(context.getResources().getColor(R.color.theme_def_text_color));
-		a.negativeText(R.string.cancel);
-		a.build().show();
+		builder.positiveText(R.string.create);
+		builder.positiveColor(context.getResources().getColor(R.color.theme_def_text_color));
+		builder.negativeText(R.string.cancel);
+		builder.build().show();
 	}
 	
 	/**
