@@ -93,7 +93,7 @@ public class OnlineMusicJobsTest {
 		AdsManager.numberDisplayAds = 0;
 	}
 
-	/** J2: a card of a main-screen tab opens its detail over the pager; the header's back arrow closes it. */
+	/** A card of a main-screen tab opens its detail over the pager; the header's back arrow closes it. */
 	@Test
 	public void tabCardOpensItsDetailAndTheBackArrowReturns() throws Exception {
 		MusicTubeFeeActivity activity = openMainScreen();
@@ -108,7 +108,7 @@ public class OnlineMusicJobsTest {
 		assertEquals(View.VISIBLE, activity.findViewById(R.id.launcher_main_content).getVisibility());
 	}
 
-	/** J14: the genres tab opens a genre's top songs. */
+	/** The genres tab opens a genre's top songs. */
 	@Test
 	public void genreOpensItsTopSongs() throws Exception {
 		final MusicTubeFeeActivity activity = openMainScreen();
@@ -120,7 +120,7 @@ public class OnlineMusicJobsTest {
 		});
 	}
 
-	/** J13: the left menu's online music screen lists the region's top albums; an album opens its tracks. */
+	/** The left menu's online music screen lists the region's top albums; an album opens its tracks. */
 	@Test
 	public void topAlbumOpensItsTracks() throws Exception {
 		final Fragment online = chooseScreen(openMainScreen(), 2);
@@ -139,7 +139,7 @@ public class OnlineMusicJobsTest {
 		});
 	}
 
-	/** J15, J17: an artist page lists the artist's songs and albums, and its menu follows the artist. */
+	/** An artist page lists the artist's songs and albums, and its menu follows the artist. */
 	@Test
 	public void artistPageListsSongsAndAlbumsAndFollowsTheArtist() throws Exception {
 		final ArtistDetailScreen screen = openArtistPage();
@@ -155,7 +155,7 @@ public class OnlineMusicJobsTest {
 		assertEquals("Nova Lane", DatabaseManager.instance(screen).getArtistOnline("300000001").getArtistName());
 	}
 
-	/** J16: an album of the artist page opens its track list. */
+	/** An album of the artist page opens its track list. */
 	@Test
 	public void artistAlbumOpensItsTrackList() throws Exception {
 		final ArtistDetailScreen artist = openArtistPage();
@@ -170,7 +170,7 @@ public class OnlineMusicJobsTest {
 		assertEquals("Glass Weather", ((TextView) tracks.findViewById(R.id.title)).getText().toString());
 	}
 
-	/** J17: a top song's menu keeps its album as a favourite, listed in the library, where it is removed again. */
+	/** A top song's menu keeps its album as a favourite, listed in the library, where it is removed again. */
 	@Test
 	public void songMenuKeepsItsAlbumAsAFavouriteThatTheLibraryRemoves() throws Exception {
 		MusicTubeFeeActivity activity = openMainScreen();
@@ -190,7 +190,7 @@ public class OnlineMusicJobsTest {
 		assertNull(findText(favourites, "Paper Skies"));
 	}
 
-	/** J19: the menu of a song of the online music screen opens its iTunes page inside the app. */
+	/** The menu of a song of the online music screen opens its iTunes page inside the app. */
 	@Test
 	public void songMenuOpensItsITunesPage() throws Exception {
 		MusicTubeFeeActivity activity = openMainScreen();
@@ -204,7 +204,7 @@ public class OnlineMusicJobsTest {
 		assertTrue(page.getStringExtra("urlSoundCloud"), page.getStringExtra("urlSoundCloud").contains("itunes.apple.com"));
 	}
 
-	/** J11: the settings clear the search history after a confirmation. */
+	/** The settings clear the search history after a confirmation. */
 	@Test
 	public void settingsClearTheSearchHistory() throws Exception {
 		Application app = RuntimeEnvironment.getApplication();
@@ -218,7 +218,7 @@ public class OnlineMusicJobsTest {
 		assertEquals("com.telrovo.itubemusic.ACTION_UPDATE_KEY_SEARCH_TELROVO", lastBroadcast(app));
 	}
 
-	/** J5: an app of the more-apps screen opens its store page. */
+	/** An app of the more-apps screen opens its store page. */
 	@Test
 	public void moreAppsOpensTheStorePageOfAnApp() throws Exception {
 		MusicTubeFeeActivity activity = openMainScreen();
@@ -228,7 +228,7 @@ public class OnlineMusicJobsTest {
 		assertEquals("market://details?id=org.example.standin.radio", shadowOf(activity).getNextStartedActivity().getDataString());
 	}
 
-	/** J4: a newer version on the server prompts for the update, and the server's alert shows; both open their store pages. */
+	/** A newer version on the server prompts for the update, and the server's alert shows; both open their store pages. */
 	@Test
 	public void serverSettingsPromptForAnUpdateAndShowAnAlert() throws Exception {
 		serveOtherApps("\"version\":\"2.0\",\"linkUpdate\":\"org.example.itubemusic.next\",\"messageUpdate\":\"Version 2.0 is out\","
@@ -252,7 +252,7 @@ public class OnlineMusicJobsTest {
 	}
 
 	/**
-	 * J6: the first start's interstitial carries the served unit; past the server's count of
+	 * The first start's interstitial carries the served unit; past the server's count of
 	 * interstitials the app's own more-apps list shows in place of an ad.
 	 */
 	@Test

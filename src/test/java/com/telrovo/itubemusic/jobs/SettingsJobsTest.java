@@ -65,7 +65,7 @@ public class SettingsJobsTest {
 		assertEquals(AudioEffect.ACTION_DISPLAY_AUDIO_EFFECT_CONTROL_PANEL, shadowOf(settings).getNextStartedActivityForResult().intent.getAction());
 	}
 
-	/** J51: resetting the favourite scores asks first, then resets the songs, or says there are none. */
+	/** Resetting the favourite scores asks first, then resets the songs, or says there are none. */
 	@Test
 	public void resetFavouriteScoresAsksThenResetsTheSongsOrSaysThereAreNone() {
 		SettingsActivity settings = Robolectric.buildActivity(SettingsActivity.class).setup().get();

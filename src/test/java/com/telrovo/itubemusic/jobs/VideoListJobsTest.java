@@ -81,7 +81,6 @@ public class VideoListJobsTest {
 		StartScreen.resetSingletons();
 	}
 
-	/** J35 (trending: start/LeftMenuTest). */
 	@Test
 	public void topVideosTabListsTheMostViewedVideos() throws Exception {
 		final View top = hostTab(openScreen(VIDEO_SCREEN), 1);
@@ -91,7 +90,6 @@ public class VideoListJobsTest {
 		assertEquals("Nova Lane - Love in Neon", ((TextView) firstCard.findViewById(R.id.titleYoutubeTxt)).getText().toString());
 	}
 
-	/** J36 */
 	@Test
 	public void topChannelOpensItsVideos() throws Exception {
 		Fragment video = openScreen(VIDEO_SCREEN);
@@ -109,7 +107,6 @@ public class VideoListJobsTest {
 		assertEquals(View.GONE, video.getView().findViewById(R.id.launcher_host_content).getVisibility());
 	}
 
-	/** J37 */
 	@Test
 	public void followFromATopVideoListsTheChannelUntilUnfollowed() throws Exception {
 		final View top = hostTab(openScreen(VIDEO_SCREEN), 1);
@@ -126,7 +123,6 @@ public class VideoListJobsTest {
 		assertNull(findText(following, "Nova Lane"));
 	}
 
-	/** J40 */
 	@Test
 	public void watchedVideosAreListedRemovedOneByOneAndCleared() throws Exception {
 		watched("vi100000101", "Nova Lane - Paper Skies");
@@ -162,7 +158,6 @@ public class VideoListJobsTest {
 		assertNull(findText(detail, "MC Kilo Echo - Echo Chamber"));
 	}
 
-	/** J38 */
 	@Test
 	public void favouriteFromATopVideoIsListedAndRemoved() throws Exception {
 		final View top = hostTab(openScreen(VIDEO_SCREEN), 1);

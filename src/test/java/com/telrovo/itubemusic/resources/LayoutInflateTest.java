@@ -50,7 +50,7 @@ public class LayoutInflateTest {
 
     @Test
     public void everyLayoutInflates() throws Exception {
-        // The host-screen layouts (launcher_*) belong to the start issue.
+        // The host-screen layouts (launcher_*) are inflated by the screens that host them.
         int count = 0;
         for (String file : new File("src/main/res/layout").list()) {
             String name = file.replace(".xml", "");
