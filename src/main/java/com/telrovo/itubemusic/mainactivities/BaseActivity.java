@@ -660,7 +660,7 @@ public class BaseActivity extends android.support.v7.app.ActionBarActivity {
 		public void progress() {
 			// This runs on the background step of the task, so it must not touch views; the list
 			// is shown in after().
-			playlistRowModelList = (ArrayList<Playlist>) DatabaseManager.instance(self).getAllPlaylistsMusic(isMusic);
+			playlistRowModelList = DatabaseManager.instance(self).getAllPlaylistsMusic(isMusic);
 		}
 
 		@Override

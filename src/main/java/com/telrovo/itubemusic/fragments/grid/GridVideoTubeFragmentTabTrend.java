@@ -334,12 +334,12 @@ public class GridVideoTubeFragmentTabTrend extends ContentBaseFragment implement
 			switch (typeLibSelected) {
 			case 11:
 				typeMoreFunctionVideo = 3;
-				songYoutubeSelected = (SongYoutube) songLoadmoreList
+				songYoutubeSelected = songLoadmoreList
 						.get(positionMoreFunction);
 				break;
 			case 13:
 				typeMoreFunctionVideo = 3;
-				songYoutubeSelected = (SongYoutube) songLoadmoreList
+				songYoutubeSelected = songLoadmoreList
 						.get(positionMoreFunction);
 				break;
 			default:

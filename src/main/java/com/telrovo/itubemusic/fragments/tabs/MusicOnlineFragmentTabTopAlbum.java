@@ -319,7 +319,7 @@ public class MusicOnlineFragmentTabTopAlbum extends ContentBaseFragment implemen
 		public void onItemClick(AdapterView<?> adapterView, View itemView, int itemPosition, long id) {
 			// The clicked position indexes albumLoadmoreList, so the adapter must hold this same
 			// list.
-			albumOnlineSelected = (AlbumOnline) albumLoadmoreList.get(itemPosition);
+			albumOnlineSelected = albumLoadmoreList.get(itemPosition);
 			valueLibSelected = albumOnlineSelected.getId();
 			albumOnlineSelected.getIdNation();
 			titleActionBar = albumOnlineSelected.getName();
