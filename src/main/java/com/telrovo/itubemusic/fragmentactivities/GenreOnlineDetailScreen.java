@@ -545,18 +545,9 @@ public class GenreOnlineDetailScreen extends BaseActivity {
 
 
 		@Override
-		public void onDestroy() {
-			// This undoes the registration made in initData when onDestroyView has not.
-			if (this.context!=null && updateCacheReceiver != null) context.unregisterReceiver(updateCacheReceiver);
-			super.onDestroy();
-		}
-
-		@Override
 		public void onDestroyView() {
-			if (this.context!=null && updateCacheReceiver != null) {
-				context.unregisterReceiver(updateCacheReceiver);
-				updateCacheReceiver = null;
-			}
+			// This undoes the registration made in initData for this view.
+			if (this.context!=null && updateCacheReceiver != null) context.unregisterReceiver(updateCacheReceiver);
 			super.onDestroyView();
 		}
 

@@ -618,20 +618,11 @@ public class MusicDetailScreen extends BaseActivity  {
 		}
 
         @Override
-        public void onDestroy() {
+        public void onDestroyView() {
             // The receiver is unregistered only after a successful registration, since otherwise
             // it would still be null.
             if (context != null && updateKeySearchReceiver != null) {
                 context.unregisterReceiver(updateKeySearchReceiver);
-            }
-            super.onDestroy();
-        }
-
-        @Override
-        public void onDestroyView() {
-            if (context != null && updateKeySearchReceiver != null) {
-                context.unregisterReceiver(updateKeySearchReceiver);
-                updateKeySearchReceiver = null;
             }
             super.onDestroyView();
         }

@@ -819,7 +819,7 @@ public class GridMusicOnlineFragmentTabTop extends ContentBaseFragment implement
 	}
 
 	@Override
-	public void onDestroy() {
+	public void onDestroyView() {
 		// This unregisters what getExtras registered. Unregistering a receiver that was never
 		// registered throws IllegalArgumentException.
 		if (context != null && updateCacheReceiver != null) {
@@ -829,21 +829,6 @@ public class GridMusicOnlineFragmentTabTop extends ContentBaseFragment implement
 		if (context != null && updateNationReceiver != null) {
 			context.unregisterReceiver(updateNationReceiver);
 		}
-		super.onDestroy();
-	}
-
-	@Override
-	public void onDestroyView() {
-		// getExtras registers new receivers each time the view is created again.
-		if (context != null && updateCacheReceiver != null) {
-			context.unregisterReceiver(updateCacheReceiver);
-		}
-
-		if (context != null && updateNationReceiver != null) {
-			context.unregisterReceiver(updateNationReceiver);
-		}
-		updateCacheReceiver = null;
-		updateNationReceiver = null;
 		super.onDestroyView();
 	}
 

@@ -397,19 +397,10 @@ public class GridMusicOnlineFragmentTabTopAlbum extends ContentBaseFragment impl
     }
 
     @Override
-    public void onDestroy() {
+    public void onDestroyView() {
         // This matches the registration in initData; it is skipped when no receiver was created.
         if (context != null && updateNationReceiver != null) {
             context.unregisterReceiver(updateNationReceiver);
-        }
-        super.onDestroy();
-    }
-
-    @Override
-    public void onDestroyView() {
-        if (context != null && updateNationReceiver != null) {
-            context.unregisterReceiver(updateNationReceiver);
-            updateNationReceiver = null;
         }
         super.onDestroyView();
     }

@@ -548,20 +548,9 @@ public class GridVideoTubeFragmentTabFavorites extends ContentBaseFragment imple
     }
 
     @Override
-    public void onDestroy() {
-        // onDestroyView normally unregisters and clears the receiver that initData registers for
-        // each view; this covers one still registered at destroy.
-        if (context != null && updateFavoriteReceiver != null) {
-            context.unregisterReceiver(updateFavoriteReceiver);
-        }
-        super.onDestroy();
-    }
-
-    @Override
     public void onDestroyView() {
         if (context != null && updateFavoriteReceiver != null) {
             context.unregisterReceiver(updateFavoriteReceiver);
-            updateFavoriteReceiver = null;
         }
         super.onDestroyView();
     }

@@ -370,22 +370,13 @@ public class GridVideoTubeFragmentTabHistory extends ContentBaseFragment impleme
 	public void onResume() {
 		super.onResume();
 	}
-
-    @Override
-    public void onDestroy() {
-    	// Unregisters the receiver registered in initData; the null check covers a fragment
-    	// destroyed before its view was set up.
-    	if (context != null && updateHistoryYoutubeReceiver != null) {
-    		context.unregisterReceiver(updateHistoryYoutubeReceiver);
-    	}
-    	super.onDestroy();
-    }
     
 	@Override
 	public void onDestroyView() {
+		// Unregisters the receiver registered in initData; the null check covers a view
+		// destroyed before initData ran.
 		if (context != null && updateHistoryYoutubeReceiver != null) {
 			context.unregisterReceiver(updateHistoryYoutubeReceiver);
-			updateHistoryYoutubeReceiver = null;
 		}
 		super.onDestroyView();
 	}

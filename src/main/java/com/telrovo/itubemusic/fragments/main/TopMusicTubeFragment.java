@@ -253,7 +253,7 @@ public class TopMusicTubeFragment extends ContentBaseFragment implements View.On
   }
 
   @Override
-  public void onDestroy() {
+  public void onDestroyView() {
     if (context != null) {
       if (updateSongReceiver != null) {
         // The receiver is unregistered whenever it is non-null, whether or not registration
@@ -262,15 +262,6 @@ public class TopMusicTubeFragment extends ContentBaseFragment implements View.On
       }
     }
 
-    super.onDestroy();
-  }
-
-  @Override
-  public void onDestroyView() {
-    if (context != null && updateSongReceiver != null) {
-      context.unregisterReceiver(updateSongReceiver);
-      updateSongReceiver = null;
-    }
     super.onDestroyView();
   }
 

@@ -739,18 +739,9 @@ public class ArtistOnlineFragmentTabSongs extends ContentBaseFragment implements
 	}
 
 	@Override
-	public void onDestroy() {
-		if (context != null && updateCacheReceiver != null) {
-			context.unregisterReceiver(updateCacheReceiver);
-		}
-		super.onDestroy();
-	}
-
-	@Override
 	public void onDestroyView() {
 		if (context != null && updateCacheReceiver != null) {
 			context.unregisterReceiver(updateCacheReceiver);
-			updateCacheReceiver = null;
 		}
 		super.onDestroyView();
 	}

@@ -227,20 +227,9 @@ public class PlaylistFragmentTab extends ContentBaseFragment implements OnClickL
 
 	
 	@Override
-	public void onDestroy() {
-		// onDestroyView normally unregisters and clears the receiver; this only covers a receiver
-		// that is still registered at destroy.
-		if(context != null && updateSongPlaylistReceiver != null) {
-			context.unregisterReceiver(updateSongPlaylistReceiver);
-		}
-		super.onDestroy();
-	}
-	
-	@Override
 	public void onDestroyView() {
 		if(context != null && updateSongPlaylistReceiver != null) {
 			context.unregisterReceiver(updateSongPlaylistReceiver);
-			updateSongPlaylistReceiver = null;
 		}
 		super.onDestroyView();
 	}
