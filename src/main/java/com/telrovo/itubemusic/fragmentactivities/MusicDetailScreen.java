@@ -345,6 +345,8 @@ public class MusicDetailScreen extends BaseActivity  {
             View paddingView = new View(context);
             paddingView.setLayoutParams(new AbsListView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
                     mFlexibleSpaceImageHeight));
+            // The header is clickable so touches on the image area are taken by the header and are
+            // not handled as row clicks.
             paddingView.setClickable(true);
             return paddingView;
         }
@@ -395,14 +397,7 @@ public class MusicDetailScreen extends BaseActivity  {
             
     		// A full-height transparent header view is added to each of the three lists, reserving
     		// the image area at the top; all click positions are offset by it.
-    		View paddingView = new View(context);
-            AbsListView.LayoutParams lp = new AbsListView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
-            		mFlexibleSpaceImageHeight);
-            paddingView.setLayoutParams(lp);
-            // The header is clickable so touches on the image area are taken by the header and are
-            // not handled as row clicks.
-            paddingView.setClickable(true);
-            songLocalListView.addHeaderView(paddingView);
+            songLocalListView.addHeaderView(createPaddingView());
             songLoadmoreListView.addHeaderView(createPaddingView());
             songYoutubeLoadMoreListView.addHeaderView(createPaddingView());
             setDummyData(songLocalListView);
