@@ -5,11 +5,15 @@ import android.content.Context;
 import android.content.Intent;
 
 /**
- * No constructor sets updateFavoriteHandle, so it stays null here and onReceive passes nothing on.
+ * Passes the favorite string extra to the handler given at construction.
  */
 public class UpdateFavoriteReceiver extends BroadcastReceiver {
     private IUpdateSongHandle updateFavoriteHandle;
 
+	public UpdateFavoriteReceiver(IUpdateSongHandle updateQueueHandle) {
+		this.updateFavoriteHandle = updateQueueHandle;
+	}
+	
 	@Override
 	public void onReceive(Context context, Intent intent) {
 		// Skips the call whenever the handler or intent is null.

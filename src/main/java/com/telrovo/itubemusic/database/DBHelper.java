@@ -291,9 +291,9 @@ public class DBHelper extends SQLiteOpenHelper {
 
 	@Override
 	public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
-		db.beginTransaction();
 		// Only the exact pair 1 to 2 runs a migration. Any other version pair changes nothing.
 		if(oldVersion == 1 && newVersion == 2){
+			db.beginTransaction();
 			try
 	        {
 				// The order matters. Rename first so the new schema can take the original name,
@@ -307,9 +307,6 @@ public class DBHelper extends SQLiteOpenHelper {
 	        catch (SQLException e)
 	        {
 	            e.printStackTrace();
-	            // The transaction is marked successful here too, so any statements that ran before
-	            // the failure are committed.
-	            db.setTransactionSuccessful();
 	        }
 	        finally
 	        {

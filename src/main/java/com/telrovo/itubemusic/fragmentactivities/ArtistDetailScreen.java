@@ -90,8 +90,8 @@ public class ArtistDetailScreen extends BaseActivity {
     }
 
     /**
-     * Receives its arguments through a constructor rather than a Bundle, so a fragment recreated
-     * by the system uses the no-arg constructor and falls back to an empty value and type 35.
+     * Its constructor also puts the key and type in the arguments, so a fragment recreated by the
+     * system through the no-arg constructor reads them back in onCreate.
      */
     public static class ArtistOnlineFragment extends ContentBaseFragment implements ServiceConnection {
 
@@ -108,18 +108,27 @@ public class ArtistDetailScreen extends BaseActivity {
         }
 
         /**
-         * Lint is suppressed because a non-default constructor is used; the values are not saved
-         * in onSaveInstanceState.
+         * Lint is suppressed because a non-default constructor is used; the values are kept in the
+         * arguments.
          */
         @SuppressLint("ValidFragment")
         public ArtistOnlineFragment(String idArtistOnline, int typeLibSelected) {
             this.valueLibSelected = idArtistOnline;
             this.typeLibSelected = typeLibSelected;
+            Bundle args = new Bundle();
+            args.putString("valueLibSelected", idArtistOnline);
+            args.putInt("typeLibSelected", typeLibSelected);
+            setArguments(args);
         }
 
         @Override
         public void onCreate(Bundle savedInstanceState) {
             super.onCreate(savedInstanceState);
+            Bundle args = getArguments();
+            if (args != null) {
+                valueLibSelected = args.getString("valueLibSelected");
+                typeLibSelected = args.getInt("typeLibSelected");
+            }
         }
 
         @Override

@@ -414,7 +414,7 @@ public class DetailYoutubeScreen extends BaseActivity{
 					// refills it from songYoutubeLoadMoreList when results arrive.
 					YoutubePlayerScreeActivity.songLoadmoreList.clear();
 					// Call api get song from user and add list;
-					noSongTxt.setText(getString(R.string.loading));
+					noSongTxt.setText(context.getString(R.string.loading));
 					noSongTxt.setVisibility(View.VISIBLE);
 					processCallServiceSongArtistYoutube(valueLibSelected);
 				} else {
@@ -750,7 +750,7 @@ public class DetailYoutubeScreen extends BaseActivity{
 				// the message appears in place of rows.
 				songYoutubeLoadMoreListView.setVisibility(View.VISIBLE);
 
-				noSongTxt.setText(getString(R.string.no_song));
+				noSongTxt.setText(context.getString(R.string.no_song));
 				songYoutubeLoadMoreListView.setEmptyView(noSongTxt);
 			}
 		}

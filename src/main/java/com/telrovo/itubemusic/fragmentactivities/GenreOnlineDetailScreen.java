@@ -482,6 +482,8 @@ public class GenreOnlineDetailScreen extends BaseActivity {
 							songLoadmoreAdapter.setSongList(songLoadmoreList);
 							songLoadmoreAdapter.notifyDataSetChanged();
 						}
+					}else if (typeLibSelected == 21) {
+						processCallServiceTrendITunes();
 					}else if (typeLibSelected == 37) {
 						if (songLoadmoreList.size() == 0) {
 							processCallServiceSearchSongItunes(valueLibSelected);
@@ -783,7 +785,7 @@ public class GenreOnlineDetailScreen extends BaseActivity {
 				songLoadmoreAdapter.notifyDataSetChanged();
 			} else {
 				songLoadmoreListView.setVisibility(View.VISIBLE);
-				noSongTxt.setText(getString(R.string.no_song));
+				noSongTxt.setText(context.getString(R.string.no_song));
 			}
 		}
 		

@@ -717,7 +717,7 @@ public class MusicDetailScreen extends BaseActivity  {
 				{
 					// The next page starts at the end of the rows already loaded.
 					startIndex = songLoadmoreList.size();
-                    noSongTxt.setText(getString(R.string.caption_txt_loadmore));
+                    noSongTxt.setText(context.getString(R.string.caption_txt_loadmore));
                     noSongTxt.setVisibility(View.VISIBLE);
                     if (typeLibSelected == 20) {
                         if (songLoadmoreList.size() == 0)
@@ -818,7 +818,7 @@ public class MusicDetailScreen extends BaseActivity  {
 					}
 					else
 					{
-						noSongTxt.setText(getString(R.string.no_song));
+						noSongTxt.setText(context.getString(R.string.no_song));
 						noSongTxt.setVisibility(View.VISIBLE);
 						songLocalListView.setVisibility(View.GONE);
 						cleanHistoryLayout.setVisibility(View.GONE);
@@ -857,7 +857,7 @@ public class MusicDetailScreen extends BaseActivity  {
 					}
 					else
 					{
-						noSongTxt.setText(getString(R.string.no_song));
+						noSongTxt.setText(context.getString(R.string.no_song));
 						noSongTxt.setVisibility(View.VISIBLE);
 						songLocalListView.setVisibility(View.GONE);
 					}
@@ -869,7 +869,7 @@ public class MusicDetailScreen extends BaseActivity  {
 					setVisibleListView(false);
 					startIndex = songYoutubeLoadMoreList.size();
 					YoutubePlayerScreeActivity.songLoadmoreList.clear();
-					noSongTxt.setText(getString(R.string.caption_txt_loadmore));
+					noSongTxt.setText(context.getString(R.string.caption_txt_loadmore));
 					noSongTxt.setVisibility(View.VISIBLE);
                     processCallServiceSongArtistYoutube(valueLibSelected);
 				}
@@ -1847,7 +1847,7 @@ public class MusicDetailScreen extends BaseActivity  {
                 songLoadmoreListView.setVisibility(View.VISIBLE);
             } else {
                 songLoadmoreListView.setVisibility(View.GONE);
-                noSongTxt.setText(getString(R.string.no_song));
+                noSongTxt.setText(context.getString(R.string.no_song));
                 // With an empty list, noSongTxt becomes the list's empty view, so the placeholder
                 // text is shown.
                 songLoadmoreListView.setEmptyView(noSongTxt);
@@ -1875,7 +1875,7 @@ public class MusicDetailScreen extends BaseActivity  {
                 }
             } else {
                 songYoutubeLoadMoreListView.setVisibility(View.VISIBLE);
-                noSongTxt.setText(getString(R.string.no_song));
+                noSongTxt.setText(context.getString(R.string.no_song));
                 songYoutubeLoadMoreListView.setEmptyView(noSongTxt);
             }
         }

@@ -367,7 +367,7 @@ public class YoutubeDetailScreen extends BaseActivity {
 					// setNoSongArtistLoadMore once results arrive.
 					YoutubePlayerScreeActivity.songLoadmoreList.clear();
 					// This message stays visible until a response with at least one song hides it.
-					noSongTxt.setText(getString(R.string.loading));
+					noSongTxt.setText(context.getString(R.string.loading));
 					noSongTxt.setVisibility(View.VISIBLE);
 					processCallServiceSongArtistYoutube(valueLibSelected);
 				}
@@ -711,7 +711,7 @@ public class YoutubeDetailScreen extends BaseActivity {
 				// With no songs, the list stays visible, so the header is still shown, and the
 				// message switches to the empty-result text.
 				songYoutubeLoadMoreListView.setVisibility(View.VISIBLE);
-				noSongTxt.setText(getString(R.string.no_video));
+				noSongTxt.setText(context.getString(R.string.no_video));
 			}
 		}
 

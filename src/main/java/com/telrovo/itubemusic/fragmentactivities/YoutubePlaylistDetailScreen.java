@@ -564,7 +564,7 @@ public class YoutubePlaylistDetailScreen extends BaseActivity {
                 if (typeLibSelected != 2) {
                     setVisibleListView(false);
                     YoutubePlayerScreeActivity.songLoadmoreList.clear();
-                    noSongTxt.setText(getString(R.string.loading));
+                    noSongTxt.setText(context.getString(R.string.loading));
                     noSongTxt.setVisibility(View.VISIBLE);
                     processCallServiceSongArtistYoutube(valueLibSelected);
                 } else {
@@ -591,7 +591,7 @@ public class YoutubePlaylistDetailScreen extends BaseActivity {
                 songYoutubeListView.setVisibility(View.VISIBLE);
             } else {
                 songYoutubeListView.setVisibility(View.VISIBLE);
-                noSongTxt.setText(getString(R.string.navi_txt_favourite));
+                noSongTxt.setText(context.getString(R.string.navi_txt_favourite));
             }
 
         }

@@ -300,9 +300,8 @@ public class SettingsActivity extends BaseActivity implements View.OnClickListen
 	}
 
 	private void processDisplayNation() {
-		// Both region rows build their dialog from the same list source and store it in the shared
-		// regionList field.
-		regionList = processGetAllRegionYoutubeSupport();
+		// Both region rows store the list their dialog shows in the shared regionList field.
+		regionList = processGetAllRegion();
 		DialogManager.showRegionDialog(self, getString(R.string.top_nation), regionList, onItemNationListener);
 	}
 

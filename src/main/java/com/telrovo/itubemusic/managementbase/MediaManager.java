@@ -86,9 +86,10 @@ public class MediaManager {
 				while (cursor.moveToNext()) {
 					// A row is kept only if artist is not "<unknown>", album, duration, title and
 					// artist are non-empty after trim, and its file path is not in a skipped
-					// genre. A null column throws on trim and ends the whole scan in the catch
-					// below, so rows after it are lost.
-					if ((cursor.getString(1).trim()
+					// genre. A row with a null column is skipped.
+					if (cursor.getString(1) != null && cursor.getString(2) != null && cursor.getString(3) != null
+							&& cursor.getString(5) != null && cursor.getString(6) != null && cursor.getString(7) != null
+							&& (cursor.getString(1).trim()
 							.equalsIgnoreCase("<unknown>") == false)
 							&& (StringUtility
 									.isEmpty(cursor.getString(6).trim()) == false)

@@ -324,9 +324,6 @@ public class WebServiceManager {
 
     public static ArrayList<NameValuePair> getItuneSongInfoParams(Context context, String querry) {
         ArrayList<NameValuePair> param = new ArrayList<NameValuePair>();
-        // Spaces are turned into '+' before the pair is built, so if the caller's encoder escapes
-        // '+' as %2B, the term reaches the server with literal plus signs instead of spaces.
-        querry = querry.replace(" ", "+");
         param.add(new BasicNameValuePair("term", querry));
         // Only the first match is requested.
         param.add(new BasicNameValuePair("limit", "1"));
@@ -380,9 +377,6 @@ public class WebServiceManager {
     }
 
     public static ArrayList<NameValuePair> getItuneSearchParams(Context context, String query, boolean isAlbumSearch) {
-        // Same space-to-plus rewrite as the song info lookup; a null query throws here before any
-        // list is built.
-        query = query.replace(" ", "+");
         ArrayList<NameValuePair> param = new ArrayList<NameValuePair>();
         param.add(new BasicNameValuePair("term", query));
         // Result count is fixed by NUMBER_SEARCH_DEFAULT; the flag only switches the entity

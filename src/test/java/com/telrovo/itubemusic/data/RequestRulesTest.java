@@ -59,9 +59,18 @@ public class RequestRulesTest {
 		DataTestSupport.Result result = new DataTestSupport.Result();
 		ApiManager.requestSongFromYoutube(context, 5, "", "", result, "rock & roll", 0);
 		assertEquals("{}", result.await().body);
+		result = new DataTestSupport.Result();
+		ApiManager.requestSearchItunes(context, "neon love", false, result);
+		result.await();
+		result = new DataTestSupport.Result();
+		ApiManager.requestItuneSongInfo(context, "Paper Skies Nova Lane", result);
+		result.await();
 		server.stop();
 		assertEquals("GET /www.googleapis.com/youtube/v3/search?part=snippet&alt=json&q=rock+%26+roll&order=viewCount"
 				+ "&type=video&maxResults=20&pageToken=&key=" + ConfigApp.DEVELOPER_KEY + "&regionCode=US", server.requests.get(0));
+		// iTunes search terms too: a space goes as "+", not as an escaped plus sign
+		assertTrue(server.requests.get(1), server.requests.get(1).contains("term=neon+love&"));
+		assertTrue(server.requests.get(2), server.requests.get(2).contains("term=Paper+Skies+Nova+Lane&"));
 	}
 
 	private int failCodeOfTopSongs() throws InterruptedException {

@@ -88,12 +88,15 @@ public class LibraryJobsTest {
 	}
 
 	@Test
-	public void localTabScansTheDeviceMusicLeavingOutSpokenWord() throws Exception {
+	public void localTabScansTheDeviceMusicLeavingOutSpokenWordAndSongsWithoutADuration() throws Exception {
 		deviceSong(1, "Paper Skies", "Nova Lane", 0);
 		deviceSong(2, "Chapter One", "Reader", 7);
+		deviceSong(3, "Unfinished", "Nova Lane", 0);
+		DeviceMedia.table(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI).get(2).putNull(MediaStore.Audio.Media.DURATION);
 		final View local = showTab(openMainScreen(), 4);
 		idleUntil("the scanned song", () -> findText(local, "Paper Skies") != null);
 		assertNull(findText(local, "Chapter One"));
+		assertNull(findText(local, "Unfinished"));
 		settle();
 		assertEquals(1, db().getAllSongs().size());
 		assertTrue(SharedPreferenceManager.getInstance(app).getValueFirstScanMusic());

@@ -7,6 +7,7 @@ import static com.telrovo.itubemusic.start.StartScreen.hostTab;
 import static com.telrovo.itubemusic.start.StartScreen.idle;
 import static com.telrovo.itubemusic.start.StartScreen.idleUntil;
 import static com.telrovo.itubemusic.start.StartScreen.openMainScreen;
+import static com.telrovo.itubemusic.start.StartScreen.settle;
 import static com.telrovo.itubemusic.start.StartScreen.showTab;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -53,7 +54,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.util.concurrent.PausedExecutorService;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowPopupMenu;
 
 import java.net.InetSocketAddress;
@@ -139,13 +143,27 @@ public class OnlineMusicJobsTest {
 		});
 	}
 
-	/** An artist page lists the artist's songs and albums, and its menu follows the artist. */
+	/** An artist page lists the artist's songs and albums, and its menu follows the artist, also once the screen is turned. */
 	@Test
 	public void artistPageListsSongsAndAlbumsAndFollowsTheArtist() throws Exception {
-		final ArtistDetailScreen screen = openArtistPage();
-		idleUntil("the artist's songs", () -> findText(artistTab(screen, 0), "Love in Neon") != null);
-		idleUntil("the artist's albums", () -> findText(artistTab(screen, 1), "Glass Weather") != null);
+		// a page left before its lists have loaded ends its loading without failing
+		PausedExecutorService held = new PausedExecutorService();
+		ShadowPausedAsyncTask.overrideExecutor(held);
+		try {
+			artistPage("300000001").pause().stop().destroy();
+			held.runAll();
+		} finally {
+			ShadowPausedAsyncTask.overrideExecutor(null);
+		}
+		settle();
 
+		ActivityController<ArtistDetailScreen> page = artistPage("300000001");
+		final ArtistDetailScreen shown = page.get();
+		idleUntil("the artist's songs", () -> findText(artistTab(shown, 0), "Love in Neon") != null);
+		idleUntil("the artist's albums", () -> findText(artistTab(shown, 1), "Glass Weather") != null);
+
+		final ArtistDetailScreen screen = page.recreate().get();
+		idle();
 		shadowOf(screen).clickMenuItem(R.id.action_more_artist_online_info);
 		// play and shuffle do nothing on an artist page, so the menu leaves them out
 		assertEquals(1, shownRows(ShadowDialog.getLatestDialog()));
@@ -288,10 +306,14 @@ public class OnlineMusicJobsTest {
 
 	/** The artist page of Nova Lane, as a song's "view artist" opens it. */
 	private static ArtistDetailScreen openArtistPage() {
+		return artistPage("300000001").get();
+	}
+
+	private static ActivityController<ArtistDetailScreen> artistPage(String id) {
 		Intent intent = new Intent(RuntimeEnvironment.getApplication(), ArtistDetailScreen.class)
-				.putExtra("type_lib", 35).putExtra("value_lib_selected", "300000001")
+				.putExtra("type_lib", 35).putExtra("value_lib_selected", id)
 				.putExtra("value_name_lib", "Nova Lane").putExtra("type_id_nation", "US");
-		return Robolectric.buildActivity(ArtistDetailScreen.class, intent).setup().visible().get();
+		return Robolectric.buildActivity(ArtistDetailScreen.class, intent).setup().visible();
 	}
 
 	private static View artistTab(ArtistDetailScreen screen, int position) {

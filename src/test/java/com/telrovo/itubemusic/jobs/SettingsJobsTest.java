@@ -12,6 +12,7 @@ import android.content.pm.ResolveInfo;
 import android.media.audiofx.AudioEffect;
 import android.os.Looper;
 import android.widget.CheckBox;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.telrovo.itubemusic.R;
@@ -28,6 +29,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
@@ -90,7 +92,7 @@ public class SettingsJobsTest {
 	}
 
 	@Test
-	public void autoPlayIsSavedVersionShownAndClearingCachedDataClosesTheScreen() throws Exception {
+	public void autoPlayAndRegionAreSavedVersionShownAndClearingCachedDataClosesTheScreen() throws Exception {
 		Song followed = new Song();
 		followed.setSongId("100000101");
 		followed.setTitle("Paper Skies");
@@ -104,6 +106,12 @@ public class SettingsJobsTest {
 		boolean autoPlay = SharedPreferenceManager.getInstance(app).getAutoPlaySong();
 		((CheckBox) settings.findViewById(R.id.auto_play_check_box)).performClick();
 		assertEquals(!autoPlay, SharedPreferenceManager.getInstance(app).getAutoPlaySong());
+
+		settings.findViewById(R.id.region_layout).performClick();
+		ListView regions = (ListView) ShadowDialog.getLatestDialog().findViewById(R.id.country_lst);
+		regions.getAdapter().getView(3, null, regions).findViewById(R.id.chooseRegionRadio).performClick();
+		assertEquals("JP", SharedPreferenceManager.getInstance(app).getRegion().getId());
+		assertEquals("jp", SharedPreferenceManager.getInstance(app).getRegion().getFlag());
 
 		settings.findViewById(R.id.clean_cached_layout).performClick();
 		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();

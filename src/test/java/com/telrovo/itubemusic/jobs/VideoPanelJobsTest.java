@@ -99,6 +99,18 @@ public class VideoPanelJobsTest {
 		final String relatedId = ((SongYoutube) related.getAdapter().getItem(1)).getSongId();
 		related.performItemClick(null, 1, 0);
 		idleUntil("the related video to play", () -> relatedId.equals(videoId()));
+
+		// a song of a local list that its title and artist do not find is searched again by its title
+		final SongYoutube known = YoutubeRelatedFragment.songLoadmoreList.get(1);
+		assertFalse(known.getSongId().equals(videoId()));
+		SongYoutube local = new SongYoutube();
+		local.setTitle(known.getTitle());
+		local.setArtist("Nobody Known");
+		YoutubeRelatedFragment.songLoadmoreList.clear();
+		YoutubeRelatedFragment.songLoadmoreList.add(local);
+		YoutubeRelatedFragment.songListWillPlay.clear();
+		((ListView) activity.findViewById(R.id.songlist_list_view_id)).performItemClick(null, 0, 0);
+		idleUntil("the song found by its title", () -> known.getSongId().equals(videoId()));
 	}
 
 	@Test

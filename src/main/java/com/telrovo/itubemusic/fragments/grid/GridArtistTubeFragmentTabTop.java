@@ -269,7 +269,7 @@ public class GridArtistTubeFragmentTabTop extends ContentBaseFragment implements
 			// In web-service mode the "please wait" label stays visible until the first response
 			// arrives. The service callback then updates the label and the grid.
 			if (ConstantConfig.NUMBER_CLICK == 0) {
-				noSongTxt.setText(getString(R.string.noti_please_wait));
+				noSongTxt.setText(context.getString(R.string.noti_please_wait));
 				noSongTxt.setVisibility(View.VISIBLE);
 				if (!mHasRequestedMore) {
 					mHasRequestedMore = true;
@@ -281,7 +281,7 @@ public class GridArtistTubeFragmentTabTop extends ContentBaseFragment implements
 				// replaces that region's stored rows, so the next load can read it from the
 				// database.
 				if (artistLoadMoreList.size() == 0) {
-					noSongTxt.setText(getString(R.string.noti_please_wait));
+					noSongTxt.setText(context.getString(R.string.noti_please_wait));
 					noSongTxt.setVisibility(View.VISIBLE);
 					if (SharedPreferenceManager.getInstance(context).getIsYoutubeSupport() && artistLoadMoreList.size() == 0) {
 						// The list is replaced with a new one here, not appended to. The adapter
@@ -599,7 +599,7 @@ public class GridArtistTubeFragmentTabTop extends ContentBaseFragment implements
 			}
 		} else {
 			mGridView.setVisibility(View.VISIBLE);
-			noSongTxt.setText(getString(R.string.noti_no_artist_subscribe_youtube));
+			noSongTxt.setText(context.getString(R.string.noti_no_artist_subscribe_youtube));
 		}
 	}
 	

@@ -453,7 +453,7 @@ public class GridMusicOnlineFragmentTabFavoriteAlbum extends ContentBaseFragment
             setInfoHeaderAlbumListView(albumLoadmoreList);
         } else {
             mGridView.setVisibility(View.VISIBLE);
-            noSongTxt.setText(getString(R.string.no_album));
+            noSongTxt.setText(context.getString(R.string.no_album));
             mGridView.setEmptyView(noSongTxt);
         }
     }

@@ -458,7 +458,7 @@ public class GridMusicOnlineFragmentTabTop extends ContentBaseFragment implement
 						mAdapter.setSongList(songLocalList);
 						mAdapter.notifyDataSetChanged();
 					} else {
-						noSongTxt.setText(getString(R.string.info_play_empty_song));
+						noSongTxt.setText(context.getString(R.string.info_play_empty_song));
 						noSongTxt.setVisibility(View.VISIBLE);
 						mGridView.setVisibility(View.GONE);
 					}
@@ -489,7 +489,7 @@ public class GridMusicOnlineFragmentTabTop extends ContentBaseFragment implement
 					mAdapter.setSongList(songLoadmoreList);
 					mAdapter.notifyDataSetChanged();
 				} else {
-					noSongTxt.setText(getString(R.string.info_play_empty_song));
+					noSongTxt.setText(context.getString(R.string.info_play_empty_song));
 					noSongTxt.setVisibility(View.VISIBLE);
 					mGridView.setVisibility(View.GONE);
 					cleanHistoryLayout.setVisibility(View.GONE);	
@@ -989,7 +989,7 @@ public class GridMusicOnlineFragmentTabTop extends ContentBaseFragment implement
 		} else {
 			// With no songs, noSongTxt becomes the grid's empty view and shows the empty message.
 			mGridView.setVisibility(View.VISIBLE);
-			noSongTxt.setText(getString(R.string.info_play_empty_song));
+			noSongTxt.setText(context.getString(R.string.info_play_empty_song));
 			mGridView.setEmptyView(noSongTxt);
 		}
 	}

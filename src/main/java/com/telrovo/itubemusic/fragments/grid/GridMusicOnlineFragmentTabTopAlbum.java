@@ -364,7 +364,7 @@ public class GridMusicOnlineFragmentTabTopAlbum extends ContentBaseFragment impl
                 setVisibleListView(false);
                 // startIndex is taken from the list just loaded from the database.
                 startIndex= albumLoadmoreList.size();
-                noSongTxt.setText(getString(R.string.loading));
+                noSongTxt.setText(context.getString(R.string.loading));
                 noSongTxt.setVisibility(View.VISIBLE);
                 if(typeLibSelected == 25) {
                     // Use the cached albums unless they are missing or outdated
@@ -516,7 +516,7 @@ public class GridMusicOnlineFragmentTabTopAlbum extends ContentBaseFragment impl
             mGridView.setVisibility(View.VISIBLE);
         } else {
             mGridView.setVisibility(View.VISIBLE);
-            noSongTxt.setText(getString(R.string.no_top_album_found));
+            noSongTxt.setText(context.getString(R.string.no_top_album_found));
             // The grid stays visible with the message text as its empty view, so the message shows
             // only while the adapter has no items.
             mGridView.setEmptyView(noSongTxt);

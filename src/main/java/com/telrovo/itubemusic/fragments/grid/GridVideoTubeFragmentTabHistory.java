@@ -352,7 +352,7 @@ public class GridVideoTubeFragmentTabHistory extends ContentBaseFragment impleme
 					mAdapter.setSongList(songLocalList);
 					mAdapter.notifyDataSetChanged();
 				} else {
-					noSongTxt.setText(getString(R.string.no_video));
+					noSongTxt.setText(context.getString(R.string.no_video));
 					noSongTxt.setVisibility(View.VISIBLE);
 					mGridView.setVisibility(View.GONE);
 					cleanHistoryLayout.setVisibility(View.GONE);

@@ -592,7 +592,7 @@ public class GridVideoTubeFragmentTabTop extends ContentBaseFragment implements 
             // With no songs, noSongTxt becomes the grid's empty view, so the grid hides itself and
             // shows the label in its place.
             mGridView.setVisibility(View.VISIBLE);
-            noSongTxt.setText(getString(R.string.no_song_txt));
+            noSongTxt.setText(context.getString(R.string.no_song_txt));
             mGridView.setEmptyView(noSongTxt);
         }
     }

@@ -636,7 +636,7 @@ public class GridVideoTubeFragmentTabTrend extends ContentBaseFragment implement
 			}
 		} else {
 			mGridView.setVisibility(View.VISIBLE);
-			noSongTxt.setText(getString(R.string.no_video));
+			noSongTxt.setText(context.getString(R.string.no_video));
 			mGridView.setEmptyView(noSongTxt);
 		}
 	}

@@ -809,7 +809,7 @@ public class ContentBaseFragment extends Fragment {
 			linkOnlineSong = song.getUriPreview();
 		}
 
-		displayDialogShare(getString(R.string.diaglog_share_song_online), linkOnlineSong);
+		displayDialogShare(context.getString(R.string.diaglog_share_song_online), linkOnlineSong);
 		DialogManager.closeMoreFunctionDialog();
 	}
 	
@@ -1317,7 +1317,7 @@ public class ContentBaseFragment extends Fragment {
 						if (youtubeRelateFirstSongList.size() > 0) {
 							DialogManager.closeMoreFunctionDialog();
 							String linkVideoShare = WebServiceConfig.getVideoLink(youtubeRelateFirstSongList.get(0).getSongId());
-							displayDialogShare(getString(R.string.share_via), linkVideoShare);
+							displayDialogShare(context.getString(R.string.share_via), linkVideoShare);
 						}
 					}
 
@@ -1342,7 +1342,7 @@ public class ContentBaseFragment extends Fragment {
 						if (youtubeRelateFirstSongList.size() > 0) {
 							DialogManager.closeMoreFunctionDialog();
 							String linkVideoShare = WebServiceConfig.getVideoLink(youtubeRelateFirstSongList.get(0).getSongId());
-							displayDialogShare(getString(R.string.share_via), linkVideoShare);
+							displayDialogShare(context.getString(R.string.share_via), linkVideoShare);
 						}
 					}
 

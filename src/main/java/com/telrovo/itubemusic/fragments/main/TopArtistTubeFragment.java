@@ -74,7 +74,7 @@ public class TopArtistTubeFragment extends ContentBaseFragment implements View.O
 
     @Override
     public void after() {
-      noSongTxt.setText(getString(R.string.no_artist));
+      noSongTxt.setText(context.getString(R.string.no_artist));
       noSongTxt.setVisibility(artistLocalList.size() + artistLoadMoreList.size() > 0 ? View.GONE : View.VISIBLE);
       artistLocalAdapter.setListArtistYoutube(artistLocalList);
       artistLocalAdapter.notifyDataSetChanged();

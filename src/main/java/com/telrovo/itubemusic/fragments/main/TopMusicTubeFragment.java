@@ -70,7 +70,7 @@ public class TopMusicTubeFragment extends ContentBaseFragment implements View.On
 
     @Override
     public void after() {
-      noSongTxt.setText(getString(R.string.no_video));
+      noSongTxt.setText(context.getString(R.string.no_video));
       noSongTxt.setVisibility(songLocalList.size() > 0 ? View.GONE : View.VISIBLE);
       songLocalAdapter.setListSongYoutube(songLocalList);
       songLocalAdapter.notifyDataSetChanged();

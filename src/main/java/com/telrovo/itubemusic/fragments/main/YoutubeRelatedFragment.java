@@ -2471,12 +2471,13 @@ public class YoutubeRelatedFragment extends ContentBaseFragment implements
 								if (isFirstRequestYoutube) {
 									// Retry once with the second query form
 									isFirstRequestYoutube = false;
-									// The retry always builds its query from songListWillPlay at
-									// orderSongPlaying, even when the first query came from a
+									// The retry builds its query from the song the first query
+									// came from: the online list, or youtubeCurrentSong for a
 									// local list.
-									String querySecond = StringUtility
+									String querySecond = statusTabYoutube == 0 ? StringUtility
 											.getQuerySongSecond(songListWillPlay
-													.get(orderSongPlaying));
+													.get(orderSongPlaying))
+											: youtubeCurrentSong.getTitle().trim();
 									callRequestSongYoutube(querySecond, 0, tokenPage,
 											channelId);
 								} else {
@@ -2578,7 +2579,7 @@ public class YoutubeRelatedFragment extends ContentBaseFragment implements
 					@Override
 					public void responseFailWithCode(int statusCode) {
 						// Toast message
-						ToastManager.showShortToastMessage(context, getString(R.string.load_fail));
+						ToastManager.showShortToastMessage(context, context.getString(R.string.load_fail));
 					}
 				});
 	}
@@ -2614,7 +2615,7 @@ public class YoutubeRelatedFragment extends ContentBaseFragment implements
 
 					@Override
 					public void responseFailWithCode(int statusCode) {
-						ToastManager.showShortToastMessage(context, getString(R.string.load_fail));
+						ToastManager.showShortToastMessage(context, context.getString(R.string.load_fail));
 					}
 				});
 	}

@@ -240,7 +240,7 @@ public class ArtistOnlineFragmentTabAlbums extends ContentBaseFragment implement
 				// make the next request start at index 20.
 				startIndex = albumLoadmoreList.size();
 
-				noSongTxt.setText(getString(R.string.loading));
+				noSongTxt.setText(context.getString(R.string.loading));
 				noSongTxt.setVisibility(View.VISIBLE);
 				if (typeLibSelected == 20) {
 
@@ -332,7 +332,7 @@ public class ArtistOnlineFragmentTabAlbums extends ContentBaseFragment implement
 					songLocalAdapter.notifyDataSetChanged();
 				} else {
 					noSongTxt
-							.setText(getString(R.string.no_album));
+							.setText(context.getString(R.string.no_album));
 					noSongTxt.setVisibility(View.VISIBLE);
 					songLocalListView.setVisibility(View.GONE);
 					cleanHistoryLayout.setVisibility(View.GONE);
@@ -348,7 +348,7 @@ public class ArtistOnlineFragmentTabAlbums extends ContentBaseFragment implement
 					songLocalAdapter.notifyDataSetChanged();
 				} else {
 					noSongTxt
-							.setText(getString(R.string.no_album));
+							.setText(context.getString(R.string.no_album));
 					noSongTxt.setVisibility(View.VISIBLE);
 					songLocalListView.setVisibility(View.GONE);
 				}
@@ -1197,7 +1197,7 @@ public class ArtistOnlineFragmentTabAlbums extends ContentBaseFragment implement
 		} else {
 
 			songLoadmoreListView.setVisibility(View.VISIBLE);
-			noSongTxt.setText(getString(R.string.no_album));
+			noSongTxt.setText(context.getString(R.string.no_album));
 			songLoadmoreListView.setEmptyView(noSongTxt);
 		}
 	}

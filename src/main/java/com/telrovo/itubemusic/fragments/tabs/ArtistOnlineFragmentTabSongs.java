@@ -439,7 +439,7 @@ public class ArtistOnlineFragmentTabSongs extends ContentBaseFragment implements
 					songLocalAdapter.setSongList(songLocalList);
 					songLocalAdapter.notifyDataSetChanged();
 				} else {
-					noSongTxt.setText(getString(R.string.no_song));
+					noSongTxt.setText(context.getString(R.string.no_song));
 					noSongTxt.setVisibility(View.VISIBLE);
 					songLocalListView.setVisibility(View.GONE);
 					cleanHistoryLayout.setVisibility(View.GONE);
@@ -456,7 +456,7 @@ public class ArtistOnlineFragmentTabSongs extends ContentBaseFragment implements
 						songLocalAdapter.setSongList(songLocalList);
 						songLocalAdapter.notifyDataSetChanged();
 					} else {
-						noSongTxt.setText(getString(R.string.no_song));
+						noSongTxt.setText(context.getString(R.string.no_song));
 						noSongTxt.setVisibility(View.VISIBLE);
 						songLocalListView.setVisibility(View.GONE);
 					}
@@ -1061,7 +1061,7 @@ public class ArtistOnlineFragmentTabSongs extends ContentBaseFragment implements
 			songLoadmoreListView.setVisibility(View.VISIBLE);
 		} else {
 			songLoadmoreListView.setVisibility(View.VISIBLE);
-			noSongTxt.setText(getString(R.string.no_song));
+			noSongTxt.setText(context.getString(R.string.no_song));
 			songLoadmoreListView.setEmptyView(noSongTxt);
 			viewHeaderSort.setVisibility(View.GONE);
 		}

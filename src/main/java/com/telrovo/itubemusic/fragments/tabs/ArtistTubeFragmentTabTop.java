@@ -77,18 +77,13 @@ public class ArtistTubeFragmentTabTop extends ContentBaseFragment implements Vie
 	}
 
 	/**
-	 * Via this constructor getArguments() stays null on this instance, so onCreate leaves
-	 * typeLibSelected unchanged.
+	 * The type goes into this instance's arguments, which onCreate reads.
 	 */
 	public ArtistTubeFragmentTabTop(int _typeLibSelected, PageFragmentListener _pageFragmentListener) {
 
-		ArtistTubeFragmentTabTop myFragment = new ArtistTubeFragmentTabTop();
 		Bundle args = new Bundle();
 		args.putInt("typeLibSelected", _typeLibSelected);
-		myFragment.setArguments(args);
-		// This constructor builds a second fragment, sets the arguments on that one and then
-		// discards it, so this instance keeps no arguments; only the listener is stored on this
-		// instance.
+		setArguments(args);
 		pageFragmentListener = _pageFragmentListener;
 	}
 
@@ -201,14 +196,14 @@ public class ArtistTubeFragmentTabTop extends ContentBaseFragment implements Vie
 			// NUMBER_CLICK 0 means the list comes from the web service, so the local list is not
 			// used and the service call fills artistLoadMoreList later.
 			if (ConstantConfig.NUMBER_CLICK == 0) {
-				noSongTxt.setText(getString(R.string.loading));
+				noSongTxt.setText(context.getString(R.string.loading));
 				noSongTxt.setVisibility(View.VISIBLE);
                 processCallServiceArtistYoutube(typeLibSelected);
 			} else {
 				// An empty database result falls back to the bundled JSON file, first for the
 				// saved region and then for "US" if that still yields nothing.
 				if(artistLoadMoreList.size() == 0){ // load back up file
-                    noSongTxt.setText(getString(R.string.loading));
+                    noSongTxt.setText(context.getString(R.string.loading));
                     noSongTxt.setVisibility(View.VISIBLE);
 
                     if(SharedPreferenceManager.getInstance(context).getIsYoutubeSupport()) {
@@ -472,7 +467,7 @@ public class ArtistTubeFragmentTabTop extends ContentBaseFragment implements Vie
 
 		} else {
 			artistLoadMoreListView.setVisibility(View.VISIBLE);
-			noSongTxt.setText(getString(R.string.no_artist));
+			noSongTxt.setText(context.getString(R.string.no_artist));
 			// With no artists the list stays visible but noSongTxt is set as its empty view, so
 			// the message shows in its place.
 			artistLoadMoreListView.setEmptyView(noSongTxt);

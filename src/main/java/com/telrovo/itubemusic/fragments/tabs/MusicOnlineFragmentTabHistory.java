@@ -794,7 +794,7 @@ public class MusicOnlineFragmentTabHistory extends ContentBaseFragment implement
 				// startIndex is set to the current load-more size before the first top or trend
 				// request, which is 0 on a fresh fragment.
 				startIndex = songLoadmoreList.size();
-				noSongTxt.setText(getString(R.string.loading));
+				noSongTxt.setText(context.getString(R.string.loading));
 				noSongTxt.setVisibility(View.VISIBLE);
 				
 				if (typeLibSelected == 11) {
@@ -826,7 +826,7 @@ public class MusicOnlineFragmentTabHistory extends ContentBaseFragment implement
 					songLocalAdapter.setListSongYoutube(songLocalList);
 					songLocalAdapter.notifyDataSetChanged();
 				} else {
-					noSongTxt.setText(getString(R.string.no_song));
+					noSongTxt.setText(context.getString(R.string.no_song));
 					noSongTxt.setVisibility(View.VISIBLE);
 					songLocalListView.setVisibility(View.GONE);
 					cleanHistoryLayout.setVisibility(View.GONE);	
@@ -841,7 +841,7 @@ public class MusicOnlineFragmentTabHistory extends ContentBaseFragment implement
 					
 					songLocalAdapter.notifyDataSetChanged();
 				} else {
-					noSongTxt.setText(getString(R.string.no_song));
+					noSongTxt.setText(context.getString(R.string.no_song));
 					noSongTxt.setVisibility(View.VISIBLE);
 					songLocalListView.setVisibility(View.GONE);
 				}

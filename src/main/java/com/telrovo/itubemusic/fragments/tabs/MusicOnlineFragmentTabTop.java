@@ -391,7 +391,7 @@ public class MusicOnlineFragmentTabTop extends ContentBaseFragment implements Ac
 					songLocalAdapter.setSongList(songLocalList);
 					songLocalAdapter.notifyDataSetChanged();
 				} else {
-					noSongTxt.setText(getString(R.string.no_song));
+					noSongTxt.setText(context.getString(R.string.no_song));
 					noSongTxt.setVisibility(View.VISIBLE);
 					songLocalListView.setVisibility(View.GONE);
 					cleanHistoryLayout.setVisibility(View.GONE);
@@ -407,7 +407,7 @@ public class MusicOnlineFragmentTabTop extends ContentBaseFragment implements Ac
 					songLocalAdapter.setSongList(songLocalList);
 					songLocalAdapter.notifyDataSetChanged();
 				} else {
-					noSongTxt.setText(getString(R.string.no_song));
+					noSongTxt.setText(context.getString(R.string.no_song));
 					noSongTxt.setVisibility(View.VISIBLE);
 					songLocalListView.setVisibility(View.GONE);
 				}
@@ -931,7 +931,7 @@ public class MusicOnlineFragmentTabTop extends ContentBaseFragment implements Ac
 		} else {
 			// Settings for label when have no song
 			songLoadmoreListView.setVisibility(View.VISIBLE);
-			noSongTxt.setText(getString(R.string.no_song));
+			noSongTxt.setText(context.getString(R.string.no_song));
 			songLoadmoreListView.setEmptyView(noSongTxt);
 		}
 	}

@@ -116,10 +116,9 @@ public class MusicOnlineFragmentTabTopAlbum extends ContentBaseFragment implemen
 	}
 
 	public MusicOnlineFragmentTabTopAlbum(int typeLib, PageFragmentListener callBack) {
-		MusicOnlineFragmentTabTopAlbum myFragment = new MusicOnlineFragmentTabTopAlbum();
 		Bundle args = new Bundle();
 		args.putInt("typeLibSelected", typeLib);
-		myFragment.setArguments(args);
+		setArguments(args);
 		pageFragmentListener = callBack;
 	}
 
@@ -626,7 +625,7 @@ public class MusicOnlineFragmentTabTopAlbum extends ContentBaseFragment implemen
 																					// database.
 																					startIndex = albumLoadmoreList
 																							.size();
-																					noSongTxt.setText(getString(R.string.msg_no_album));
+																					noSongTxt.setText(context.getString(R.string.msg_no_album));
 																					noSongTxt
 																							.setVisibility(View.VISIBLE);
 																					if (typeLibSelected == 20) {
@@ -696,7 +695,7 @@ public class MusicOnlineFragmentTabTopAlbum extends ContentBaseFragment implemen
 																								.notifyDataSetChanged();
 																					} else {
 																						noSongTxt
-																								.setText(getString(R.string.msg_no_songs));
+																								.setText(context.getString(R.string.msg_no_songs));
 																						noSongTxt
 																								.setVisibility(View.VISIBLE);
 																						songLocalListView
@@ -718,7 +717,7 @@ public class MusicOnlineFragmentTabTopAlbum extends ContentBaseFragment implemen
 																								.notifyDataSetChanged();
 																					} else {
 																						noSongTxt
-																								.setText(getString(R.string.msg_no_songs));
+																								.setText(context.getString(R.string.msg_no_songs));
 																						noSongTxt
 																								.setVisibility(View.VISIBLE);
 																						songLocalListView
@@ -1019,7 +1018,7 @@ public class MusicOnlineFragmentTabTopAlbum extends ContentBaseFragment implemen
 			songLoadmoreListView.setVisibility(View.VISIBLE);
 		} else {
 			songLoadmoreListView.setVisibility(View.VISIBLE);
-			noSongTxt.setText(getString(R.string.msg_no_songs));
+			noSongTxt.setText(context.getString(R.string.msg_no_songs));
 			songLoadmoreListView.setEmptyView(noSongTxt);
 		}
 	}

@@ -85,15 +85,10 @@ public class PlaylistFragmentTab extends ContentBaseFragment implements OnClickL
 	
 	@SuppressLint("ValidFragment")
 	public PlaylistFragmentTab(int typeLibSelected, PageFragmentListener listener) {
-		// This builds a separate instance that is discarded, so the arguments never reach this
-		// fragment and onCreate keeps the static typeLibSelected as it was; only the listener is
-		// kept.
-		PlaylistFragmentTab myFragment = new PlaylistFragmentTab();
-
 		Bundle args = new Bundle();
 		args.putInt("typeLibSelected", typeLibSelected);
 		
-		myFragment.setArguments(args);
+		setArguments(args);
 		
 		pageFragmentListener = listener;
 		

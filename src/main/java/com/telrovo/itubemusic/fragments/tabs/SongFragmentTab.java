@@ -472,7 +472,7 @@ public class SongFragmentTab extends ContentBaseFragment implements AdapterView.
             songListView.setVisibility(View.VISIBLE);
         }else{
             songListView.setVisibility(View.VISIBLE);
-            noSongTxt.setText(getString(R.string.music_title_song_empty));
+            noSongTxt.setText(context.getString(R.string.music_title_song_empty));
             // With an empty adapter, ListView shows noSongTxt in place of the rows.
             songListView.setEmptyView(noSongTxt);
             viewHeaderSort.setVisibility(View.GONE);

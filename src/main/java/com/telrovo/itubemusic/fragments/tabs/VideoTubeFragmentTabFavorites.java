@@ -51,7 +51,7 @@ import java.util.HashMap;
 /**
  * Tab that lists saved videos for one library type: 7 for favorites, 12 for videos marked for
  * review and 14 for history. The static fields are shared by every instance and are reset in
- * getExtras() each time a view is created.
+ * getExtras() each time a view is created. typeLibSelected belongs to each instance.
  */
 public class VideoTubeFragmentTabFavorites extends ContentBaseFragment
 		implements OnClickListener, OnItemSelectedListener {
@@ -59,7 +59,7 @@ public class VideoTubeFragmentTabFavorites extends ContentBaseFragment
 	public static String valueLibSelected = "0";
 	public static String titleActionBar = ConstantConfig.TITLE_HEADER_DEFAULT;
 
-	public static int typeLibSelected = 7;
+	public int typeLibSelected = 7;
 	public static int typePlaylist = 3;
 
 	public static int orderSongPlaying = 0;
@@ -115,7 +115,7 @@ public class VideoTubeFragmentTabFavorites extends ContentBaseFragment
 		Bundle args = getArguments();
 		if (args != null) {
 			// Falls back to 11 only when arguments exist but lack the key. Without arguments, the
-			// static value from the last instance stays.
+			// default of 7 stays.
 			typeLibSelected = args.getInt("typeLibSelected", 11);
 		}
 	}

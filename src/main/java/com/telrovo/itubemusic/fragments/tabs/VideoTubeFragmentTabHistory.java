@@ -330,7 +330,7 @@ public class VideoTubeFragmentTabHistory extends ContentBaseFragment implements
 					|| typeLibSelected == 13) {
 				setVisibleListView(false);
 				startIndex = songLoadmoreList.size();
-				noSongTxt.setText(getString(R.string.err_user_no_favorite));
+				noSongTxt.setText(context.getString(R.string.err_user_no_favorite));
 				noSongTxt.setVisibility(View.VISIBLE);
 
 				if (typeLibSelected == 11) {
@@ -368,7 +368,7 @@ public class VideoTubeFragmentTabHistory extends ContentBaseFragment implements
 					songLocalAdapter.setListSongYoutube(songLocalList);
 					songLocalAdapter.notifyDataSetChanged();
 				} else {
-					noSongTxt.setText(getString(R.string.no_video));
+					noSongTxt.setText(context.getString(R.string.no_video));
 					noSongTxt.setVisibility(View.VISIBLE);
 					songLocalListView.setVisibility(View.GONE);
 					cleanHistoryLayout.setVisibility(View.GONE);
@@ -384,7 +384,7 @@ public class VideoTubeFragmentTabHistory extends ContentBaseFragment implements
 					songLocalAdapter.notifyDataSetChanged();
 
 				} else {
-					noSongTxt.setText(getString(R.string.no_video));
+					noSongTxt.setText(context.getString(R.string.no_video));
 					noSongTxt.setVisibility(View.VISIBLE);
 					songLocalListView.setVisibility(View.GONE);
 				}

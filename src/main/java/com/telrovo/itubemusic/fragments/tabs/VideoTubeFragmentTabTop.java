@@ -461,7 +461,7 @@ public class VideoTubeFragmentTabTop extends ContentBaseFragment implements View
 			// list itself shows the empty message.
 			songLoadmoreListView.setVisibility(View.VISIBLE);
 
-			noSongTxt.setText(getString(R.string.no_song_in_device));
+			noSongTxt.setText(context.getString(R.string.no_song_in_device));
 			songLoadmoreListView.setEmptyView(noSongTxt);
 		}
 	}

@@ -51,7 +51,7 @@ public class DialogSearchMusicOnline extends Dialog {
 
 		UiUtil.setDialogOpacity(this, R.drawable.shape_dialog_normal, 150);
 
-		// The caller's list is kept as the backing list, so every parsed result is appended to the
+		// The caller's list is kept as the backing list, so every parsed result is put in the
 		// caller's own ArrayList too.
 		this.songSearchOnlineList = youtubeTopSongList;
 		this.query = query;
@@ -114,8 +114,8 @@ public class DialogSearchMusicOnline extends Dialog {
 				ToastManager.showShortToastMessageDebug(context, R.string.text_msg_service_call_success);
 				
 				ArrayList<Song> listTempTop = ParserManager.parserItunesSongSearchResponse(response);
-				// Results are appended, never replaced, so repeated calls with the same query add
-				// to what is already listed.
+				// The search answers in one page, so a repeated call replaces what is listed.
+				songSearchOnlineList.clear();
 				for (Song songOnlineTemp : listTempTop) {
 					songSearchOnlineList.add(songOnlineTemp);
 				}
