@@ -202,6 +202,10 @@ public class StringUtility {
 		return song.getTitle().trim();
 	}
 
+	public static String getQuerySongSecond(SongYoutube song) {
+		return song.getTitle().trim();
+	}
+
 	public static String convertRegionObjectToString(Region region) {
 		JSONObject json = new JSONObject();
 		try {

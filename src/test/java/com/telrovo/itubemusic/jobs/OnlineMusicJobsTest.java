@@ -150,14 +150,14 @@ public class OnlineMusicJobsTest {
 		PausedExecutorService held = new PausedExecutorService();
 		ShadowPausedAsyncTask.overrideExecutor(held);
 		try {
-			artistPage("300000001").pause().stop().destroy();
+			artistPage().pause().stop().destroy();
 			held.runAll();
 		} finally {
 			ShadowPausedAsyncTask.overrideExecutor(null);
 		}
 		settle();
 
-		ActivityController<ArtistDetailScreen> page = artistPage("300000001");
+		ActivityController<ArtistDetailScreen> page = artistPage();
 		final ArtistDetailScreen shown = page.get();
 		idleUntil("the artist's songs", () -> findText(artistTab(shown, 0), "Love in Neon") != null);
 		idleUntil("the artist's albums", () -> findText(artistTab(shown, 1), "Glass Weather") != null);
@@ -306,12 +306,12 @@ public class OnlineMusicJobsTest {
 
 	/** The artist page of Nova Lane, as a song's "view artist" opens it. */
 	private static ArtistDetailScreen openArtistPage() {
-		return artistPage("300000001").get();
+		return artistPage().get();
 	}
 
-	private static ActivityController<ArtistDetailScreen> artistPage(String id) {
+	private static ActivityController<ArtistDetailScreen> artistPage() {
 		Intent intent = new Intent(RuntimeEnvironment.getApplication(), ArtistDetailScreen.class)
-				.putExtra("type_lib", 35).putExtra("value_lib_selected", id)
+				.putExtra("type_lib", 35).putExtra("value_lib_selected", "300000001")
 				.putExtra("value_name_lib", "Nova Lane").putExtra("type_id_nation", "US");
 		return Robolectric.buildActivity(ArtistDetailScreen.class, intent).setup().visible();
 	}

@@ -2477,7 +2477,7 @@ public class YoutubeRelatedFragment extends ContentBaseFragment implements
 									String querySecond = statusTabYoutube == 0 ? StringUtility
 											.getQuerySongSecond(songListWillPlay
 													.get(orderSongPlaying))
-											: youtubeCurrentSong.getTitle().trim();
+											: StringUtility.getQuerySongSecond(youtubeCurrentSong);
 									callRequestSongYoutube(querySecond, 0, tokenPage,
 											channelId);
 								} else {
